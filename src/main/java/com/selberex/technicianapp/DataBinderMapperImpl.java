@@ -1,0 +1,415 @@
+package com.selberex.technicianapp;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import databinding.ActivityAddControllerBinding;
+import databinding.ActivityApplyDefaultSettingBinding;
+import databinding.ActivityChangeFdeSettingBindingImpl;
+import databinding.ActivityChangeFdeSettingV3Binding;
+import databinding.ActivityChangeFfaSettingBinding;
+import databinding.ActivityControllerReplacementBinding;
+import app.databinding.ActivityHomeBinding;
+import app.databinding.ActivityDashboardBinding;
+import app.databinding.ParameterFieldsBinding;
+import databinding.ActivityErrorFieldTechBinding;
+import app.databinding.SettingsBinding;
+import databinding.ActivityErrorMessageBinding;
+import databinding.ActivityForgotPasswordBindingImpl;
+import databinding.ActivityFtechChangeFdeSettingBinding;
+import databinding.ActivityLoginBinding;
+import databinding.ActivityLoginOldBindingImpl;
+import databinding.ActivityScanControllerBinding;
+import databinding.ActivityScanCoolerOrTechIdBinding;
+import app.databinding.FragmentCalculatorBindingImpl;
+import app.databinding.ItemProgressBindingImpl;
+import app.databinding.ItemDetailBindingImpl;
+import databinding.DialogChangeSettingBinding;
+import databinding.DialogDeviceListBinding;
+import databinding.DialogDfuBinding;
+import databinding.DialogHistoricalDataBinding;
+import databinding.DialogInformationBinding;
+import databinding.DialogResolutionSelectionBinding;
+import databinding.DialogTechnicalNumberBinding;
+import databinding.DialogTechnicianBinding;
+import databinding.FdeParameterBinding;
+import databinding.FfaParametersBinding;
+import databinding.FtechFdeParameterBinding;
+import app.databinding.ContentLabelBinding;
+import app.databinding.TimelineItemBinding;
+import app.databinding.ScreenWithToolbarBinding;
+import app.databinding.ButtonPanelBinding;
+import databinding.ToolbarBinding;
+
+/**
+ * Turns a layout resource id and its inflated root view into the binding class for that layout.
+ * Only layouts in INTERNAL_LAYOUT_ID_LOOKUP are handled here. Any other id returns null, and the
+ * mappers from collectDependencies are tried for it.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    /**
+     * These two values must equal the indexes stored for item_error_message and t_choose_action in
+     * the static table. They also serve as case labels in getDataBinder.
+     */
+    private static final int LAYOUT_ITEMERRORMESSAGE = 33;
+    private static final int LAYOUT_TCHOOSEACTION = 35;
+
+    /**
+     * The initial capacity of 37 matches the number of entries put below. Adding a layout means
+     * adding both a put and a matching switch case.
+     */
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(37);
+
+    static {
+        // Internal indexes run from 1 to 37 with no gaps. 0 is never used, because
+        // SparseIntArray.get returns 0 for a missing key, and getDataBinder reads 0 as "not this
+        // module's layout". For example, an id outside this table gives i2 = 0 and null is
+        // returned.
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_add_controller, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_apply_default_setting, 2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_change_fde_setting, 3);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_change_fde_setting_v3, 4);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_change_ffa_setting, 5);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_controller_replacement, 6);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_controller_status, 7);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_controller_status_v2, 8);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_demo, 9);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_error_field_tech, 10);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_error_field_tech_1, 11);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_error_message, 12);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_forgot_password, 13);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_ftech_change_fde_setting, 14);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_login, 15);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_login_old, 16);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_scan_controller, 17);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_scan_cooler_or_tech_id, 18);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.choose_action_v2, 19);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.custom_progress, 20);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.device_list, 21);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_change_setting, 22);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_device_list, 23);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_dfu, 24);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_historical_data, 25);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_information, 26);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_resolution_selection, 27);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_technical_number, 28);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_technician, 29);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.fde_parameter, 30);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.ffa_parameters, 31);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.ftech_fde_parameter, 32);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.item_error_message, 33);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.item_timeline, 34);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.t_choose_action, 35);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.t_dialog_response, 36);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.toolbar, 37);
+    }
+
+    /**
+     * The base-adapters mapper is the single dependency. It is consulted for layouts this mapper
+     * does not know.
+     */
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> arrayList = new ArrayList<>(1);
+        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return arrayList;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int i) {
+        // An id missing from the table yields 0, so the <= 0 check covers every foreign layout id.
+        int i2 = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
+        if (i2 <= 0) {
+            return null;
+        }
+        // The root of a data-bound layout carries a tag of the form "layout/<layout name>_0". A
+        // root with no tag fails fast with a RuntimeException instead of returning null.
+        Object tag = view.getTag();
+        if (tag != null) {
+            // Each case accepts exactly one tag string. Any other non-null tag throws
+            // IllegalArgumentException naming the expected layout and the tag received, so a view
+            // inflated from a different layout is never bound to the wrong class.
+            switch (i2) {
+                case 1:
+                    // The tag string, the table entry and the binding class must all change
+                    // together. Renaming the layout without updating the tag here makes every
+                    // inflation of it throw.
+                    if ("layout/activity_add_controller_0".equals(tag)) {
+                        return new ActivityAddControllerBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_add_controller is invalid. Received: " + tag);
+                case 2:
+                    if ("layout/activity_apply_default_setting_0".equals(tag)) {
+                        return new ActivityApplyDefaultSettingBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_apply_default_setting is invalid. Received: "
+                                    + tag);
+                case 3:
+                    if ("layout/activity_change_fde_setting_0".equals(tag)) {
+                        return new ActivityChangeFdeSettingBindingImpl(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_change_fde_setting is invalid. Received: " + tag);
+                case 4:
+                    if ("layout/activity_change_fde_setting_v3_0".equals(tag)) {
+                        return new ActivityChangeFdeSettingV3Binding(
+                                dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_change_fde_setting_v3 is invalid. Received: "
+                                    + tag);
+                case 5:
+                    if ("layout/activity_change_ffa_setting_0".equals(tag)) {
+                        return new ActivityChangeFfaSettingBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_change_ffa_setting is invalid. Received: " + tag);
+                case 6:
+                    if ("layout/activity_controller_replacement_0".equals(tag)) {
+                        return new ActivityControllerReplacementBinding(
+                                dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_controller_replacement is invalid. Received: "
+                                    + tag);
+                // The class returned is fixed per case, and its name need not follow the layout
+                // name. activity_controller_status yields ActivityHomeBinding, and
+                // activity_controller_status_v2 yields ActivityDashboardBinding.
+                case 7:
+                    if ("layout/activity_controller_status_0".equals(tag)) {
+                        return new ActivityHomeBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_controller_status is invalid. Received: " + tag);
+                case 8:
+                    if ("layout/activity_controller_status_v2_0".equals(tag)) {
+                        return new ActivityDashboardBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_controller_status_v2 is invalid. Received: "
+                                    + tag);
+                // Here too the binding class name differs from the layout name: activity_demo
+                // yields ParameterFieldsBinding and activity_error_field_tech_1 yields
+                // SettingsBinding. Callers must cast to these classes, not to names derived from
+                // the layout.
+                case 9:
+                    if ("layout/activity_demo_0".equals(tag)) {
+                        return new ParameterFieldsBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_demo is invalid. Received: " + tag);
+                case 10:
+                    if ("layout/activity_error_field_tech_0".equals(tag)) {
+                        return new ActivityErrorFieldTechBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_error_field_tech is invalid. Received: " + tag);
+                case 11:
+                    if ("layout/activity_error_field_tech_1_0".equals(tag)) {
+                        return new SettingsBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_error_field_tech_1 is invalid. Received: " + tag);
+                case 12:
+                    if ("layout/activity_error_message_0".equals(tag)) {
+                        return new ActivityErrorMessageBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_error_message is invalid. Received: " + tag);
+                case 13:
+                    if ("layout/activity_forgot_password_0".equals(tag)) {
+                        return new ActivityForgotPasswordBindingImpl(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_forgot_password is invalid. Received: " + tag);
+                case 14:
+                    if ("layout/activity_ftech_change_fde_setting_0".equals(tag)) {
+                        return new ActivityFtechChangeFdeSettingBinding(
+                                dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_ftech_change_fde_setting is invalid. Received: "
+                                    + tag);
+                case 15:
+                    if ("layout/activity_login_0".equals(tag)) {
+                        return new ActivityLoginBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_login is invalid. Received: " + tag);
+                case 16:
+                    if ("layout/activity_login_old_0".equals(tag)) {
+                        return new ActivityLoginOldBindingImpl(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_login_old is invalid. Received: " + tag);
+                case 17:
+                    if ("layout/activity_scan_controller_0".equals(tag)) {
+                        return new ActivityScanControllerBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_scan_controller is invalid. Received: " + tag);
+                case 18:
+                    if ("layout/activity_scan_cooler_or_tech_id_0".equals(tag)) {
+                        return new ActivityScanCoolerOrTechIdBinding(
+                                dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for activity_scan_cooler_or_tech_id is invalid. Received: "
+                                    + tag);
+                // choose_action_v2, custom_progress and device_list map to classes with unrelated
+                // names: FragmentCalculatorBindingImpl, ItemProgressBindingImpl and
+                // ItemDetailBindingImpl.
+                case 19:
+                    if ("layout/choose_action_v2_0".equals(tag)) {
+                        return new FragmentCalculatorBindingImpl(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for choose_action_v2 is invalid. Received: " + tag);
+                case 20:
+                    if ("layout/custom_progress_0".equals(tag)) {
+                        return new ItemProgressBindingImpl(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for custom_progress is invalid. Received: " + tag);
+                case 21:
+                    if ("layout/device_list_0".equals(tag)) {
+                        return new ItemDetailBindingImpl(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for device_list is invalid. Received: " + tag);
+                case 22:
+                    if ("layout/dialog_change_setting_0".equals(tag)) {
+                        return new DialogChangeSettingBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for dialog_change_setting is invalid. Received: " + tag);
+                case 23:
+                    if ("layout/dialog_device_list_0".equals(tag)) {
+                        return new DialogDeviceListBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for dialog_device_list is invalid. Received: " + tag);
+                case 24:
+                    if ("layout/dialog_dfu_0".equals(tag)) {
+                        return new DialogDfuBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for dialog_dfu is invalid. Received: " + tag);
+                case 25:
+                    if ("layout/dialog_historical_data_0".equals(tag)) {
+                        return new DialogHistoricalDataBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for dialog_historical_data is invalid. Received: " + tag);
+                case 26:
+                    if ("layout/dialog_information_0".equals(tag)) {
+                        return new DialogInformationBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for dialog_information is invalid. Received: " + tag);
+                case 27:
+                    if ("layout/dialog_resolution_selection_0".equals(tag)) {
+                        return new DialogResolutionSelectionBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for dialog_resolution_selection is invalid. Received: " + tag);
+                case 28:
+                    if ("layout/dialog_technical_number_0".equals(tag)) {
+                        return new DialogTechnicalNumberBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for dialog_technical_number is invalid. Received: " + tag);
+                case 29:
+                    if ("layout/dialog_technician_0".equals(tag)) {
+                        return new DialogTechnicianBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for dialog_technician is invalid. Received: " + tag);
+                case 30:
+                    if ("layout/fde_parameter_0".equals(tag)) {
+                        return new FdeParameterBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for fde_parameter is invalid. Received: " + tag);
+                case 31:
+                    if ("layout/ffa_parameters_0".equals(tag)) {
+                        return new FfaParametersBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for ffa_parameters is invalid. Received: " + tag);
+                case 32:
+                    if ("layout/ftech_fde_parameter_0".equals(tag)) {
+                        return new FtechFdeParameterBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for ftech_fde_parameter is invalid. Received: " + tag);
+                // The named constant and the literal 33 are the same label. The table must keep
+                // item_error_message at 33 for this case to match.
+                case LAYOUT_ITEMERRORMESSAGE /* 33 */:
+                    if ("layout/item_error_message_0".equals(tag)) {
+                        return new ContentLabelBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for item_error_message is invalid. Received: " + tag);
+                case 34:
+                    if ("layout/item_timeline_0".equals(tag)) {
+                        return new TimelineItemBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for item_timeline is invalid. Received: " + tag);
+                // t_choose_action yields ScreenWithToolbarBinding, not a class named after the
+                // layout. It must stay at index 35 to match LAYOUT_TCHOOSEACTION.
+                case LAYOUT_TCHOOSEACTION /* 35 */:
+                    if ("layout/t_choose_action_0".equals(tag)) {
+                        return new ScreenWithToolbarBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for t_choose_action is invalid. Received: " + tag);
+                case 36:
+                    if ("layout/t_dialog_response_0".equals(tag)) {
+                        return new ButtonPanelBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for t_dialog_response is invalid. Received: " + tag);
+                case 37:
+                    if ("layout/toolbar_0".equals(tag)) {
+                        return new ToolbarBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for toolbar is invalid. Received: " + tag);
+            }
+        } else {
+            throw new RuntimeException("view must have a tag");
+        }
+        // Reached only when i2 is positive but has no case. With the table and switch as they
+        // stand, every stored index 1..37 has a case, so this line runs only if an entry is added
+        // to the table without a case.
+        return null;
+    }
+
+    /**
+     * Overload for layouts inflated as several root views. No layout here is bound this way, so it
+     * never returns a binding.
+     */
+    @Override // androidx.databinding.DataBinderMapper
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
+        // Null is returned for a null or empty array, for an unknown layout id, and when the first
+        // root is tagged. viewArr[0] is dereferenced, so a non-empty array must not start with
+        // null.
+        if (viewArr == null || viewArr.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(i) <= 0 || viewArr[0].getTag() != null) {
+            return null;
+        }
+        // Reached only for a known layout whose first root view has no tag.
+        throw new RuntimeException("view must have a tag");
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.selberex.technicianapp.model;
+
+import P2.a_2;
+import P2.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CoolerV4 {
+    @a_2
+    @c_2("success")
+    private boolean success;
+
+    @a_2
+    @c_2("code")
+    private int code;
+
+    @a_2
+    @c_2("message")
+    private String message;
+
+    /**
+     * Starts as an empty list, so the field is non-null unless null is assigned to it.
+     */
+    @a_2
+    @c_2("devices")
+    private List<DeviceModel> devices = new ArrayList<>();
+
+    public int getCode() {
+        return code;
+    }
+
+    /**
+     * Returns the stored list itself, not a copy, so changes made by the caller show up here.
+     */
+    public List<DeviceModel> getDevices() {
+        return devices;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setDevices(List<DeviceModel> devices) {
+        this.devices = devices;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+}

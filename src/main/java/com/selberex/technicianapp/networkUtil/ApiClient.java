@@ -1,0 +1,386 @@
+package com.selberex.technicianapp.networkUtil;
+
+import M3.c_2;
+
+import R4.E_2;
+
+import android.content.Context;
+
+import com.bugfender.sdk.MyBugfender;
+import com.zendeto.androidlelibrary.model.HttpModel;
+
+import j5.x_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Wraps each server request and folds the outcome into an HttpModel instead of throwing.
+ * downloadFile is the exception and returns a boolean.
+ */
+public class ApiClient {
+
+    /**
+     * Built once in the constructor and shared by every call below.
+     */
+    private final c_2 retrofit;
+
+    public ApiClient(String serverUrl, Context context) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+        // serverUrl is handed to b only here. The per-call amsServerAddress arguments are never
+        // passed to the service; they are only recorded on the returned model.
+        retrofit = c_2.f(context);
+        retrofit.b(serverUrl);
+    }
+
+    /**
+     * Returns false when the status is not 200, the body is missing, the parent directory can't be
+     * made, or the copy fails. Only IOException is caught here, so a NullPointerException from
+     * createParentDirs or any other runtime exception reaches the caller.
+     */
+    public boolean downloadFile(String url, String downloadPath) {
+        File file = null;
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            // 120 * 1000 = 120000 is passed for all three arguments to g. checkVersion and
+            // querySmartDevice pass 200000 instead.
+            x_2<E_2> download = service.downloadFile(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), url).c();
+            int statusCode = download.b();
+            // Both conditions are needed, because a 200 with no body leaves nothing to save.
+            if (statusCode == 200 && download.a() != null) {
+                boolean writtenToDisk = createParentDirs(downloadPath);
+                if (!writtenToDisk) {
+                    throw new IOException("Unable to create root directory");
+                }
+                // file is assigned only after the checks pass, so every earlier exit leaves it
+                // null and returns false.
+                file = new File(downloadPath);
+                return saveStream(download.a(), file);
+            }
+        } catch (IOException e) {
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+        }
+
+        if (file == null) {
+            return false;
+        }
+
+        return file.exists();
+    }
+
+    /**
+     * Returns true if the parent directory already exists, otherwise the result of mkdirs. A path
+     * with no parent component, such as "report.txt", throws NullPointerException rather than
+     * returning false.
+     */
+    public boolean createParentDirs(String file)
+    {
+        final File parent = new File(file).getParentFile();
+        Objects.requireNonNull(parent);
+        if(!parent.exists())
+        {
+            return new File(file).getParentFile().mkdirs();
+        }
+        return true;
+    }
+
+    // Copies the response body into the given file.
+    private boolean saveStream(E_2 body, File saveFile) {
+        // Any IOException while reading, writing or closing yields false. A partly written file is
+        // not removed.
+        InputStream is = null;
+        OutputStream os = null;
+        try {
+            byte[] data = new byte[4096];
+            is = body.a();
+            os = new FileOutputStream(saveFile);
+            int count;
+            // read may fill less than the 4096-byte buffer, so only count bytes are written on
+            // each pass.
+            while ((count = is.read(data)) != -1) {
+                os.write(data, 0, count);
+            }
+            os.flush();
+        } catch (IOException e) {
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            return false;
+        } finally {
+            // Returning false from this finally block overrides the earlier true, so a failure
+            // while closing counts as a failed save.
+            try {
+                if (is != null)
+                    is.close();
+                if (os != null)
+                    os.close();
+            } catch (IOException e) {
+                MyBugfender.Log.e("TApiCallbackImpl", e);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The HttpModel methods below share one shape. The URL is recorded, and the status code and
+     * body are stored when the call returns. Any exception is stored on the model rather than
+     * thrown, so a call that throws before returning leaves no status code. Callers should check
+     * for an exception before trusting the status.
+     */
+    public HttpModel getCoolerDetails(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        // Only the server address is recorded here, with no path appended.
+        model.setUrl(amsServerAddress);
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> coolerDetailsResponse = service.getCoolerDetails(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(coolerDetailsResponse.b());
+            // A missing body leaves the response unset, while the status code is still stored.
+            if(coolerDetailsResponse.a() != null)
+                model.setResponse(coolerDetailsResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel getCoolerModel(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress + "/Controllers/mobileV2/get/CoolerModel");
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> coolerDetailsResponse = service.getCoolerModel(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(coolerDetailsResponse.b());
+            if(coolerDetailsResponse.a() != null)
+                model.setResponse(coolerDetailsResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel getCoolerModelParameter(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress + "/Controllers/mobileV2/get/CoolerModelParameter");
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> coolerDetailsResponse = service.getCoolerModelParameter(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(coolerDetailsResponse.b());
+            if(coolerDetailsResponse.a() != null)
+                model.setResponse(coolerDetailsResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel updateParameter(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress);
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> updateParameterResponse = service.updateParameter(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(updateParameterResponse.b());
+            if(updateParameterResponse.a() != null)
+                model.setResponse(updateParameterResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel logout(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress + "controllers/mobileV2/bd/logout");
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> logoutResponse = service.logout(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(logoutResponse.b());
+            if(logoutResponse.a() != null)
+                model.setResponse(logoutResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel loginV2(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress + "Controllers/mobilev2/bd/login2");
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> loginResponse = service.login2(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(loginResponse.b());
+            // Unlike the other calls, login2 and login also require d() before reading the body,
+            // so a response failing that check keeps only its status code.
+            if(loginResponse.d() && loginResponse.a() != null)
+                model.setResponse(loginResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel login(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress + "Controllers/LoginController.ashx");
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> loginResponse = service.login(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(loginResponse.b());
+            if(loginResponse.d() && loginResponse.a() != null)
+                model.setResponse(loginResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel deleteAssociation(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress + "Controllers/mobilev2/association/delete");
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> loginResponse = service.deleteAssociation(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(loginResponse.b());
+            if(loginResponse.a() != null)
+                model.setResponse(loginResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel getVisitHistory(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress + "Controllers/mobilev2/get/visitHistoryTelemetryData");
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> loginResponse = service.getVisitHistory(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(loginResponse.b());
+            if(loginResponse.a() != null)
+                model.setResponse(loginResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel addAssociation(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress + "Controllers/mobilev2/association/addv4");
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> loginResponse = service.addAssociation(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(loginResponse.b());
+            if(loginResponse.a() != null)
+                model.setResponse(loginResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel checkVersion(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress);
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            // 200 * 1000 = 200000 for all three arguments, longer than the 120000 used elsewhere.
+            x_2<E_2> checkResponse = service.checkVersion(retrofit.g(200 * 1000, 200 * 1000, 200 * 1000), map).c();
+            model.setStatusCode(checkResponse.b());
+            if(checkResponse.a() != null)
+                model.setResponse(checkResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    /**
+     * This is the only method taking a Map<String, Object>, which matches assignDevice in
+     * ApiService.
+     */
+    public HttpModel assignDevice(String amsServerAddress, Map<String, Object> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress + "/Controllers/mobileV2/get/CoolerModelParameter");
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> deviceAssign = service.assignDevice(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(deviceAssign.b());
+            if(deviceAssign.a() != null)
+                model.setResponse(deviceAssign.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+
+    public HttpModel getUnassignedDevices(String amsServerAddress, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress);
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            x_2<E_2> loginResponse = service.getUnassignedDevices(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
+            model.setStatusCode(loginResponse.b());
+            if(loginResponse.a() != null)
+                model.setResponse(loginResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+
+    public HttpModel querySmartDevice(String amsServerAddress, Map<String, String> urlParams, Map<String, String> map) {
+        HttpModel model = new HttpModel();
+        model.setUrl(amsServerAddress);
+        try {
+            ApiService service = retrofit.c(ApiService.class);
+            // Argument order follows ApiService: the g(...) result first, urlParams second, map
+            // third.
+            x_2<E_2> loginResponse = service.querySmartDevice(retrofit.g(200 * 1000, 200 * 1000, 200 * 1000), urlParams, map).c();
+            model.setStatusCode(loginResponse.b());
+            if(loginResponse.a() != null)
+                model.setResponse(loginResponse.a().s());
+        }
+        catch (Exception e){
+            MyBugfender.Log.e("TApiCallbackImpl", e);
+            model.setException(e);
+        }
+        return model;
+    }
+}

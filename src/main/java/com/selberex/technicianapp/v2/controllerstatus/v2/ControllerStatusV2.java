@@ -1,0 +1,617 @@
+package com.selberex.technicianapp.v2.controllerstatus.v2;
+
+import sollatek.SollatekDeviceModel;
+import sollatek.SollatekFDEModel;
+import sollatek.SollatekFDEx2Model;
+import sollatek.SollatekFFM2BBModel;
+
+import model.ControllerStatusModel;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.device.BluetoothUtils;
+import app.databinding.FragmentDashboardBaseBinding;
+import app.technician.util.TechnicianUtils;
+
+import com.bugfender.sdk.MyBugfender;
+import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore;
+import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
+import com.zendeto.androidlelibrary.ble.ScanFilterMode;
+import com.zendeto.androidlelibrary.ble.ScannerCallback;
+import com.zendeto.androidlelibrary.ble.SmartDevice;
+import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+import com.zendeto.androidlelibrary.config.DateUtils;
+
+import res.ColorIds;
+import res.LayoutIds;
+import res.ResourceDrawables;
+import res.ResourceStrings;
+
+import base.BaseActivity;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Controller status UI.  On creation, this activity shows the controller status model passed with the
+ * creating intent, then scans over BLE for the smart device with the model's MAC address and, once found,
+ * shows the device's live status.  The bluetooth scanner callbacks are further down in this file.
+ */
+public class ControllerStatusV2 extends BaseActivity implements ScannerCallback {
+    private FragmentDashboardBaseBinding binding;
+    private ControllerStatusModel       controllerStatusModel = null;
+    private BluetoothLeScanner          scanner               = null;
+    private boolean                     stopRequested         = false;
+    /**
+     * Created on the main looper in onCreate. startTimer and stopTimer use it without a null
+     * check, so they must not run before onCreate sets it.
+     */
+    private Handler                     handler               = null;
+    /**
+     * Uptime in milliseconds when the current scan started. uptimeMillis does not jump when the
+     * user changes the wall clock, so the elapsed time stays steady.
+     */
+    private long                        startTime             = 0;
+    private final Runnable timerRunnable = new Runnable() {
+        /**
+         * Recalculates the scan timer text from the elapsed time, posts it on the ui thread
+         * and schedules the next update.
+         */
+        @Override public void run() {
+            // Example: 125400 ms elapsed gives 125 s, shown as "02:05". Minutes are not capped,
+            // and %02d is only a minimum width, so 100 minutes shows "100:00".
+            try{ //-- Gather the elapsed seconds and minutes and create a timer display string.
+                long elapsedMillis  = SystemClock.uptimeMillis() - startTime;
+                int elapsedSeconds = (int) (elapsedMillis / 1000);
+                int minutes        = elapsedSeconds / 60;
+                int seconds        = elapsedSeconds % 60;
+
+                postValueText(localizedStrings.get("ScanningTimer","Scanning Timer") + " - " + String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds));
+                // Re-posting from inside run keeps the timer going until stopTimer removes it. An
+                // exception above skips this line, and the timer stops updating.
+                handler.postDelayed(this, 300); //-- 0.3 seconds
+            }catch(Exception e){
+                MyBugfender.Log.e("ControllerStatusV2",e);
+            }
+        }//-- END run()
+    };//-- END timerRunnable
+
+
+    /**
+     * Fetch the corresponding gprs-status message from the string array.
+     * @param statusType Status code.
+     * @return The matching status message, when available. When unknown, "Unknown Status".
+     */
+    private String gprsStatusMessage(int statusType) {
+        try{
+            // The array position equals the status code, so any reordering changes which message
+            // each code shows.
+            String[] values = new String[]
+                    {
+                            localizedStrings.get("SuccessfulGPRSConnection","Successful GPRS Connection"),
+                            localizedStrings.get("NoResponseFromGPRSModule","No Response from GPRS module"),
+                            localizedStrings.get("SIMNotDetectedOrNotWorking","SIM not detected or Not working"),
+                            localizedStrings.get("FailInNetworkRegistration","Fail in Network registration"),
+                            localizedStrings.get("FailInGPRSCommunication","Fail in GPRS communication"),
+                            localizedStrings.get("FailInGettingLocalIP","Fail in getting Local IP"),
+                            localizedStrings.get("FailInURLConnection","Fail in URL connection"),
+                            localizedStrings.get("FailInDataGPRSDataSend","Fail in Data GPRS data send"),
+                            localizedStrings.get("BadCloudResponse","Bad cloud response"),
+                            localizedStrings.get("DevicePoweredPower","Device Powered Cycle"),
+                            localizedStrings.get("CloudResponseTimeout","Cloud Response Timeout")
+                    };
+
+            // Codes 0 to 10 index the table, and 11 or more gives "Unknown Status". A negative
+            // code throws inside the try, is logged, and also ends in "Unknown Status".
+            if (11 > statusType)
+                return  values[statusType];
+
+            return  "Unknown Status";
+
+        } catch (Exception e) {
+            MyBugfender.Log.e("ControllerStatusV2",e);
+        }
+
+        return "Unknown Status";
+    }
+
+    /**
+     * Returns a human readable date and time lying the given number of minutes before now.
+     * @param lastGPRSActivity Minutes since the last GPRS activity.
+     * @return Formatted date string.
+     */
+    private String lastGprsTime(int lastGPRSActivity) {
+        try{
+            long timestamp = System.currentTimeMillis();
+            // The minutes are multiplied by a long, so a large count does not overflow int
+            // arithmetic. Example: 90 minutes subtracts 5,400,000 ms from now, and the result is
+            // divided down to whole seconds before formatting.
+            return  DateUtils.getDate((timestamp - (lastGPRSActivity * 60000L)) / 1000L, TimeZone.getDefault());
+        } catch (Exception e) {
+            MyBugfender.Log.e("ControllerStatusV2", e);
+        }
+
+        // On failure this shows the same "Unknown Status" text as the GPRS status lookup, not a
+        // date.
+        return "Unknown Status";
+    }
+
+    /**
+     * Attempts to translate a fan code value to a localized display string.
+     * @param fanCode fan code number.
+     * @return The fan name as a string. When no match, blank/"".
+     */
+    private String fanName(int fanCode) {
+        // Codes outside 0 to 6 match no case and return the empty string. Code 0 returns the
+        // literal "N/A", which is not localized.
+        String fanName = "";
+
+        switch (fanCode)
+        {
+            case 0:
+                fanName = "N/A";
+                break;
+            case 1:
+                fanName = localizedStrings.get("CompressorFan","Compressor");
+                break;
+            case 2:
+                fanName = localizedStrings.get("EvaporatorFan","Evaporator Fan");
+                break;
+            case 3:
+                fanName = localizedStrings.get("CondenserFan","Condenser Fan");
+                break;
+            case 4:
+                fanName = localizedStrings.get("Light","Light");
+                break;
+            case 5:
+                fanName = localizedStrings.get("Heater","Heater");
+                break;
+            case 6:
+                fanName = localizedStrings.get("Other","Other");
+                break;
+        }
+
+        return fanName;
+    }
+
+    /**
+     * Causes the current activity to finish and system to exit.  This method is registered
+     * with the error dialog displayed when the local bluetooth scanner fails.
+     * @param dialog The intercepted dialog.
+     * @param which  Action code.
+     */
+    private void exitApp(DialogInterface dialog, int which) {
+        // The dialog is dismissed first so its window is closed before the activities finish.
+        // finishAffinity also finishes the activities below this one in the task with the same
+        // affinity, and System.exit then ends the process.
+        dialog.dismiss();
+        finishAffinity();
+        System.exit(0);
+    }
+
+    /**
+     * Updates the status label field in the binding using the text injected.
+     * this method is used as a dispatched on the ui thread.
+     * @param value Label text to inject.
+     */
+    private void setValueText(String value) {
+        // This touches views, so it may only run on the ui thread. Other threads go through
+        // postValueText.
+        binding.statusText.setText(value);
+    }
+
+    /**
+     * Shows the live status of the device found for the desired MAC address.
+     * @param device Bluetooth device found for the desired MAC address.
+     */
+    private void updateDeviceStatus(SmartDevice device) {
+        // Any exception below, whether from the device or a sub-model, is logged. Fields already
+        // filled before it keep their new text.
+        try
+        { //-- Make the device status section visible.
+            //----------------------------------------------------------------------------------------------------------
+            binding.deviceStatusLayout.setVisibility(View.VISIBLE);
+
+            //-- These next two fields are easy, simply read the respective values from the device.
+            //----------------------------------------------------------------------------------------------------------
+            binding.lastAttemptedGprsValue.setText(lastGprsTime(device.getLastGprsActivityTimeInMinute()));
+            binding.gprsStatusValue.setText(gprsStatusMessage(device.getGprsStatus()));
+
+            // Without a Sollatek model, only the two GPRS fields above are updated.
+            SollatekDeviceModel sollatekModel = device.getSmartDeviceModel().getSollatekDeviceModel();
+            if (sollatekModel == null)
+                return;
+
+            // Only these three device types fill the controller section. Any other type keeps only
+            // the GPRS fields.
+            if (device.getSmartDeviceType() == SmartDeviceType.SollatekFFM2BB) {
+                //-- Try to fetch and validate the corresponding sub-model.
+                SollatekFFM2BBModel st = sollatekModel.getFfm2bbModel();
+                if (st == null)
+                    return;
+                //------------------------------------------------------------------------------------------------------
+                binding.controllerModelText.setText(st.getControllerModel());
+                binding.compressorText.setText(String.format("%s: %s", localizedStrings.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off")));
+                // For this type the rows are fixed: the second fan row shows the light and the
+                // first shows the evaporator fan, with no fan codes involved.
+                binding.fanTwoText.setText(String.format("%s: %s", localizedStrings.get("Light", "Light"), st.isLightOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off")));
+                binding.fanOneText.setText(String.format("%s: %s", localizedStrings.get("EvaporatorFan", "Evaporator Fan"), st.isEvaporatorFanOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off")));
+                binding.doorText.setText(String.format("%s: %s", localizedStrings.get("Door", "Door"), st.isDoorOpen() ? localizedStrings.get("Open", "Open") : localizedStrings.get("CLOSE", "Close")));
+                binding.controllerVersionText.setText(String.format("%s", BluetoothUtils.toDisplayString(st.getControllerVersion())));
+                // For this type, -50 marks an invalid reading, and a valid reading is shown as is.
+                // The FDE types instead divide by ten. The fault flag is checked before the value.
+                if (st.isTemperatureFaulty()) //-- Faulty?
+                    binding.temperatureText.setText(localizedStrings.get("Faulty", "Faulty"));
+                else if (st.getTemperature() == -50)
+                    //-- Not valid temperature value?
+                    binding.temperatureText.setText("N/A");
+                else
+                    //-- Temperature is valid?
+                    binding.temperatureText.setText(String.format("%s ℃", st.getTemperature()));
+            } else if (device.getSmartDeviceType() == SmartDeviceType.SollatekFDE) {
+                SollatekFDEModel st = sollatekModel.getFdeModel();
+                binding.compressorText.setText(String.format("%s: %s", localizedStrings.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off")));
+                binding.doorText.setText(String.format("%s: %s", localizedStrings.get("Door", "Door"), st.isDoorOpen() ? localizedStrings.get("Open", "Open") : localizedStrings.get("CLOSE", "Close")));
+                binding.controllerModelText.setText(st.getControllerModel());
+                binding.temperatureText.setText(String.format("%s ℃", st.getTemperature()));
+                binding.controllerVersionText.setText(st.getControllerVersion());
+
+                // The text set above is always replaced by one of these branches. The raw reading
+                // is divided by ten for display, and a magnitude of 600 or more in either
+                // direction shows "N/A".
+                if (st.isTemperatureFaulty()) //-- Faulty?
+                    binding.temperatureText.setText(localizedStrings.get("Faulty", "Faulty"));
+                else if (Math.abs(st.getTemperature()) >= 600) //-- Not valid temperature value?
+                    binding.temperatureText.setText("N/A");
+                else //-- Temperature is valid?
+                    binding.temperatureText.setText(String.format("%s ℃", st.getTemperature() / 10));
+
+                //-- Show or hide the first fan row by its fan code.
+                if (!TextUtils.isEmpty(String.valueOf(st.getFanOneType()))) {
+                    int fanStatus = st.getFanOneType(); //Get Fan Code
+                    if (fanStatus == 2 || fanStatus == 3) {
+                        //Evaporator Fan Or Condenser Fan
+                        binding.fanOneIcon.setVisibility(View.VISIBLE);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconOk);
+                        binding.fanOneText.setVisibility(View.VISIBLE);
+                    } else if (fanStatus == 4) {
+                        //Light
+                        binding.fanOneIcon.setVisibility(View.VISIBLE);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconWarning);
+                        binding.fanOneText.setVisibility(View.VISIBLE);
+                    } else if (fanStatus == 5) {
+                        //Heater
+                        binding.fanOneIcon.setVisibility(View.VISIBLE);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconAlert);
+                        binding.fanOneText.setVisibility(View.VISIBLE);
+                    } else {
+                        //Others (OR) None
+                        binding.fanOneIcon.setVisibility(View.INVISIBLE);
+                        binding.fanOneText.setVisibility(View.INVISIBLE);
+                    }
+                    String fanValue = fanName(fanStatus);
+                    String status = st.isFanOneOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off");
+                    binding.fanOneText.setText(String.format("%s: %s", fanValue, status));
+                } else {
+                    st.getFanOneType();
+                }
+
+                //-- Show or hide the second fan row by its fan code.
+                if (!TextUtils.isEmpty(String.valueOf(st.getFanTwoType()))) {
+                    int fanStatus = st.getFanTwoType();//Get Fan Code
+                    if (fanStatus == 2 || fanStatus == 3) {
+                        //Evaporator Fan Or Condenser Fan
+                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconOk);
+                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                    } else if (fanStatus == 4) {
+                        //Light
+                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconWarning);
+                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                    } else if (fanStatus == 5) {
+                        //Heater
+                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconAlert);
+                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                    } else {
+                        //Others (OR) None
+                        binding.fanTwoIcon.setVisibility(View.INVISIBLE);
+                        binding.fanTwoText.setVisibility(View.INVISIBLE);
+                    }
+                    String fanValue = fanName(fanStatus);
+                    String status = st.isFanTwoOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off");
+                    binding.fanTwoText.setText(String.format("%s: %s", fanValue, status));
+                } else {
+                    st.getFanTwoType();
+                }
+            } else if (device.getSmartDeviceType() == SmartDeviceType.SollatekFDEx2_V2) {
+                //-- Fetch the corresponding sub-model.
+                SollatekFDEx2Model st = sollatekModel.getFdex2Model();
+                //------------------------------------------------------------------------------------------------------
+                binding.compressorText.setText(String.format("%s: %s", localizedStrings.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off")));
+                binding.doorText.setText(String.format("%s: %s", localizedStrings.get("Door", "Door"), st.isDoorOpen() ? localizedStrings.get("Open", "Open") : localizedStrings.get("CLOSE", "Close")));
+                binding.controllerModelText.setText(st.getControllerModel());
+                binding.temperatureText.setText(String.format("%s ℃", st.getTemperature()));
+                binding.controllerVersionText.setText(st.getControllerVersion());
+
+                if (st.isTemperatureFaulty()) //-- Faulty?
+                    binding.temperatureText.setText(localizedStrings.get("Faulty", "Faulty"));
+                else if (Math.abs(st.getTemperature()) >= 600) //-- Not valid temperature value?
+                    binding.temperatureText.setText("N/A");
+                else //-- Temperature is valid?
+                    binding.temperatureText.setText(String.format("%s ℃", st.getTemperature() / 10));
+
+                //-- Show or hide the first fan row by its fan code.
+                if (!TextUtils.isEmpty(String.valueOf(st.getFanOneType()))) {
+                    int fanStatus = st.getFanOneType(); //Get Fan Code
+                    if (fanStatus == 2 || fanStatus == 3) {
+                        //Evaporator Fan Or Condenser Fan
+                        binding.fanOneIcon.setVisibility(View.VISIBLE);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconOk);
+                        binding.fanOneText.setVisibility(View.VISIBLE);
+                    } else if (fanStatus == 4) {
+                        //Light
+                        binding.fanOneIcon.setVisibility(View.VISIBLE);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconWarning);
+                        binding.fanOneText.setVisibility(View.VISIBLE);
+                    } else if (fanStatus == 5) {
+                        //Heater
+                        binding.fanOneIcon.setVisibility(View.VISIBLE);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconAlert);
+                        binding.fanOneText.setVisibility(View.VISIBLE);
+                    } else {
+                        //Others (OR) None
+                        binding.fanOneIcon.setVisibility(View.INVISIBLE);
+                        binding.fanOneText.setVisibility(View.INVISIBLE);
+                    }
+                    String fanValue = fanName(fanStatus);
+                    String status = st.isFanOneOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off");
+                    binding.fanOneText.setText(String.format("%s: %s", fanValue, status));
+                } else {
+                    st.getFanOneType();
+                }
+
+                //-- Show or hide the second fan row by its fan code.
+                if (!TextUtils.isEmpty(String.valueOf(st.getFanTwoType()))) {
+                    int fanStatus = st.getFanTwoType();//Get Fan Code
+                    if (fanStatus == 2 || fanStatus == 3) {
+                        //Evaporator Fan Or Condenser Fan
+                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconOk);
+                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                    } else if (fanStatus == 4) {
+                        //Light
+                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconWarning);
+                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                    } else if (fanStatus == 5) {
+                        //Heater
+                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconAlert);
+                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                    } else {
+                        //Others (OR) None
+                        binding.fanTwoIcon.setVisibility(View.INVISIBLE);
+                        binding.fanTwoText.setVisibility(View.INVISIBLE);
+                    }
+                    String fanValue = fanName(fanStatus);
+                    String status = st.isFanTwoOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off");
+                    binding.fanTwoText.setText(String.format("%s: %s", fanValue, status));
+                } else {
+                    st.getFanTwoType();
+                }
+            }
+        } catch (Exception e) {
+            MyBugfender.Log.e("ControllerStatusV2", e);
+        }
+    }//-- END updateDeviceStatus()
+
+    /**
+     * Posts the given status text to the status label on the ui thread.
+     * @param value Next status value to post on the ui thread.
+     */
+    private void postValueText(String value) {
+        // This can be called from any thread. runOnUiThread runs the update at once when already
+        // on the ui thread and posts it otherwise.
+        runOnUiThread(()-> setValueText(value));
+    }
+
+    /**
+     * Populate the ui-fields using the information from the current instance's status-model.
+     */
+    private void populateValues() {
+        // The GPRS status and last attempted values are left to the live device update, unlike the
+        // activity without a scan.
+        if (controllerStatusModel != null) {
+            binding.coolerSnValue.setText(controllerStatusModel.getCoolerSn());
+            binding.coolerEqnValue.setText(controllerStatusModel.getCoolerEqn());
+            binding.smartDeviceSnValue.setText(controllerStatusModel.getSmartDeviceSn());
+            binding.macAddressValue.setText(controllerStatusModel.getMacAddress());
+            binding.smartDeviceTypeValue.setText(controllerStatusModel.getSmartDeviceType());
+            binding.firmwareVersionValue.setText(controllerStatusModel.getFirmwareVersion());
+            binding.lastSuccessfulGprsValue.setText(controllerStatusModel.getLastSuccessfulGprs());
+        }
+    }
+
+    /**
+     * Populate all of the user-facing label-fields.
+     */
+    private void populateLabels() {
+        binding.coolerSnLabel.setText(localizedStrings.get("CoolerSN", "Cooler SN"));
+        binding.coolerEqnLabel.setText(localizedStrings.get("CoolerEQN", "Cooler EQN:"));
+
+        binding.smartDeviceSnLabel.setText(localizedStrings.get("SmartDeviceSN", "Smart Device SN"));
+        binding.macAddressLabel.setText(localizedStrings.get("MacAddress", "Mac Address:"));
+        binding.smartDeviceTypeLabel.setText(localizedStrings.get("SmartDeviceType", "Smart Device Type"));
+        binding.firmwareVersionLabel.setText(localizedStrings.get("FirmwareVersion", "Firmware Version: "));
+        binding.gprsSuccessLabel.setText(localizedStrings.get("LastSuccessfulGPRS", "Last Successful GPRS:"));
+        binding.lastAttemptedGprsLabel.setText(localizedStrings.get("LastAttemptedGPRS", "Last Attempted GPRS:"));
+        binding.gprsStatusLabel.setText(String.format("%s:", localizedStrings.get("GPRSStatus", "GPRS Status:")));
+    }
+
+    /**
+     * Restarts the bluetooth scanner so that it looks for the device with the
+     * model's MAC address, and starts the scan timer.  When the MAC address is
+     * blank, shows a message instead.
+     */
+    private void startScan(){
+        // Without a scanner there is nothing to restart. onCreate creates the scanner just before
+        // its first call here.
+        if (scanner == null )
+            return;
+
+        // Any running timer and scan are stopped first, so a restart does not leave two timers
+        // posting. stopRequested is raised only around the stop call.
+        stopTimer();
+        stopRequested = true;
+        scanner.stopScanDevice();
+        stopRequested = false;
+
+        // The model must be set by this point, because its MAC address is read here without a null
+        // check.
+        if (!TextUtils.isEmpty(controllerStatusModel.getMacAddress())) {
+            binding.progressBar.setIndeterminate(true);
+            startTimer();
+            // The address is upper-cased before it reaches the scanner. onDeviceFound compares
+            // addresses ignoring case.
+            scanner.setSpecificMacAddressForScanning(controllerStatusModel.getMacAddress().toUpperCase());
+            scanner.startScanDevice(-1, true, ScanFilterMode.SmartDevices);
+            binding.progressBar.setIndeterminate(true);
+        } else {
+            binding.statusText.setText(localizedStrings.get("MacAddressBlank","Mac Address cannot be blank"));
+        }
+    }
+
+    /**
+     * Starts the scan timer from the current uptime and posts its first update at once.
+     */
+    private void startTimer() {
+        // A zero delay shows "00:00" on the next main loop pass instead of after a full interval.
+        startTime = SystemClock.uptimeMillis();
+        handler.postDelayed(timerRunnable, 0);
+    }
+
+    /**
+     * Disable the scan timer.
+     */
+    private void stopTimer() {
+        // This removes every pending timer post and also stops the progress bar's indeterminate
+        // animation.
+        handler.removeCallbacks(timerRunnable);
+        binding.progressBar.setIndeterminate(false);
+    }
+
+    /**
+     * Simple call-wrapper for {@link #updateDeviceStatus(SmartDevice)} such that
+     * the operation may be dispatched on the ui thread.
+     * @param device Device that was found.
+     */
+    private void showDevice(SmartDevice device) {
+        // Scan results may arrive off the ui thread, and updateDeviceStatus touches views.
+        runOnUiThread(()-> updateDeviceStatus(device));
+    }
+
+    /**
+     * {@inheritDoc}
+     * @param savedInstanceState If the activity is being re-initialized after
+     *     previously being shut down then this Bundle contains the data it most
+     *     recently supplied in {@link #onSaveInstanceState}.  <b><i>Note: Otherwise it is null.</i></b>
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStatusBarColor(getWindow(), ColorIds.primary,  true);
+        //-- First order of business: initialize binding, inflate, and set content view.
+        binding = DataBindingUtil.setContentView(this, LayoutIds.controllerStatusV2);
+        setupRootView(binding.getRoot());
+        setupToolbar(binding.toolbarLayout.toolbar);
+        binding.toolbarLayout.titleText.setText(getString(ResourceStrings.controllerStatusTitle));
+        TechnicianUtils.applyWindowInsets(binding.getRoot());
+
+        // The handler must exist before startScan runs below, because startScan calls stopTimer
+        // and startTimer.
+        handler = new Handler(Looper.getMainLooper());
+
+        try {
+            binding.toolbarLayout.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Controller Status"));
+        } catch (Exception e) {
+            MyBugfender.Log.e("ControllerStatusV2", e);
+        }
+
+        try {
+            Intent intent = getIntent();
+            if (intent != null && intent.getExtras() != null) {
+                //-- Assume a controller-status model is attached as an extra.
+                controllerStatusModel = intent.getExtras().getParcelable("controller_status_model");
+            }
+        }catch (Exception e){
+            MyBugfender.Log.e("ControllerStatusV2", e);
+        }
+
+        populateLabels();
+        populateValues();
+        // This activity is passed in twice and implements ScannerCallback, so scan results come
+        // back to the handlers below.
+        scanner = new BluetoothLeScanner("ControllerStatusV2",
+                this, this, false, false, true, false);
+        // startScan needs the handler, the model and the scanner, so it runs last.
+        startScan();
+    }
+
+    //-- BLUETOOTH CALLBACK/EVENT HANDLERS.
+    //==================================================================================================================
+
+    /**
+     * {@inheritDoc}
+     * @param scanner          Responsive scanner component.
+     * @param deviceStore      Device local store instance.
+     * @param device           The device that was found.
+     * @param context          Current context.
+     * @param isDfuMode        Flag passed by the scanner.
+     * @param smartDeviceModel The decoded device model.
+     */
+    @Override
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, SmartDevice device, Context context, boolean isDfuMode, SmartDeviceModel smartDeviceModel) {
+        // Only a device whose address matches the model's MAC address, ignoring case, stops the
+        // timer and is shown. Every other scan result is ignored.
+        if (device!=null && deviceStore!= null && device.getAddress().equalsIgnoreCase(controllerStatusModel.getMacAddress())){
+            stopRequested = true;
+            stopTimer();
+            postValueText("Device Found Mac: " + device.getAddress());
+            showDevice(device);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     * @param scanner     Responsive scanner component.
+     * @param deviceStore Device local store instance.
+     * @param context     Current context.
+     */
+    @Override
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isDfuMode) {
+
+    }
+
+    /**
+     * {@inheritDoc}
+     * Shows the scan failure in a dialog that exits the app when closed.
+     * @param error Scan failure code.
+     */
+    @Override
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isDevice, int error) {
+        TechnicianUtils.showErrorDialog(this, BluetoothLeScanner.scanFailureToString(error), -1, this::exitApp);
+    }
+}
