@@ -1,15 +1,15 @@
 package crash;
 
-import B4.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import K4.K_2;
-import K4.r0_2;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public abstract class HandlerElement extends r0_2 implements K_2 {
+public abstract class HandlerElement extends MainCoroutineDispatcher implements Delay {
     /**
      * The marker argument is ignored. It only selects this public constructor.
      */
-    public HandlerElement(g_2 marker) {
+    public HandlerElement(DefaultConstructorMarker marker) {
         this();
     }
 

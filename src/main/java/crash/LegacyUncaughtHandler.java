@@ -1,6 +1,7 @@
 package crash;
 
-import K4.z_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import android.os.Build;
 
@@ -8,10 +9,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import r4.i_2;
+import kotlin.coroutines.CoroutineContext;
 
 /* Forwards uncaught exceptions to the thread's uncaught-exception pre-handler below API 28. */
-public final class LegacyUncaughtHandler extends r4.a_2 implements z_2 {
+public final class LegacyUncaughtHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
   /**
    * After the first lookup this holds the Method, or null when none is usable. Failures are cached
@@ -20,7 +21,7 @@ public final class LegacyUncaughtHandler extends r4.a_2 implements z_2 {
   private volatile Object _preHandler = this; // this = not initialised;
 
   public LegacyUncaughtHandler() {
-    super(z_2.i);
+    super(CoroutineExceptionHandler.Key);
   }
 
   /**
@@ -43,16 +44,17 @@ public final class LegacyUncaughtHandler extends r4.a_2 implements z_2 {
   }
 
   @Override
-  public void V(i_2 context, Throwable exception)
-      throws IllegalAccessException, InvocationTargetException {
+  public void handleException(CoroutineContext context, Throwable exception) {
     // From API 28 on, this handler forwards nothing.
-    if (Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT < 28) try {
       final Method method = findUncaughtPreHandler();
       final var preHandlerObj = method != null ? method.invoke(null) : null;
       final var preHandler =
           preHandlerObj instanceof Thread.UncaughtExceptionHandler ueh ? ueh : null;
       if (preHandler != null)
         preHandler.uncaughtException(Thread.currentThread(), exception);
+    } catch (IllegalAccessException | InvocationTargetException ignored) {
+      // The pre-handler could not be called; nothing is forwarded.
     }
   }
 }

@@ -1,5 +1,6 @@
 package drawables;
 
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -96,9 +97,9 @@ public abstract class DrawableUtils {
         if (tint != null) {
             // mutate() keeps the mode change from reaching other drawables that share this one's
             // constant state.
-            drawable = androidx.core.graphics.drawable.a_2.r(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
             if (mode != null) {
-                androidx.core.graphics.drawable.a_2.p(drawable, mode);
+                DrawableCompat.setTintMode(drawable, mode);
             }
         } else if (force) {
             drawable.mutate();

@@ -1,11 +1,11 @@
 package timeline;
 
-import D4.b_2;
+import kotlin.properties.ObservableProperty;
 
 /**
  * Observable of the Timeline orientation.
  */
-public final class OrientationState extends b_2 {
+public final class OrientationState extends ObservableProperty {
   final TimelineAttributes timelineAttributes;
 
   /**

@@ -1,14 +1,15 @@
 package timeline;
 
-import A4.p_2;
+import kotlin.properties.Delegates;
+import kotlin.jvm.functions.Function2;
 
-import B4.k_2;
-import B4.n_2;
-import B4.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import D4.c_2;
+import kotlin.properties.ReadWriteProperty;
 
-import H4.h_2;
+import kotlin.reflect.KProperty;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -85,16 +86,16 @@ public final class TimelineAttributes implements Parcelable {
     private int lineDashWidth;
     private int lineDashGap;
 
-    private p_2 onOrientationChanged;
+    private Function2 onOrientationChanged;
     /**
      * Lists the "orientation" property by name and getter signature. The signature string must
      * keep matching getOrientation if either is renamed.
      */
-    static final h_2[] orientationProperties = new h_2[] {
-            v_2.d(
-            new n_2(TimelineAttributes.class, "orientation", "getOrientation()Lcom/selberex/technicianapp/v2/replacement/timeline/model/Orientation;", 0))
+    static final KProperty[] orientationProperties = new KProperty[] {
+            Reflection.mutableProperty1(
+            new MutablePropertyReference1Impl(TimelineAttributes.class, "orientation", "getOrientation()Lcom/selberex/technicianapp/v2/replacement/timeline/model/Orientation;", 0))
     };
-    private final c_2 orientationBinding;
+    private final ReadWriteProperty orientationBinding;
 
     public TimelineAttributes(int markerSize, int markerColor, boolean markerInCenter, int markerStartPadding, int markerTopPadding, int markerEndPadding, int markerBottomPadding, int linePadding, int lineWidth, int startLineColor, int endLineColor, int lineStyle, int lineDashWidth, int lineDashGap) {
         this.markerSize = markerSize;
@@ -111,7 +112,7 @@ public final class TimelineAttributes implements Parcelable {
         this.lineStyle = lineStyle;
         this.lineDashWidth = lineDashWidth;
         this.lineDashGap = lineDashGap;
-        D4.a_2 delegates = D4.a_2.a;
+        Delegates delegates = Delegates.INSTANCE;
         Orientation initialOrientation = Orientation.VERTICAL;
         // Every instance starts VERTICAL, including one rebuilt from a parcel. The state keeps a
         // back-reference to this object.
@@ -135,7 +136,7 @@ public final class TimelineAttributes implements Parcelable {
      * places.
      */
     public final void writeToParcel(Parcel dest, int flags) {
-        k_2.e(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(this.markerSize);
         dest.writeInt(this.markerColor);
         // Written as an int, 1 or 0. createFromParcel reads any nonzero value back as true.
@@ -155,7 +156,7 @@ public final class TimelineAttributes implements Parcelable {
 
     public static final class TimelineAttributesCreator implements Parcelable.Creator {
         public final TimelineAttributes createFromParcel(Parcel parcel) {
-            k_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Java evaluates arguments left to right, so the fourteen reads land in the parameters
             // in the order they were written. The third read restores markerInCenter.
             TimelineAttributes attributes = new TimelineAttributes(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0, parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt());

@@ -1,25 +1,25 @@
 package transaction;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.device.Command;
 
 public final class CommandRecord {
-    @a_2
-    @c_2("CommandId")
+    @Expose
+    @SerializedName("CommandId")
     public int CommandId;
-    @a_2
-    @c_2("Data")
+    @Expose
+    @SerializedName("Data")
     public String Data = "";
     /**
      * Marked transient, so serializers that honor the keyword leave it out.
      */
     public transient Command metadata;
-    @a_2
-    @c_2("Title")
+    @Expose
+    @SerializedName("Title")
     public String Title = "";
-    @a_2
-    @c_2("StatusId")
+    @Expose
+    @SerializedName("StatusId")
     public int StatusId;
 }

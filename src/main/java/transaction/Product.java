@@ -1,40 +1,40 @@
 package transaction;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Product {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private String icon;
 
-    @a_2
-    @c_2("litterQty")
+    @Expose
+    @SerializedName("litterQty")
     private String litterQty;
 
-    @a_2
-    @c_2("productQuantity")
+    @Expose
+    @SerializedName("productQuantity")
     private int productQuantity = 0;
 
-    @a_2
-    @c_2("UnitOfVolume")
+    @Expose
+    @SerializedName("UnitOfVolume")
     private String UnitOfVolume;
 
     /**
      * Only price ("0") and productQuantity (0) have defaults. The other fields stay null until
      * set.
      */
-    @a_2
-    @c_2("price")
+    @Expose
+    @SerializedName("price")
     private String price="0";
 
-    @a_2
-    @c_2("SKUID")
+    @Expose
+    @SerializedName("SKUID")
     private String SKUID;
 
     public void setProductQuantity(int productQuantity) {

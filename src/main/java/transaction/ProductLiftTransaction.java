@@ -1,22 +1,22 @@
 package transaction;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class ProductLiftTransaction {
 
-    @a_2
-    @c_2("ProductList")
+    @Expose
+    @SerializedName("ProductList")
     private ArrayList<Product> productList = new ArrayList<>();
 
-    @a_2
-    @c_2("TotalProductsLifted")
+    @Expose
+    @SerializedName("TotalProductsLifted")
     private int TotalProductsLifted;
 
-    @a_2
-    @c_2("TransactionID")
+    @Expose
+    @SerializedName("TransactionID")
     private String TransactionID;
 
     public void setProductList(ArrayList productList) {

@@ -1,7 +1,7 @@
 package transaction;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.zendeto.androidlelibrary.model.ServerInfoModel;
 
@@ -9,12 +9,12 @@ import java.util.List;
 
 public class ServerResponse {
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("server")
+    @Expose
+    @SerializedName("server")
     private List<ServerInfoModel> server = null;
 
     /**

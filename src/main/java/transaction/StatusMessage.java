@@ -1,18 +1,18 @@
 package transaction;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class StatusMessage implements Parcelable {
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean isSuccess;
 
 

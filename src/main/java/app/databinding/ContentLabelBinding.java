@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -100,9 +101,9 @@ public class ContentLabelBinding extends ErrorDetailBaseBinding {
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            I.a_2.b(this.errorItemLabel, modelLabel);
+            TextViewBindingAdapter.setText(this.errorItemLabel, modelLabel);
             VisibilityBindingAdapter.setTextOrGone(this.errorItemLabel, modelLabel);
-            I.a_2.b(this.errorItemContent, modelContent);
+            TextViewBindingAdapter.setText(this.errorItemContent, modelContent);
         }
     }
 }

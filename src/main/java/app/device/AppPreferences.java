@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import app.serial.SerialNumberParser;
+import serialnumber.SerialNumberParser;
 
 import com.bugfender.sdk.MyBugfender;
 import com.zendeto.androidlelibrary.encryption.AdvancedEncryptionStandard;

@@ -1,5 +1,7 @@
 package app.device;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -25,12 +27,12 @@ public abstract class ServerConfig {
             if (context != null) {
                 JSONObject json = new JSONObject(TextUtils.isEmpty(AppPreferences.getInfoServerResponse(context)) ? AppUtils.readJsonFile(context, "serverlist.json") : AppPreferences.getInfoServerResponse(context));
 
-                O2.e_2 builder = new O2.e_2();
-                builder.d(ServerResponse.class, (O2.f_2) typeOfT -> new ServerResponse());
+                GsonBuilder builder = new GsonBuilder();
+                builder.registerTypeAdapter(ServerResponse.class, (InstanceCreator<ServerResponse>) typeOfT -> new ServerResponse());
 
                 // Building the JSONObject first rejects text that is not a JSON object, which ends
                 // in the catch with an empty list.
-                ServerResponse response = (ServerResponse) builder.b().i(json.toString(), ServerResponse.class);
+                ServerResponse response = (ServerResponse) builder.create().fromJson(json.toString(), ServerResponse.class);
 
                 if (response != null && response.getServer() != null)
                     return response.getServer();

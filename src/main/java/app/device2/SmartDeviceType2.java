@@ -3,22 +3,22 @@ package app.device2;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.annotations.DbColumnName;
-import app.annotations.Exposed;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public final class SmartDeviceType2 extends DbRecord{
 
     // region Fields
-    @Exposed
-    @DbColumnName("SmartDeviceTypeId")
+    @Expose
+    @SerializedName("SmartDeviceTypeId")
     private int SmartDeviceTypeId;
     public void setSmartDeviceTypeId(int val) { SmartDeviceTypeId = val; }
     public int getSmartDeviceTypeId() {
         return SmartDeviceTypeId;
     }
 
-    @Exposed
-    @DbColumnName("Name")
+    @Expose
+    @SerializedName("Name")
     private String Name;
     public void setName(String val) {
         Name = val;
@@ -31,8 +31,8 @@ public final class SmartDeviceType2 extends DbRecord{
      * The four Has flags are boxed Boolean, so each stays null until set. toContentValues unboxes
      * all four and throws NullPointerException while any of them is still null.
      */
-    @Exposed
-    @DbColumnName("HasCabinetHealth")
+    @Expose
+    @SerializedName("HasCabinetHealth")
     private Boolean HasCabinetHealth;
     public void setHasCabinetHealth(Boolean val) {
         HasCabinetHealth = val;
@@ -41,8 +41,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return HasCabinetHealth;
     }
 
-    @Exposed
-    @DbColumnName("HasPowerSensor")
+    @Expose
+    @SerializedName("HasPowerSensor")
     private Boolean HasPowerSensor;
     public void setHasPowerSensor(Boolean val) {
         HasPowerSensor = val;
@@ -51,8 +51,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return HasPowerSensor;
     }
 
-    @Exposed
-    @DbColumnName("HasGPS")
+    @Expose
+    @SerializedName("HasGPS")
     private Boolean HasGPS;
     public void setHasGPS(Boolean val) {
         HasGPS = val;
@@ -61,8 +61,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return HasGPS;
     }
 
-    @Exposed
-    @DbColumnName("HasVision")
+    @Expose
+    @SerializedName("HasVision")
     private Boolean HasVision;
     public void setHasVision(Boolean val) {
         HasVision = val;
@@ -71,8 +71,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return HasVision;
     }
 
-    @Exposed
-    @DbColumnName("Reference")
+    @Expose
+    @SerializedName("Reference")
     private String Reference;
     public void setReference(String val) {
         Reference = val;
@@ -81,8 +81,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return Reference;
     }
 
-    @Exposed
-    @DbColumnName("SerialNumberPrefix")
+    @Expose
+    @SerializedName("SerialNumberPrefix")
     private String SerialNumberPrefix;
     public void setSerialNumberPrefix(String val) {
         SerialNumberPrefix = val;
@@ -91,8 +91,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return SerialNumberPrefix;
     }
 
-    @Exposed
-    @DbColumnName("HwMajor")
+    @Expose
+    @SerializedName("HwMajor")
     private int HwMajor = 0;
     public void setHwMajor(int val) {
         HwMajor = val;
@@ -101,8 +101,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return HwMajor;
     }
 
-    @Exposed
-    @DbColumnName("HwMinor")
+    @Expose
+    @SerializedName("HwMinor")
     private int HwMinor = 0;
     public void setHwMinor(int val) {
         HwMinor = val;
@@ -115,8 +115,8 @@ public final class SmartDeviceType2 extends DbRecord{
      * Firmware versions are held as float, so trailing zeros are lost and most decimals are
      * approximations. For example, 1.10 reads back as 1.1, and 1.1f is really 1.10000002.
      */
-    @Exposed
-    @DbColumnName("LatestFirmware")
+    @Expose
+    @SerializedName("LatestFirmware")
     private float LatestFirmware = 0;
     public void setLatestFirmware(float val) {
         LatestFirmware = val;
@@ -125,8 +125,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return LatestFirmware;
     }
 
-    @Exposed
-    @DbColumnName("CreatedOn")
+    @Expose
+    @SerializedName("CreatedOn")
     private String CreatedOn;
     public void setCreatedOn(String val) {
         CreatedOn = val;
@@ -135,8 +135,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return CreatedOn;
     }
 
-    @Exposed
-    @DbColumnName("ModifiedOn")
+    @Expose
+    @SerializedName("ModifiedOn")
     private String ModifiedOn;
     public void setModifiedOn(String val) {
         ModifiedOn = val;
@@ -145,8 +145,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return ModifiedOn;
     }
 
-    @Exposed
-    @DbColumnName("FileName")
+    @Expose
+    @SerializedName("FileName")
     private String FileName;
     public void setFileName(String val) {
         FileName = val;
@@ -155,8 +155,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return FileName;
     }
 
-    @Exposed
-    @DbColumnName("STMFileName")
+    @Expose
+    @SerializedName("STMFileName")
     private String STMFileName;
     public void setSTMFileName(String val) {
         STMFileName = val;
@@ -165,8 +165,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return STMFileName;
     }
 
-    @Exposed
-    @DbColumnName("LatestSTMFirmware")
+    @Expose
+    @SerializedName("LatestSTMFirmware")
     private float LatestSTMFirmware = 0;
     public void setLatestSTMFirmware(float val) {
         LatestSTMFirmware = val;
@@ -175,8 +175,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return LatestSTMFirmware;
     }
 
-    @Exposed
-    @DbColumnName("MacAddressFrom")
+    @Expose
+    @SerializedName("MacAddressFrom")
     private String MacAddressFrom;
     public void setMacAddressFrom(String val) {
         MacAddressFrom = val;
@@ -185,8 +185,8 @@ public final class SmartDeviceType2 extends DbRecord{
         return MacAddressFrom;
     }
 
-    @Exposed
-    @DbColumnName("MacAddressTo")
+    @Expose
+    @SerializedName("MacAddressTo")
     private String MacAddressTo;
     public void setMacAddressTo(String val) {
         MacAddressTo = val;
@@ -195,16 +195,16 @@ public final class SmartDeviceType2 extends DbRecord{
         return MacAddressTo;
     }
 
-    @Exposed
-    @DbColumnName("BINFileName")
+    @Expose
+    @SerializedName("BINFileName")
     private String BINFileName;
     public void setBINFileName(String val) {
         BINFileName = val;
     }
 
 
-    @Exposed
-    @DbColumnName("ZIPFileName")
+    @Expose
+    @SerializedName("ZIPFileName")
     private String ZIPFileName;
     public void setZIPFileName(String val) {
         ZIPFileName = val;
@@ -213,15 +213,15 @@ public final class SmartDeviceType2 extends DbRecord{
         return ZIPFileName;
     }
 
-    @Exposed
-    @DbColumnName("HEXFileName")
+    @Expose
+    @SerializedName("HEXFileName")
     private String HEXFileName;
     public void setHEXFileName(String val) {
         HEXFileName = val;
     }
 
-    @Exposed
-    @DbColumnName("BootCodeZipFileName")
+    @Expose
+    @SerializedName("BootCodeZipFileName")
     private String bootCodeFileName;
     public void setBootCodeFileName(String val) {
         bootCodeFileName = val;
@@ -230,14 +230,14 @@ public final class SmartDeviceType2 extends DbRecord{
         return bootCodeFileName;
     }
 
-    @Exposed
-    @DbColumnName("STM2FileName")
+    @Expose
+    @SerializedName("STM2FileName")
     private String STM2FileName;
     public void setSTM2FileName(String val) {
         STM2FileName = val;
     }
-    @Exposed
-    @DbColumnName("LatestSTM2Firmware")
+    @Expose
+    @SerializedName("LatestSTM2Firmware")
     private float LatestSTM2Firmware = 0;
     public void setLatestSTM2Firmware(float val) {
         LatestSTM2Firmware = val;

@@ -1,11 +1,11 @@
 package com.selberex.technicianapp;
 
-import tasks.AsyncTask;
-import tasks.TaskObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import iothread.IoScheduler;
-import disposables.Disposable;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -81,7 +81,7 @@ public class ForgotPassword extends BaseActivity {
     }
 
     private void requestPasswordRecoveryAsync(final String key, final String value) {
-        AsyncTask.fromCallable(() -> fetchRecoverResult(key, value)).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe(new TaskObserver() {
+        Single.fromCallable(() -> fetchRecoverResult(key, value)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver() {
             @Override
             public void onSuccess(Object object) {
                 handleResult((HttpModel) object);
@@ -125,7 +125,7 @@ public class ForgotPassword extends BaseActivity {
         }
         // The secure-connection check runs on the IO scheduler. Only a TRUE result goes on to the
         // recovery request.
-        TaskObserver observer = new TaskObserver() {
+        SingleObserver observer = new SingleObserver() {
             @Override
             public void onSubscribe(Disposable d) {
                 showProgress(localizedStrings.get("SecurityChecking", "Checking for secure connection..."));
@@ -163,9 +163,9 @@ public class ForgotPassword extends BaseActivity {
                 handleSecureCheck(isSecure);
             }
         };
-        AsyncTask.fromCallable(() -> checkSecureConnection())
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+        Single.fromCallable(() -> checkSecureConnection())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer);
     }
 

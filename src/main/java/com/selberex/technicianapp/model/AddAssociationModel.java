@@ -1,27 +1,27 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of an association call. The boolean fields default to false and errorCode to 0 when never
  * set, so an absent value cannot be told apart from false or 0.
  */
 public class AddAssociationModel {
-    @a_2
-    @c_2("isGateway")
+    @Expose
+    @SerializedName("isGateway")
     boolean isGateway;
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     boolean isSuccess;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     String message;
 
-    @a_2
-    @c_2("errorCode")
+    @Expose
+    @SerializedName("errorCode")
     int errorCode;
 
     public int getErrorCode() {

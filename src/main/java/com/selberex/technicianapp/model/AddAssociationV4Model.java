@@ -1,43 +1,43 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extends the AddAssociationModel fields with association time, serial numbers and client. Only
  * client, message and success have setters; the other fields are only read.
  */
 public class AddAssociationV4Model {
-    @a_2
-    @c_2("assetAssociationTime")
+    @Expose
+    @SerializedName("assetAssociationTime")
     String assetAssociationTime;
 
-    @a_2
-    @c_2("assetSerialnumber")
+    @Expose
+    @SerializedName("assetSerialnumber")
     String assetSerialnumber;
 
-    @a_2
-    @c_2("smartDeviceSerialnumber")
+    @Expose
+    @SerializedName("smartDeviceSerialnumber")
     String smartDeviceSerialnumber;
 
-    @a_2
-    @c_2("isGateway")
+    @Expose
+    @SerializedName("isGateway")
     boolean isGateway;
 
-    @a_2
-    @c_2("client")
+    @Expose
+    @SerializedName("client")
     String client;
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     boolean isSuccess;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     String message;
 
-    @a_2
-    @c_2("errorCode")
+    @Expose
+    @SerializedName("errorCode")
     int errorCode;
 
     /**

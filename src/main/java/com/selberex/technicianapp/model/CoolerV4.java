@@ -1,29 +1,29 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CoolerV4 {
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private int code;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     /**
      * Starts as an empty list, so the field is non-null unless null is assigned to it.
      */
-    @a_2
-    @c_2("devices")
+    @Expose
+    @SerializedName("devices")
     private List<DeviceModel> devices = new ArrayList<>();
 
     public int getCode() {

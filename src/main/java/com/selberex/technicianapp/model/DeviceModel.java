@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,68 +11,68 @@ import android.os.Parcelable;
  * It is Parcelable so it can be passed between Android components.
  */
 public class DeviceModel implements Parcelable {
-    @a_2
-    @c_2("smartDeviceTypeId")
+    @Expose
+    @SerializedName("smartDeviceTypeId")
     private int smartDeviceTypeId;
 
-    @a_2
-    @c_2("SmartDeviceSerialNumber")
+    @Expose
+    @SerializedName("SmartDeviceSerialNumber")
     private String smartDeviceSerialNumber;
 
-    @a_2
-    @c_2("SmartDeviceMacAddress")
+    @Expose
+    @SerializedName("SmartDeviceMacAddress")
     private String smartDeviceMacAddress;
 
-    @a_2
-    @c_2("SmartDeviceType")
+    @Expose
+    @SerializedName("SmartDeviceType")
     private String smartDeviceType;
 
-    @a_2
-    @c_2("TechnicalIdentificationNumber")
+    @Expose
+    @SerializedName("TechnicalIdentificationNumber")
     private String technicalIdentificationNumber;
 
-    @a_2
-    @c_2("CoolerSerialNumber")
+    @Expose
+    @SerializedName("CoolerSerialNumber")
     private String coolerSerialNumber;
 
-    @a_2
-    @c_2("defaultPassword")
+    @Expose
+    @SerializedName("defaultPassword")
     private String defaultPassword;
 
-    @a_2
-    @c_2("passwordGroup1")
+    @Expose
+    @SerializedName("passwordGroup1")
     private String passwordGroup1;
 
-    @a_2
-    @c_2("passwordGroup2")
+    @Expose
+    @SerializedName("passwordGroup2")
     private String passwordGroup2;
 
-    @a_2
-    @c_2("passwordGroup3")
+    @Expose
+    @SerializedName("passwordGroup3")
     private String passwordGroup3;
 
-    @a_2
-    @c_2("passwordGroup4")
+    @Expose
+    @SerializedName("passwordGroup4")
     private String passwordGroup4;
 
-    @a_2
-    @c_2("passwordGroup5")
+    @Expose
+    @SerializedName("passwordGroup5")
     private String passwordGroup5;
 
-    @a_2
-    @c_2("StaticMac")
+    @Expose
+    @SerializedName("StaticMac")
     private String staticMac;
 
-    @a_2
-    @c_2("EquipmentNumber")
+    @Expose
+    @SerializedName("EquipmentNumber")
     private String equipmentNumber;
 
-    @a_2
-    @c_2("LatestFWversion")
+    @Expose
+    @SerializedName("LatestFWversion")
     private float latestFirmware;
 
-    @a_2
-    @c_2("LastCommunicationDate")
+    @Expose
+    @SerializedName("LastCommunicationDate")
     private String lastCommunicationDate;
 
     public DeviceModel() {

@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,12 +14,12 @@ import java.io.Serializable;
  */
 public class HistoricalDataModel implements Serializable, Parcelable {
 
-    @a_2
-    @c_2("Success")
+    @Expose
+    @SerializedName("Success")
     Boolean success;
 
-    @a_2
-    @c_2("msg")
+    @Expose
+    @SerializedName("msg")
     String msg;
 
     public HistoricalDataModel() {

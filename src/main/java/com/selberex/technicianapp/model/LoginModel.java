@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,52 +11,52 @@ import java.util.List;
  */
 public class LoginModel {
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("bdToken")
+    @Expose
+    @SerializedName("bdToken")
     private String bdToken;
 
-    @a_2
-    @c_2("userId")
+    @Expose
+    @SerializedName("userId")
     private Integer userId;
 
-    @a_2
-    @c_2("userName")
+    @Expose
+    @SerializedName("userName")
     private String userName;
 
-    @a_2
-    @c_2("firstName")
+    @Expose
+    @SerializedName("firstName")
     private String firstName;
 
-    @a_2
-    @c_2("lastName")
+    @Expose
+    @SerializedName("lastName")
     private String lastName;
 
-    @a_2
-    @c_2("primaryEmail")
+    @Expose
+    @SerializedName("primaryEmail")
     private String primaryEmail;
 
-    @a_2
-    @c_2("isClientRole")
+    @Expose
+    @SerializedName("isClientRole")
     private Boolean isClientRole;
 
-    @a_2
-    @c_2("isLimitLocation")
+    @Expose
+    @SerializedName("isLimitLocation")
     private Boolean isLimitLocation;
 
-    @a_2
-    @c_2("roleName")
+    @Expose
+    @SerializedName("roleName")
     private String roleName;
 
-    @a_2
-    @c_2("ClientCode")
+    @Expose
+    @SerializedName("ClientCode")
     private String clientCode;
 
-    @a_2
-    @c_2("smartDeviceTypeConfig")
+    @Expose
+    @SerializedName("smartDeviceTypeConfig")
     private List<SmartDeviceTypeConfigModel> smartDeviceTypeConfig;
 
     public String getBdToken() {
@@ -94,7 +94,7 @@ public class LoginModel {
         return smartDeviceTypeConfig;
     }
 
-    @c_2("VisionConfig")
+    @SerializedName("VisionConfig")
     public Boolean getSuccess() {
         return success;
     }

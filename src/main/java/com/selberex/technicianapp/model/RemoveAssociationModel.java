@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like AddAssociationModel but without an error code. Unset flags read false and message reads
@@ -9,16 +9,16 @@ import P2.c_2;
  */
 public class RemoveAssociationModel {
 
-    @a_2
-    @c_2("isGateway")
+    @Expose
+    @SerializedName("isGateway")
     private boolean isGateway;
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     public boolean isGateway() {

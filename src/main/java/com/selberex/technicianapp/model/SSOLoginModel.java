@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,55 +18,55 @@ public class SSOLoginModel implements Serializable, Parcelable {
      * Starts as false rather than null. success, code and message are public and can be changed
      * without the setters.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     public Boolean success = false;
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     public int code;
 
     /**
      * A String here, unlike the Integer userId in LoginModel.
      */
-    @a_2
-    @c_2("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     public String message;
 
-    @a_2
-    @c_2("userName")
+    @Expose
+    @SerializedName("userName")
     private String userName;
 
-    @a_2
-    @c_2("firstName")
+    @Expose
+    @SerializedName("firstName")
     private String firstName;
 
-    @a_2
-    @c_2("lastName")
+    @Expose
+    @SerializedName("lastName")
     private String lastName;
 
-    @a_2
-    @c_2("primaryEmail")
+    @Expose
+    @SerializedName("primaryEmail")
     private String primaryEmail;
 
-    @a_2
-    @c_2("authToken")
+    @Expose
+    @SerializedName("authToken")
     private String authToken;
 
-    @a_2
-    @c_2("language")
+    @Expose
+    @SerializedName("language")
     private String language;
 
-    @a_2
-    @c_2("outletCode")
+    @Expose
+    @SerializedName("outletCode")
     private String outletCode;
 
-    @a_2
-    @c_2("outletId")
+    @Expose
+    @SerializedName("outletId")
     private String outletId;
 
     public SSOLoginModel() {

@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one set of smart device settings. Every value is kept as a String, including intervals, TX
@@ -11,24 +11,24 @@ import P2.c_2;
  */
 public class SmartDeviceConfigModel {
 
-    @a_2
-    @c_2("AdvertisementInterval")
+    @Expose
+    @SerializedName("AdvertisementInterval")
     private String advertisementInterval;
 
-    @a_2
-    @c_2("EddyStoneTLMAdvertisementInterval")
+    @Expose
+    @SerializedName("EddyStoneTLMAdvertisementInterval")
     private String eddyStoneTLMAdvertisementInterval;
 
-    @a_2
-    @c_2("EddyStoneTLMEnergySavingAdvertiseInterval")
+    @Expose
+    @SerializedName("EddyStoneTLMEnergySavingAdvertiseInterval")
     private String eddyStoneTLMEnergySavingAdvertiseInterval;
 
-    @a_2
-    @c_2("EddyStoneTLMEnergySavingTXPower")
+    @Expose
+    @SerializedName("EddyStoneTLMEnergySavingTXPower")
     private String eddyStoneTLMEnergySavingTXPower;
 
-    @a_2
-    @c_2("EddyStoneTLMTXPower")
+    @Expose
+    @SerializedName("EddyStoneTLMTXPower")
     private String eddyStoneTLMTXPower;
 
     /**
@@ -36,64 +36,64 @@ public class SmartDeviceConfigModel {
      * entries around it; the UID and URL counterparts follow the same pattern. The field name and
      * the string are independent, so renaming the field must leave the string exactly as written.
      */
-    @a_2
-    @c_2("eddyStoneTLMenergySaving")
+    @Expose
+    @SerializedName("eddyStoneTLMenergySaving")
     private String eddyStoneTLMenergySaving;
 
-    @a_2
-    @c_2("EddyStoneUIDAdvertisementInterval")
+    @Expose
+    @SerializedName("EddyStoneUIDAdvertisementInterval")
     private String eddyStoneUIDAdvertisementInterval;
 
-    @a_2
-    @c_2("EddyStoneUIDEnergySavingAdvertiseInterval")
+    @Expose
+    @SerializedName("EddyStoneUIDEnergySavingAdvertiseInterval")
     private String eddyStoneUIDEnergySavingAdvertiseInterval;
 
-    @a_2
-    @c_2("EddyStoneUIDEnergySavingTXPower")
+    @Expose
+    @SerializedName("EddyStoneUIDEnergySavingTXPower")
     private String eddyStoneUIDEnergySavingTXPower;
 
-    @a_2
-    @c_2("EddyStoneUIDTXPower")
+    @Expose
+    @SerializedName("EddyStoneUIDTXPower")
     private String eddyStoneUIDTXPower;
 
-    @a_2
-    @c_2("eddyStoneUIDenergySaving")
+    @Expose
+    @SerializedName("eddyStoneUIDenergySaving")
     private String eddyStoneUIDenergySaving;
 
-    @a_2
-    @c_2("EddyStoneURLAdvertisementInterval")
+    @Expose
+    @SerializedName("EddyStoneURLAdvertisementInterval")
     private String eddyStoneURLAdvertisementInterval;
 
-    @a_2
-    @c_2("EddyStoneURLEnergySavingAdvertiseInterval")
+    @Expose
+    @SerializedName("EddyStoneURLEnergySavingAdvertiseInterval")
     private String eddyStoneURLEnergySavingAdvertiseInterval;
 
-    @a_2
-    @c_2("EddyStoneURLEnergySavingTXPower")
+    @Expose
+    @SerializedName("EddyStoneURLEnergySavingTXPower")
     private String eddyStoneURLEnergySavingTXPower;
 
-    @a_2
-    @c_2("EddyStoneURLTXPower")
+    @Expose
+    @SerializedName("EddyStoneURLTXPower")
     private String eddyStoneURLTXPower;
 
-    @a_2
-    @c_2("eddyStoneURLenergySaving")
+    @Expose
+    @SerializedName("eddyStoneURLenergySaving")
     private String eddyStoneURLenergySaving;
 
     /**
      * StartTime and EndTime are both plain strings; nothing here checks their format or that the
      * start comes before the end.
      */
-    @a_2
-    @c_2("EndTime")
+    @Expose
+    @SerializedName("EndTime")
     private String endTime;
 
-    @a_2
-    @c_2("GlobalTXPower")
+    @Expose
+    @SerializedName("GlobalTXPower")
     private String globalTXPower;
 
-    @a_2
-    @c_2("HealthEventInterval")
+    @Expose
+    @SerializedName("HealthEventInterval")
     private String healthEventInterval;
 
 
@@ -102,76 +102,76 @@ public class SmartDeviceConfigModel {
      * power, beside the single GlobalTXPower. No link between these values is kept, so setting one
      * never changes another.
      */
-    @a_2
-    @c_2("IBeaconAdvertisementInterval")
+    @Expose
+    @SerializedName("IBeaconAdvertisementInterval")
     private String iBeaconAdvertisementInterval;
 
-    @a_2
-    @c_2("IBeaconEnergySavingAdvertiseInterval")
+    @Expose
+    @SerializedName("IBeaconEnergySavingAdvertiseInterval")
     private String iBeaconEnergySavingAdvertiseInterval;
 
-    @a_2
-    @c_2("IBeaconEnergySavingTXPower")
+    @Expose
+    @SerializedName("IBeaconEnergySavingTXPower")
     private String iBeaconEnergySavingTXPower;
 
-    @a_2
-    @c_2("IBeaconTXPower")
+    @Expose
+    @SerializedName("IBeaconTXPower")
     private String iBeaconTXPower;
 
-    @a_2
-    @c_2("iBeaconUUID")
+    @Expose
+    @SerializedName("iBeaconUUID")
     private String iBeaconUUID;
 
-    @a_2
-    @c_2("iBeaconframe")
+    @Expose
+    @SerializedName("iBeaconframe")
     private String iBeaconframe;
 
-    @a_2
-    @c_2("iBeaconframeEnergySaving")
+    @Expose
+    @SerializedName("iBeaconframeEnergySaving")
     private String iBeaconframeEnergySaving;
 
     /**
      * MajorVersion and MinorVersion are strings, so comparing them as text puts "10" before "9";
      * parse them to numbers before ordering.
      */
-    @a_2
-    @c_2("MajorVersion")
+    @Expose
+    @SerializedName("MajorVersion")
     private String majorVersion;
 
-    @a_2
-    @c_2("MinorVersion")
+    @Expose
+    @SerializedName("MinorVersion")
     private String minorVersion;
 
-    @a_2
-    @c_2("RSSIat1meter")
+    @Expose
+    @SerializedName("RSSIat1meter")
     private String rSSIat1meter;
 
-    @a_2
-    @c_2("StartTime")
+    @Expose
+    @SerializedName("StartTime")
     private String startTime;
 
-    @a_2
-    @c_2("TLMFrame")
+    @Expose
+    @SerializedName("TLMFrame")
     private String tLMFrame;
 
-    @a_2
-    @c_2("UIDFrame")
+    @Expose
+    @SerializedName("UIDFrame")
     private String uIDFrame;
 
-    @a_2
-    @c_2("UIDInstanceId")
+    @Expose
+    @SerializedName("UIDInstanceId")
     private String uIDInstanceId;
 
-    @a_2
-    @c_2("UIDNameSpace")
+    @Expose
+    @SerializedName("UIDNameSpace")
     private String uIDNameSpace;
 
-    @a_2
-    @c_2("URLframe")
+    @Expose
+    @SerializedName("URLframe")
     private String uRLframe;
 
-    @a_2
-    @c_2("URLstring")
+    @Expose
+    @SerializedName("URLstring")
     private String uRLstring;
 
     /**

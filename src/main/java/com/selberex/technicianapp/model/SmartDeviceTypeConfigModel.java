@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Describes one smart device type. The numeric fields are boxed and start null, so assigning
@@ -10,44 +10,44 @@ import P2.c_2;
  */
 public class SmartDeviceTypeConfigModel {
 
-    @a_2
-    @c_2("Client")
+    @Expose
+    @SerializedName("Client")
     private String client;
 
-    @a_2
-    @c_2("ClientId")
+    @Expose
+    @SerializedName("ClientId")
     private Integer clientId;
 
-    @a_2
-    @c_2("HwMajor")
+    @Expose
+    @SerializedName("HwMajor")
     private Integer hwMajor;
 
-    @a_2
-    @c_2("HwMinor")
+    @Expose
+    @SerializedName("HwMinor")
     private Integer hwMinor;
 
     /**
      * Kept as a Float, so versions written 1.10 and 1.1 are the same value and cannot be told
      * apart. Values such as 1.3 are also not exact in binary, so compare them with care.
      */
-    @a_2
-    @c_2("LatestFirmware")
+    @Expose
+    @SerializedName("LatestFirmware")
     private Float latestFirmware;
 
-    @a_2
-    @c_2("Reference")
+    @Expose
+    @SerializedName("Reference")
     private String reference;
 
-    @a_2
-    @c_2("SerialNumberPrefix")
+    @Expose
+    @SerializedName("SerialNumberPrefix")
     private String serialNumberPrefix;
 
-    @a_2
-    @c_2("SmartDeviceType")
+    @Expose
+    @SerializedName("SmartDeviceType")
     private String smartDeviceType;
 
-    @a_2
-    @c_2("SmartDeviceTypeId")
+    @Expose
+    @SerializedName("SmartDeviceTypeId")
     private Integer smartDeviceTypeId;
 
 

@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.model;
 
-import P2.a_2;
-import P2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionCheckModel {
 
@@ -20,23 +20,23 @@ public class VersionCheckModel {
      * A primitive int that defaults to 0, so an instance where this was never set reads the same
      * as NO_UPDATE when compared against ACTION.
      */
-    @a_2
-    @c_2("apiVersionResponse")
+    @Expose
+    @SerializedName("apiVersionResponse")
     private int apiVersionResponse;
 
-    @a_2
-    @c_2("downloadLink")
+    @Expose
+    @SerializedName("downloadLink")
     private String downloadLink;
 
     /**
      * Defaults to false until set.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
 
-    @a_2
-    @c_2("text")
+    @Expose
+    @SerializedName("text")
     private String text;
 
     /**

@@ -2,14 +2,14 @@ package com.selberex.technicianapp.networkUtil;
 
 import M3.c_2;
 
-import R4.E_2;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 
 import com.bugfender.sdk.MyBugfender;
 import com.zendeto.androidlelibrary.model.HttpModel;
 
-import j5.x_2;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,10 +52,10 @@ public class ApiClient {
             ApiService service = retrofit.c(ApiService.class);
             // 120 * 1000 = 120000 is passed for all three arguments to g. checkVersion and
             // querySmartDevice pass 200000 instead.
-            x_2<E_2> download = service.downloadFile(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), url).c();
-            int statusCode = download.b();
+            Response<ResponseBody> download = service.downloadFile(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), url).execute();
+            int statusCode = download.code();
             // Both conditions are needed, because a 200 with no body leaves nothing to save.
-            if (statusCode == 200 && download.a() != null) {
+            if (statusCode == 200 && download.body() != null) {
                 boolean writtenToDisk = createParentDirs(downloadPath);
                 if (!writtenToDisk) {
                     throw new IOException("Unable to create root directory");
@@ -63,7 +63,7 @@ public class ApiClient {
                 // file is assigned only after the checks pass, so every earlier exit leaves it
                 // null and returns false.
                 file = new File(downloadPath);
-                return saveStream(download.a(), file);
+                return saveStream(download.body(), file);
             }
         } catch (IOException e) {
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -93,14 +93,14 @@ public class ApiClient {
     }
 
     // Copies the response body into the given file.
-    private boolean saveStream(E_2 body, File saveFile) {
+    private boolean saveStream(ResponseBody body, File saveFile) {
         // Any IOException while reading, writing or closing yields false. A partly written file is
         // not removed.
         InputStream is = null;
         OutputStream os = null;
         try {
             byte[] data = new byte[4096];
-            is = body.a();
+            is = body.byteStream();
             os = new FileOutputStream(saveFile);
             int count;
             // read may fill less than the 4096-byte buffer, so only count bytes are written on
@@ -140,11 +140,11 @@ public class ApiClient {
         model.setUrl(amsServerAddress);
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> coolerDetailsResponse = service.getCoolerDetails(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(coolerDetailsResponse.b());
+            Response<ResponseBody> coolerDetailsResponse = service.getCoolerDetails(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(coolerDetailsResponse.code());
             // A missing body leaves the response unset, while the status code is still stored.
-            if(coolerDetailsResponse.a() != null)
-                model.setResponse(coolerDetailsResponse.a().s());
+            if(coolerDetailsResponse.body() != null)
+                model.setResponse(coolerDetailsResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -158,10 +158,10 @@ public class ApiClient {
         model.setUrl(amsServerAddress + "/Controllers/mobileV2/get/CoolerModel");
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> coolerDetailsResponse = service.getCoolerModel(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(coolerDetailsResponse.b());
-            if(coolerDetailsResponse.a() != null)
-                model.setResponse(coolerDetailsResponse.a().s());
+            Response<ResponseBody> coolerDetailsResponse = service.getCoolerModel(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(coolerDetailsResponse.code());
+            if(coolerDetailsResponse.body() != null)
+                model.setResponse(coolerDetailsResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -175,10 +175,10 @@ public class ApiClient {
         model.setUrl(amsServerAddress + "/Controllers/mobileV2/get/CoolerModelParameter");
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> coolerDetailsResponse = service.getCoolerModelParameter(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(coolerDetailsResponse.b());
-            if(coolerDetailsResponse.a() != null)
-                model.setResponse(coolerDetailsResponse.a().s());
+            Response<ResponseBody> coolerDetailsResponse = service.getCoolerModelParameter(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(coolerDetailsResponse.code());
+            if(coolerDetailsResponse.body() != null)
+                model.setResponse(coolerDetailsResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -192,10 +192,10 @@ public class ApiClient {
         model.setUrl(amsServerAddress);
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> updateParameterResponse = service.updateParameter(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(updateParameterResponse.b());
-            if(updateParameterResponse.a() != null)
-                model.setResponse(updateParameterResponse.a().s());
+            Response<ResponseBody> updateParameterResponse = service.updateParameter(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(updateParameterResponse.code());
+            if(updateParameterResponse.body() != null)
+                model.setResponse(updateParameterResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -209,10 +209,10 @@ public class ApiClient {
         model.setUrl(amsServerAddress + "controllers/mobileV2/bd/logout");
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> logoutResponse = service.logout(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(logoutResponse.b());
-            if(logoutResponse.a() != null)
-                model.setResponse(logoutResponse.a().s());
+            Response<ResponseBody> logoutResponse = service.logout(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(logoutResponse.code());
+            if(logoutResponse.body() != null)
+                model.setResponse(logoutResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -226,12 +226,12 @@ public class ApiClient {
         model.setUrl(amsServerAddress + "Controllers/mobilev2/bd/login2");
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> loginResponse = service.login2(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(loginResponse.b());
+            Response<ResponseBody> loginResponse = service.login2(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(loginResponse.code());
             // Unlike the other calls, login2 and login also require d() before reading the body,
             // so a response failing that check keeps only its status code.
-            if(loginResponse.d() && loginResponse.a() != null)
-                model.setResponse(loginResponse.a().s());
+            if(loginResponse.isSuccessful() && loginResponse.body() != null)
+                model.setResponse(loginResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -245,10 +245,10 @@ public class ApiClient {
         model.setUrl(amsServerAddress + "Controllers/LoginController.ashx");
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> loginResponse = service.login(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(loginResponse.b());
-            if(loginResponse.d() && loginResponse.a() != null)
-                model.setResponse(loginResponse.a().s());
+            Response<ResponseBody> loginResponse = service.login(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(loginResponse.code());
+            if(loginResponse.isSuccessful() && loginResponse.body() != null)
+                model.setResponse(loginResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -262,10 +262,10 @@ public class ApiClient {
         model.setUrl(amsServerAddress + "Controllers/mobilev2/association/delete");
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> loginResponse = service.deleteAssociation(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(loginResponse.b());
-            if(loginResponse.a() != null)
-                model.setResponse(loginResponse.a().s());
+            Response<ResponseBody> loginResponse = service.deleteAssociation(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(loginResponse.code());
+            if(loginResponse.body() != null)
+                model.setResponse(loginResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -279,10 +279,10 @@ public class ApiClient {
         model.setUrl(amsServerAddress + "Controllers/mobilev2/get/visitHistoryTelemetryData");
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> loginResponse = service.getVisitHistory(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(loginResponse.b());
-            if(loginResponse.a() != null)
-                model.setResponse(loginResponse.a().s());
+            Response<ResponseBody> loginResponse = service.getVisitHistory(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(loginResponse.code());
+            if(loginResponse.body() != null)
+                model.setResponse(loginResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -296,10 +296,10 @@ public class ApiClient {
         model.setUrl(amsServerAddress + "Controllers/mobilev2/association/addv4");
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> loginResponse = service.addAssociation(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(loginResponse.b());
-            if(loginResponse.a() != null)
-                model.setResponse(loginResponse.a().s());
+            Response<ResponseBody> loginResponse = service.addAssociation(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(loginResponse.code());
+            if(loginResponse.body() != null)
+                model.setResponse(loginResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -314,10 +314,10 @@ public class ApiClient {
         try {
             ApiService service = retrofit.c(ApiService.class);
             // 200 * 1000 = 200000 for all three arguments, longer than the 120000 used elsewhere.
-            x_2<E_2> checkResponse = service.checkVersion(retrofit.g(200 * 1000, 200 * 1000, 200 * 1000), map).c();
-            model.setStatusCode(checkResponse.b());
-            if(checkResponse.a() != null)
-                model.setResponse(checkResponse.a().s());
+            Response<ResponseBody> checkResponse = service.checkVersion(retrofit.g(200 * 1000, 200 * 1000, 200 * 1000), map).execute();
+            model.setStatusCode(checkResponse.code());
+            if(checkResponse.body() != null)
+                model.setResponse(checkResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -335,10 +335,10 @@ public class ApiClient {
         model.setUrl(amsServerAddress + "/Controllers/mobileV2/get/CoolerModelParameter");
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> deviceAssign = service.assignDevice(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(deviceAssign.b());
-            if(deviceAssign.a() != null)
-                model.setResponse(deviceAssign.a().s());
+            Response<ResponseBody> deviceAssign = service.assignDevice(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(deviceAssign.code());
+            if(deviceAssign.body() != null)
+                model.setResponse(deviceAssign.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -353,10 +353,10 @@ public class ApiClient {
         model.setUrl(amsServerAddress);
         try {
             ApiService service = retrofit.c(ApiService.class);
-            x_2<E_2> loginResponse = service.getUnassignedDevices(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).c();
-            model.setStatusCode(loginResponse.b());
-            if(loginResponse.a() != null)
-                model.setResponse(loginResponse.a().s());
+            Response<ResponseBody> loginResponse = service.getUnassignedDevices(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            model.setStatusCode(loginResponse.code());
+            if(loginResponse.body() != null)
+                model.setResponse(loginResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);
@@ -372,10 +372,10 @@ public class ApiClient {
             ApiService service = retrofit.c(ApiService.class);
             // Argument order follows ApiService: the g(...) result first, urlParams second, map
             // third.
-            x_2<E_2> loginResponse = service.querySmartDevice(retrofit.g(200 * 1000, 200 * 1000, 200 * 1000), urlParams, map).c();
-            model.setStatusCode(loginResponse.b());
-            if(loginResponse.a() != null)
-                model.setResponse(loginResponse.a().s());
+            Response<ResponseBody> loginResponse = service.querySmartDevice(retrofit.g(200 * 1000, 200 * 1000, 200 * 1000), urlParams, map).execute();
+            model.setStatusCode(loginResponse.code());
+            if(loginResponse.body() != null)
+                model.setResponse(loginResponse.body().string());
         }
         catch (Exception e){
             MyBugfender.Log.e("TApiCallbackImpl", e);

@@ -5,7 +5,7 @@ import app.device.BluetoothUtils;
 import app.device.FileUtils;
 import app.device.ServerUrlLookup;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import data.SmartDeviceDatabase;
 import app.device2.SmartDeviceType2;
@@ -29,7 +29,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import reflect.TypeBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import app.technician.util.TechnicianUtils;
 
@@ -162,8 +162,8 @@ public class SmartDeviceTypeManager implements Runnable {
                         try {
 
                             // Convert the records json to smart device type entities
-                            JsonParser gson = new JsonParser();
-                            Type listType = TypeBuilder.parameterized(List.class, SmartDeviceType2.class).getType();
+                            Gson gson = new Gson();
+                            Type listType = TypeToken.getParameterized(List.class, SmartDeviceType2.class).getType();
                             List<String> urlFilePath = new ArrayList<String>();
                             List<String> pendingUrl = new ArrayList<String>();
                             List<SmartDeviceType2> smartDeviceTypeList = gson.fromJson(jsonArray.toString(), listType);

@@ -1,11 +1,12 @@
 package com.zendeto.androidlelibrary.ble;
 
+import androidx.core.content.ContextCompat;
 import protocol.ByteReader;
 import protocol.DefaultPacketSink;
 import protocol.PacketSink;
 import protocol.ResponseFactory;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -451,7 +452,7 @@ public final class SmartDeviceManager {
                 if (gattService.getCharacteristics() != null) {
                     for (BluetoothGattCharacteristic characteristic : gattService.getCharacteristics()) {
                         if (characteristic != null) {
-                            if (Build.VERSION.SDK_INT >= 31 && androidx.core.content.a_2.a(getContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                            if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(getContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                                 return false;
                             }
                             boolean setNotify = bluetoothGatt.setCharacteristicNotification(characteristic, true);
@@ -1776,7 +1777,7 @@ public final class SmartDeviceManager {
         }
         Intent uploadAction = new Intent();
         uploadAction.setAction("com.zendeto.androidlelibrary.config.UPLOAD_ACTION");
-        LocalBroadcaster.getInstance(context).sendBroadcast(uploadAction);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(uploadAction);
     }
 
     private synchronized boolean sendPasswordAttempt(int i) {

@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.v2.controllersetting;
 
-import task.AsyncTask;
-import task.TaskObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -63,11 +63,11 @@ import java.util.Map;
 import java.util.Objects;
 
 import parser.ByteReader;
-import json.JsonConverter;
-import broadcast.LocalBroadcaster;
-import background.IoScheduler;
-import handle.TaskHandle;
-import mainthread.MainScheduler;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import parameter.ParameterCommand;
 import parameter.ParameterResponse;
 
@@ -125,7 +125,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     /**
      * Kept so the upload can be cancelled once it finishes.
      */
-    private TaskHandle uploadDisposable;
+    private Disposable uploadDisposable;
     /**
      * Counts event-count polls, from 0 to 6. It is reset only after a failed write.
      */
@@ -221,7 +221,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         } else if (smartDeviceManager != null) {
             if (smartDeviceManager.isDisconnected()) {
                 MyBugfender.Log.d("ChangeFDESettingV2", "fetchCommand: smartDeviceManager");
-                LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION"));
                 DialogHelper.showErrorDialog(getString(ResourceStrings.appName), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
             } else {
                 // Because the device is already connected, a later disconnect sends the user back
@@ -989,9 +989,9 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
      * once a result or error arrives.
      */
     private void uploadSettings(SmartDevice smartDevice, String jsonParams) {
-        AsyncTask.fromCallable(() -> uploadInBackground(smartDevice, jsonParams)).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new TaskObserver() {
+        Single.fromCallable(() -> uploadInBackground(smartDevice, jsonParams)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
-            public void onSubscribe(TaskHandle disposable) {
+            public void onSubscribe(Disposable disposable) {
                 ChangeFDESettingV2.this.showProgress(translations.get("UploadingData", "Uploading data..."));
                 uploadDisposable = disposable;
             }
@@ -1040,8 +1040,8 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     private void dismissUpload() {
-        if (uploadDisposable != null && uploadDisposable.isActive()) {
-            uploadDisposable.cancel();
+        if (uploadDisposable != null && !uploadDisposable.isDisposed()) {
+            uploadDisposable.dispose();
         }
     }
 
@@ -1090,9 +1090,9 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             if (!TechnicianUtils.isNetworkAvailable(this)) {
                 TechnicianUtils.showRetryDialog(this, translations.get("CheckInternet", "Please check your internet connection and try again."), -1, (dialogInterface, i) -> retrySendToServer(smartDevice, jsonParams, dialogInterface, i), translations.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss(), translations.get("Cancel", "Cancel"));
             } else {
-                AsyncTask.fromCallable(() -> checkSecureConnection()).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new TaskObserver() {
+                Single.fromCallable(() -> checkSecureConnection()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
                     @Override
-                    public void onSubscribe(TaskHandle disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         ChangeFDESettingV2.this.showProgress(translations.get("SecurityChecking", "Checking for secure connection..."));
                     }
 
@@ -1468,7 +1468,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             if (TechnicianUtils.isSessionExpired(model)) {
                 handleSessionExpired();
             } else if (model.isSuccess()) {
-                android.support.v4.media.session.b_2.a(new JsonConverter().fromJson(model.getResponse(), ParameterResponse.class));
+                android.support.v4.media.session.b_2.a(new Gson().fromJson(model.getResponse(), ParameterResponse.class));
                 throw null;
             }
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.v2.controllersetting;
 
-import reactive.AsyncTask;
-import reactive.TaskObserver;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -29,19 +29,19 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import base.BaseActivity;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import databinding.ChangeFfaSettingBinding;
 import databinding.ParameterDialogBinding;
 import app.device.AppPreferences;
 import app.device.BluetoothUtils;
 import app.device.Command;
 import app.device.ServerUrlLookup;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import filters.DecimalInputFilter;
-import json.JsonParser;
-import mainthread.MainScheduler;
+import com.google.gson.Gson;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import responses.ParameterResponse;
 import transaction.CommandEntry;
 import transaction.CommandRecord;
@@ -486,7 +486,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             showRetryDialog();
         } else {
             // If reconnect also failed, notify the whole app.
-            LocalBroadcaster.getInstance(this).sendBroadcast(
+            LocalBroadcastManager.getInstance(this).sendBroadcast(
                     new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION"));
         }
     }
@@ -1354,11 +1354,11 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
 
     private void submitParameters(String payload) {
         // The HTTP call runs on the IO scheduler, and the result is delivered on the main thread.
-        AsyncTask
-                .create(() -> sendHttpRequest(payload))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new TaskObserver() {
+        Observable
+                .fromCallable(() -> sendHttpRequest(payload))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -1375,6 +1375,9 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                         disposePending();
                     }
 
+                    @Override
+                    public void onComplete() {}
+
                     public void handleResult(HttpModel response) {
                         hideLoading();
                         disposePending();
@@ -1389,7 +1392,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     private void handleHttpModel(HttpModel m) {
         try {
             if (m != null && m.getStatusCode() == 200) {
-                android.support.v4.media.session.b_2.a(new JsonParser().parse(m.getResponse(), ParameterResponse.class));
+                android.support.v4.media.session.b_2.a(new Gson().fromJson(m.getResponse(), ParameterResponse.class));
                 // The parsed response is not handled further; the throw ends in the catch below
                 throw null;
             }
@@ -1423,10 +1426,10 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             }
             // The secure-connection check runs on the IO scheduler, and its result is handled on
             // the main thread.
-            AsyncTask
-                    .create(ChangeFFASettingV2.this::checkSecureConnection).subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
-                    .subscribe(new TaskObserver() {
+            Observable
+                    .fromCallable(ChangeFFASettingV2.this::checkSecureConnection).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             showLoading(localization.get("SecurityChecking", "Checking for secure connection..."));
@@ -1441,6 +1444,9 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                         public void onError(Throwable e) {
                             hideLoading();
                         }
+
+                        @Override
+                        public void onComplete() {}
 
                         public void handleResult(Boolean secure) {
                             hideLoading();

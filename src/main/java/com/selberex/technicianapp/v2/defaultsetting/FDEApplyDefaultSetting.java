@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.v2.defaultsetting;
 
-import tasks.BackgroundTask;
-import tasks.TaskObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -29,7 +29,7 @@ import app.technician.util.TechnicianUtils;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import disposal.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.bugfender.sdk.MyBugfender;
 import com.selberex.technicianapp.TechnicianApp;
@@ -44,11 +44,11 @@ import com.zendeto.androidlelibrary.model.HttpModel;
 
 import adapter.ParameterAdapter;
 import listener.ActionListener;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import menu.MenuItem2;
 import menu.MenuItemState;
-import workers.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import timeline.TimelineAttributes;
 import transaction.CommandRecord;
 import command.ParameterCommand;
@@ -60,7 +60,7 @@ import resources.ResourceStrings;
 
 import base.BaseActivity;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
@@ -399,7 +399,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     private void downloadCoolerModels() {
         try {
             if (BluetoothUtils.isInternetAvailable(this)) {
-                BackgroundTask.fromCallable(this::requestCoolerModels).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new TaskObserver<HttpModel>() {
+                Single.fromCallable(this::requestCoolerModels).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<HttpModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         coolerModelSubscription = d;
@@ -463,7 +463,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                 MyBugfender.Log.d("ApplyDefaultSetting", "Status Code => " + response.getStatusCode() + " Response => " + response.getResponse());
 
                 if (response.isSuccess()) {
-                    JsonConverter jsonConverter = new JsonConverter();
+                    Gson jsonConverter = new Gson();
                     CoolerModel model = (CoolerModel) jsonConverter.fromJson(response.getResponse(), CoolerModel.class);
                     // An empty or unparsable list leaves coolerModels unchanged and shows the
                     // no-models dialog.
@@ -503,7 +503,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
      * Downloads default parameters for the selected cooler model.
      */
     private void requestDefaultParameters(String coolerModel) {
-        BackgroundTask.fromCallable(() -> requestParametersForModel(coolerModel)).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new TaskObserver<HttpModel>() {
+        Single.fromCallable(() -> requestParametersForModel(coolerModel)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<HttpModel>() {
             @Override
             public void onSubscribe(Disposable d) {
                 applySubscription = d;
@@ -555,7 +555,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                 }
 
                 if (response.isSuccess()) {
-                    JsonConverter jsonConverter = new JsonConverter();
+                    Gson jsonConverter = new Gson();
                     // Replaces any earlier defaults, so prepareCommands always uses the last model
                     // chosen.
                     defaultParameters = (DefaultParameterModel) jsonConverter.fromJson(response.getResponse(), DefaultParameterModel.class);
@@ -597,7 +597,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         try {
             // Only the first command is sent from here. Each following one is sent from
             // onDataReceived after the previous one is acknowledged.
-            BackgroundTask.fromCallable(this::prepareCommands).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new TaskObserver<Boolean>() {
+            Single.fromCallable(this::prepareCommands).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     paramsSubscription = d;
@@ -768,7 +768,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         } else {
             // After a working connection is lost, other screens are notified and this one closes
             // when the dialog is dismissed.
-            LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION"));
             TechnicianUtils.showAlertDialog(this, translations.get("Disconnected", "Disconnected"), -1, (d, w) -> {
                 d.dismiss();
                 finish();
@@ -1417,7 +1417,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                 });
             }
 
-            BackgroundTask.fromCallable(this::checkSecureConnection).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new TaskObserver<Boolean>() {
+            Single.fromCallable(this::checkSecureConnection).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d2) {
                     showProgress(translations.get("SecurityChecking", "Checking for secure connection..."));

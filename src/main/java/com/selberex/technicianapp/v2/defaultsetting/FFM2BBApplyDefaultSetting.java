@@ -1,7 +1,12 @@
 package com.selberex.technicianapp.v2.defaultsetting;
 
-import Y3.i_2;
-import Y3.j_2;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import adapter.ParameterAdapter;
 import base.BaseActivity;
 import app.databinding.ActivityBinding;
@@ -84,10 +89,10 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     private boolean retried = false;
     private String deviceType = "";
     private String deviceSerial = "";
-    private b4.b_2 fetchDisposable = null;
+    private Disposable fetchDisposable = null;
     private String selectedCoolerModel = "";
     private int selectedModelIndex = -1;
-    private b4.b_2 parametersDisposable = null;
+    private Disposable parametersDisposable = null;
     /**
      * Each entry is one batch string such as "k1=v1&k2=v2". The head is the batch being sent, and
      * it is removed only after its last chunk is acknowledged.
@@ -256,7 +261,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
             return;
         }
         Intent intent = new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION");
-        R.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -397,20 +402,20 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
 
     private void onCannotConnectGetHelp(DialogInterface dialog, int which) {
         Intent intent = new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION");
-        R.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         dialog.dismiss();
         TechnicianUtils.sendErrorReport(this, -1, "Cannot connect to the Smart Device. Please retry for " + selectedCoolerModel, "", deviceSerial, "");
     }
 
     private void loadCoolerModels() {
-        i_2.b(this::fetchCoolerModelList).c(a4.a_2.a()).e(m4.a_2.a()).a(new j_2() {
+        Single.fromCallable(this::fetchCoolerModelList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
-            public void c(b4.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 fetchDisposable = disposable;
             }
 
             @Override
-            public void a(Object result) {
+            public void onSuccess(Object result) {
                 onResponse((HttpModel) result);
             }
 
@@ -429,8 +434,8 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     private void cancelFetchRequest() {
-        if (fetchDisposable != null && !fetchDisposable.g()) {
-            fetchDisposable.b();
+        if (fetchDisposable != null && !fetchDisposable.isDisposed()) {
+            fetchDisposable.dispose();
         }
     }
 
@@ -460,7 +465,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                 return;
             }
             if (response.isSuccess()) {
-                CoolerModel model = (CoolerModel) new O2.d_2().i(response.getResponse(), CoolerModel.class);
+                CoolerModel model = (CoolerModel) new Gson().fromJson(response.getResponse(), CoolerModel.class);
                 if (model != null) {
                     coolerModels = model.getCoolerModels();
                 }
@@ -476,19 +481,19 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                 TechnicianUtils.showErrorDialog(this, localizer.getText("CheckInternet", "Please check your internet connection and try again."), -1, (dialog, which) -> onRetryDefaultsDialog(dialog, which));
                 return;
             }
-            i_2.b(() -> requestDefaultParameters(coolerModel))
-                    .c(a4.a_2.a())
-                    .e(m4.a_2.a())
-                    .a(new j_2() {
+            Single.fromCallable(() -> requestDefaultParameters(coolerModel))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver() {
                         @Override
-                        public void c(b4.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             parametersDisposable = disposable;
                             // Progress is shown on subscribe, before the request runs.
                             showProgress(String.format(localizer.getText("FetchingDefaultParameters", "Fetching default parameters for the cooler %S"), coolerModel));
                         }
 
                         @Override
-                        public void a(Object result) {
+                        public void onSuccess(Object result) {
                             onResponse((HttpModel) result);
                         }
 
@@ -510,8 +515,8 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     private void cancelParametersRequest() {
-        if (parametersDisposable != null && !parametersDisposable.g()) {
-            parametersDisposable.b();
+        if (parametersDisposable != null && !parametersDisposable.isDisposed()) {
+            parametersDisposable.dispose();
         }
     }
 
@@ -544,7 +549,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                 return;
             }
             if (response.isSuccess()) {
-                defaultParameters = (DefaultParameterModel) new O2.d_2().i(response.getResponse(), DefaultParameterModel.class);
+                defaultParameters = (DefaultParameterModel) new Gson().fromJson(response.getResponse(), DefaultParameterModel.class);
                 Objects.toString(defaultParameters);
                 // Shows device type, serial and chosen model under the first menu item.
                 adapter.updateDescription(0, buildDeviceInfoMessage(selectedCoolerModel));
@@ -913,17 +918,17 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                 TechnicianUtils.showErrorDialog(this, localizer.getText("CheckInternet", "Please check your internet connection and try again."), -1, (dialog, which) -> onRetrySecurityDialog(dialog, which));
                 return;
             }
-            i_2.b(this::runSecurityCheck)
-                    .c(a4.a_2.a())
-                    .e(m4.a_2.a())
-                    .a(new j_2() {
+            Single.fromCallable(this::runSecurityCheck)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver() {
                         @Override
-                        public void c(b4.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             showProgress(localizer.getText("SecurityChecking", "Checking for secure connection..."));
                         }
 
                         @Override
-                        public void a(Object result) {
+                        public void onSuccess(Object result) {
                             onResult((Boolean) result);
                         }
 

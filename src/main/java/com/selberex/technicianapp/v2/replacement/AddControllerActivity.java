@@ -1,5 +1,6 @@
 package com.selberex.technicianapp.v2.replacement;
 
+import com.google.gson.Gson;
 import app.device.AppPreferences;
 
 import app.device.BluetoothUtils;
@@ -10,8 +11,11 @@ import app.device2.DbRecord;
 
 import app.device2.UnassignedDevice;
 
-import Y3.i_2;
-import Y3.j_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -70,7 +74,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
      * Filled by the request callback's c(...) when the add request starts and released by
      * disposeRequest.
      */
-    private b4.b_2 requestDisposable;
+    private Disposable requestDisposable;
     int currentStep = 0;
     private ActivityResultLauncher<Intent> scanEquipmentLauncher;
     private ActivityResultLauncher<Intent> scanControllerLauncher;
@@ -174,7 +178,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
         if (result.getResultCode() != RESULT_OK || result.getData() == null) return;
         DeviceModel device = result.getData().getParcelableExtra("KeyDeviceModel");
         coolerDevice = device;
-        new O2.d_2().r(device);
+        new Gson().toJson(device);
         // A null device extra still clears coolerDevice, and the row gets an empty line.
         String line = coolerSummaryLine(device);
         stepAdapter.updateStep(currentStep, line, true);
@@ -206,12 +210,12 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
             // The connection is checked again here. If it is offline by now, nothing is sent and
             // nothing is shown.
             if (BluetoothUtils.isNetworkConnected(this)) {
-                i_2.b(this::sendAddRequest)
-                        .c(a4.a_2.a())
-                        .e(m4.a_2.a())
-                        .a(new j_2() {
+                Single.fromCallable(this::sendAddRequest)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver() {
                             @Override
-                            public void a(Object result) {
+                            public void onSuccess(Object result) {
                                 handleResponse((HttpModel) result);
                             }
 
@@ -225,7 +229,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
                             }
 
                             @Override
-                            public void c(b4.b_2 d) {
+                            public void onSubscribe(Disposable d) {
                                 requestDisposable = d;
                                 showProgress(
                                         localizedStrings.get("AddingTheController", "Adding the controller...")
@@ -274,8 +278,8 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
                 return;
             }
             if (result.isSuccess()) {
-                AddAssociationV4Model response = new O2.d_2()
-                        .i(result.getResponse(), AddAssociationV4Model.class);
+                AddAssociationV4Model response = new Gson()
+                        .fromJson(result.getResponse(), AddAssociationV4Model.class);
                 if (response.isSuccess()) {
                     // The local unassigned record for this controller is removed only after the
                     // server reports success.
@@ -305,8 +309,8 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
      * skipped.
      */
     private void disposeRequest() {
-        if (requestDisposable != null && !requestDisposable.g()) {
-            requestDisposable.b();
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            requestDisposable.dispose();
         }
     }
 

@@ -7,8 +7,8 @@ import app.device.ServerUrlLookup;
 import app.device2.DbRecord;
 import app.device2.UnassignedDevice;
 
-import async.AsyncTask;
-import async.TaskObserver;
+import async.Single;
+import async.SingleObserver;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,12 +42,12 @@ import base.BaseActivity;
 import adapter.StepAdapter;
 import menu.MenuItem2;
 import menu.MenuItemState;
-import json.JsonParser;
+import com.google.gson.Gson;
 import databinding.ControllerReplacementBinding;
 import app.technician.util.TechnicianUtils;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
-import tasks.TaskHandle;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import timeline.TimelineAttributes;
 
 import java.security.KeyManagementException;
@@ -80,8 +80,8 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
 
     private DeviceModel device = null;
     private String controllerSerialNumber = "";
-    private TaskHandle addDisposable;
-    private TaskHandle removeDisposable;
+    private Disposable addDisposable;
+    private Disposable removeDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +191,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             Intent data = result.getData();
             device = data.getParcelableExtra("KeyDeviceModel");
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             jsonParser.toJson(device);
             String deviceInfo = buildDeviceInfo(device);
             // A missing extra leaves device null, and buildDeviceInfo then returns an empty string
@@ -258,12 +258,12 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
         try {
             // With no network, nothing is sent and no dialog is shown.
             if (BluetoothUtils.isNetworkAvailable(this)) {
-                AsyncTask.create(() -> buildAddAssociationRequest())
-                        .runOn(IoScheduler.get())
-                        .deliverOn(MainScheduler.get())
-                        .subscribe(new TaskObserver<HttpModel>() {
+                Single.fromCallable(() -> buildAddAssociationRequest())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<HttpModel>() {
                             @Override
-                            public void onSubscribe(TaskHandle d) {
+                            public void onSubscribe(Disposable d) {
                                 // The handle is kept so the cancel helper can release it once a
                                 // result arrives.
                                 addDisposable = d;
@@ -294,8 +294,8 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
     }
 
     private void cancelPendingAddRequest() {
-        if (addDisposable != null && !addDisposable.isCancelled()) {
-            addDisposable.cancel();
+        if (addDisposable != null && !addDisposable.isDisposed()) {
+            addDisposable.dispose();
         }
     }
 
@@ -338,7 +338,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                 return;
             }
             if (result.isSuccess()) {
-                AddAssociationV4Model model = new JsonParser()
+                AddAssociationV4Model model = new Gson()
                         .fromJson(result.getResponse(), AddAssociationV4Model.class);
                 // The HTTP call can succeed while the association itself is rejected; the model's
                 // own flag decides which dialog is shown.
@@ -411,12 +411,12 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
     private void startRemoveAssociation() {
         // Removal runs first, and the add request is only started from a successful removal
         // response, so the old association is released before the new one is linked.
-        AsyncTask.create(() -> removeAssociation())
-                .runOn(IoScheduler.get())
-                .deliverOn(MainScheduler.get())
-                .subscribe(new TaskObserver<HttpModel>() {
+        Single.fromCallable(() -> removeAssociation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpModel>() {
                     @Override
-                    public void onSubscribe(TaskHandle d) {
+                    public void onSubscribe(Disposable d) {
                         removeDisposable = d;
                         showProgressDialog(localizer.get("ReplacingTheController", "Replacing the controller..."));
                     }
@@ -438,8 +438,8 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
     }
 
     private void cancelRemoveRequest() {
-        if (removeDisposable != null && !removeDisposable.isCancelled()) {
-            removeDisposable.cancel();
+        if (removeDisposable != null && !removeDisposable.isDisposed()) {
+            removeDisposable.dispose();
         }
     }
 
@@ -478,7 +478,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
             }
             // The body is parsed before the status check so that a failed response can still show
             // the server's own message.
-            RemoveAssociationModel model = new JsonParser()
+            RemoveAssociationModel model = new Gson()
                     .fromJson(result.getResponse(), RemoveAssociationModel.class);
             if (!result.isSuccess()) {
                 // A 422 status gets fixed text. Any other failure uses the server message, or

@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.v2.defaultsetting.model;
 
-import serialization.DbColumn;
-import serialization.DbColumnName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ import java.util.List;
  * Holds the "success" flag and the "CoolerModels" list; the list stays null until a value is set.
  */
 public class CoolerModel {
-    @DbColumn
-    @DbColumnName("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @DbColumn
-    @DbColumnName("CoolerModels")
+    @Expose
+    @SerializedName("CoolerModels")
     private List<String> coolerModels = null;
 
     public List<String> getCoolerModels() {

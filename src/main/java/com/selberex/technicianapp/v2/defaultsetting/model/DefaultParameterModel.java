@@ -1,7 +1,7 @@
 package com.selberex.technicianapp.v2.defaultsetting.model;
 
-import serialization.DbColumn;
-import serialization.DbColumnName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,16 +11,16 @@ import java.util.List;
  */
 public class DefaultParameterModel {
 
-    @DbColumn
-    @DbColumnName("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @DbColumn
-    @DbColumnName("Parameters")
+    @Expose
+    @SerializedName("Parameters")
     private List<String> parameters = null;
 
-    @DbColumn
-    @DbColumnName("DefaultValues")
+    @Expose
+    @SerializedName("DefaultValues")
     private List<String> defaultValues = null;
 
     public List<String> getDefaultValues() {
