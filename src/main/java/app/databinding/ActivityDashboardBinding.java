@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.IdRes;
-import resources.LayoutIds;
+import res.IdRes;
+import res.LayoutIds;
 
 /**
  * Binds the dashboard: a ScrollView holding a ConstraintLayout, with an included toolbar and every

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.IdRes;
-import resources.LayoutIds;
+import res.IdRes;
+import res.LayoutIds;
 
 /**
  * Binds the home screen: a ConstraintLayout root with an included toolbar, three guidelines and a

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.IdRes;
+import res.IdRes;
 
 /**
  * Binds a button bar holding a confirm button and left and right texts. The bar itself is the

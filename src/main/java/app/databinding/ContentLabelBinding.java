@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import adapters.VisibilityBindingAdapter;
-import model.ErrorDetailItem;
+import errors.ErrorDetailItem;
 
 /**
  * Shows a label and content pair from an ErrorDetailItem. With no includes and no id map, all

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 
-import resources.IdRes;
-import resources.LayoutIds;
+import res.IdRes;
+import res.LayoutIds;
 
 public class FragmentCalculatorBindingImpl extends FragmentCalculatorBinding {
   private static final IncludedLayouts sIncludes;

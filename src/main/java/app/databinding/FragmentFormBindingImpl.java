@@ -14,8 +14,8 @@ import androidx.databinding.DataBindingComponent;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import resources.IdRes;
-import resources.LayoutIds;
+import res.IdRes;
+import res.LayoutIds;
 
 public class FragmentFormBindingImpl extends FragmentFormBinding {
   private static final IncludedLayouts sIncludes;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import resources.IdRes;
+import res.IdRes;
 
 public class ItemDetailBindingImpl extends ItemDetailBinding {
   private static final IncludedLayouts sIncludes;

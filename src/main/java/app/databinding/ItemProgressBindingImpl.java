@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBindingComponent;
 
-import resources.IdRes;
+import res.IdRes;
 
 public class ItemProgressBindingImpl extends ItemProgressBinding {
   private static final IncludedLayouts sIncludes;

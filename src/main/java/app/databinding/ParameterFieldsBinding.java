@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.selberex.technicianapp.v2.controllersetting.ftech.ParameterField;
 
-import resources.IdRes;
+import res.IdRes;
 
 /**
  * Binds a ConstraintLayout that holds two ParameterField views and no data expressions.

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.IdRes;
-import resources.LayoutIds;
+import res.IdRes;
+import res.LayoutIds;
 
 /**
  * Binds a screen with an included toolbar, a message text and an action button placed by three

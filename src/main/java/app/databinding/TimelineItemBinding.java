@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.github.vipulasri.timelineview.TimelineView;
 
-import resources.IdRes;
+import res.IdRes;
 
 /**
  * Binds one timeline row: a LinearLayout root holding the timeline marker and a card with date and

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.model.ErrorDetailItem;
+import errors.ErrorDetailItem;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ItemErrorDetailBinding;
+import app.databinding.ContentLabelBinding;
 
-import app.R;
+import res.LayoutIds;
 
 import java.util.List;
 
@@ -44,22 +44,22 @@ public class ItemListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(ItemViewHolder holder, int position) {
-        holder.binding.setItem(items.get(position));
+        holder.binding.setModel(items.get(position));
     }
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemErrorDetailBinding binding = DataBindingUtil.inflate(
+        ContentLabelBinding binding = DataBindingUtil.inflate(
                 LayoutInflater.from(parent.getContext()),
-                R.layout.item_error_detail, parent, false);
+                LayoutIds.item_error_message, parent, false);
         return new ItemViewHolder(binding);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        private ItemErrorDetailBinding binding;
+        private ContentLabelBinding binding;
 
-        public ItemViewHolder(ItemErrorDetailBinding binding) {
+        public ItemViewHolder(ContentLabelBinding binding) {
             super((binding.getRoot()));
             this.binding = binding;
         }

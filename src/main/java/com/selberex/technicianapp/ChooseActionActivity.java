@@ -41,27 +41,27 @@ public class ChooseActionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(getWindow(), ColorIds.status_bar, true);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
         ToolbarButtonBaseBinding toolbarButtonBaseBinding = DataBindingUtil.setContentView(this, LayoutIds.t_choose_action);
         setSupportActionBar(toolbarButtonBaseBinding.getRoot());
         setToolbar(toolbarButtonBaseBinding.toolbarLayout.toolbar);
-        toolbarButtonBaseBinding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.toolbar_title));
+        toolbarButtonBaseBinding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
         // If building the version label fails, the error is logged and the label keeps its layout
         // text. The rest of the screen still gets set up.
         try {
-            toolbarButtonBaseBinding.toolbarLayout.versionLabel
+            toolbarButtonBaseBinding.toolbarLayout.subtitleText
                     .setText(TechnicianUtils.getAppVersionLabel(this, "Choose Action"));
         } catch (Exception e) {
             MyBugfender.Log.e("ChooseActionActivity", e);
         }
 
         // Each localized string falls back to the English literal when its key has no entry.
-        toolbarButtonBaseBinding.changeControllerSettingButton.setText(
+        toolbarButtonBaseBinding.actionButton.setText(
                 localizedStrings.get("ChangeControllerSetting", "Change Controller Setting"));
-        toolbarButtonBaseBinding.chooseActionTitle
+        toolbarButtonBaseBinding.messageText
                 .setText(localizedStrings.get("ChooseAction", "Choose Action"));
 
-        toolbarButtonBaseBinding.changeControllerSettingButton.setOnClickListener(
+        toolbarButtonBaseBinding.actionButton.setOnClickListener(
                 view -> {
                     openChooseActionV2(view);
                 });

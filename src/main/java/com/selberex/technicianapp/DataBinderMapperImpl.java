@@ -10,43 +10,34 @@ import androidx.databinding.DataBindingComponent;
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.ActivityAddControllerBinding;
-import databinding.ActivityApplyDefaultSettingBinding;
-import databinding.ActivityChangeFdeSettingBindingImpl;
-import databinding.ActivityChangeFdeSettingV3Binding;
-import databinding.ActivityChangeFfaSettingBinding;
-import databinding.ActivityControllerReplacementBinding;
+import app.databinding.ActivityAddControllerBinding;
+import app.databinding.ActivityApplyDefaultSettingBinding;
+import app.databinding.ActivityChangeFdeSettingBindingImpl;
+import app.databinding.ActivityChangeFfaSettingBinding;
+import app.databinding.ActivityControllerReplacementBinding;
 import app.databinding.ActivityHomeBinding;
 import app.databinding.ActivityDashboardBinding;
 import app.databinding.ParameterFieldsBinding;
-import databinding.ActivityErrorFieldTechBinding;
+import app.databinding.ActivityErrorFieldTechBinding;
 import app.databinding.SettingsBinding;
-import databinding.ActivityErrorMessageBinding;
-import databinding.ActivityForgotPasswordBindingImpl;
-import databinding.ActivityFtechChangeFdeSettingBinding;
-import databinding.ActivityLoginBinding;
-import databinding.ActivityLoginOldBindingImpl;
-import databinding.ActivityScanControllerBinding;
-import databinding.ActivityScanCoolerOrTechIdBinding;
+import app.databinding.ActivityErrorMessageBinding;
+import app.databinding.ActivityForgotPasswordBindingImpl;
 import app.databinding.FragmentCalculatorBindingImpl;
 import app.databinding.ItemProgressBindingImpl;
 import app.databinding.ItemDetailBindingImpl;
-import databinding.DialogChangeSettingBinding;
-import databinding.DialogDeviceListBinding;
-import databinding.DialogDfuBinding;
-import databinding.DialogHistoricalDataBinding;
-import databinding.DialogInformationBinding;
-import databinding.DialogResolutionSelectionBinding;
-import databinding.DialogTechnicalNumberBinding;
-import databinding.DialogTechnicianBinding;
-import databinding.FdeParameterBinding;
-import databinding.FfaParametersBinding;
-import databinding.FtechFdeParameterBinding;
+import app.databinding.DialogChangeSettingBinding;
+import app.databinding.DialogResolutionSelectionBinding;
+import app.databinding.FdeParameterBinding;
+import app.databinding.FfaParametersBinding;
 import app.databinding.ContentLabelBinding;
 import app.databinding.TimelineItemBinding;
 import app.databinding.ScreenWithToolbarBinding;
 import app.databinding.ButtonPanelBinding;
-import databinding.ToolbarBinding;
+import app.databinding.ToolbarBinding;
+import app.databinding.FragmentFormBindingImpl;
+import app.databinding.ItemSettingsBindingImpl;
+import app.databinding.FragmentSettingsBindingImpl;
+import app.databinding.DialogBinding;
 
 /**
  * Turns a layout resource id and its inflated root view into the binding class for that layout.
@@ -62,20 +53,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_TCHOOSEACTION = 35;
 
     /**
-     * The initial capacity of 37 matches the number of entries put below. Adding a layout means
+     * The initial capacity of 37 is only a size hint. Adding a layout means
      * adding both a put and a matching switch case.
      */
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(37);
 
     static {
-        // Internal indexes run from 1 to 37 with no gaps. 0 is never used, because
+        // Internal indexes run from 1 to 38. 0 is never used, because
         // SparseIntArray.get returns 0 for a missing key, and getDataBinder reads 0 as "not this
         // module's layout". For example, an id outside this table gives i2 = 0 and null is
         // returned.
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_add_controller, 1);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_apply_default_setting, 2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_change_fde_setting, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_change_fde_setting_v3, 4);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_change_ffa_setting, 5);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_controller_replacement, 6);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_controller_status, 7);
@@ -85,30 +75,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_error_field_tech_1, 11);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_error_message, 12);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_forgot_password, 13);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_ftech_change_fde_setting, 14);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_login, 15);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_login_old, 16);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_scan_controller, 17);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_scan_cooler_or_tech_id, 18);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.choose_action_v2, 19);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.custom_progress, 20);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.device_list, 21);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_change_setting, 22);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_device_list, 23);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_dfu, 24);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_historical_data, 25);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_information, 26);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_resolution_selection, 27);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_technical_number, 28);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_technician, 29);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.fde_parameter, 30);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.ffa_parameters, 31);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.ftech_fde_parameter, 32);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.item_error_message, 33);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.item_timeline, 34);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.t_choose_action, 35);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.t_dialog_response, 36);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.toolbar, 37);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_controller_serial, 38);
     }
 
     /**
@@ -159,14 +141,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(
                             "The tag for activity_change_fde_setting is invalid. Received: " + tag);
-                case 4:
-                    if ("layout/activity_change_fde_setting_v3_0".equals(tag)) {
-                        return new ActivityChangeFdeSettingV3Binding(
-                                dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for activity_change_fde_setting_v3 is invalid. Received: "
-                                    + tag);
                 case 5:
                     if ("layout/activity_change_ffa_setting_0".equals(tag)) {
                         return new ActivityChangeFfaSettingBinding(dataBindingComponent, view);
@@ -231,35 +205,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(
                             "The tag for activity_forgot_password is invalid. Received: " + tag);
-                case 14:
-                    if ("layout/activity_ftech_change_fde_setting_0".equals(tag)) {
-                        return new ActivityFtechChangeFdeSettingBinding(
-                                dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for activity_ftech_change_fde_setting is invalid. Received: "
-                                    + tag);
                 case 15:
                     if ("layout/activity_login_0".equals(tag)) {
-                        return new ActivityLoginBinding(dataBindingComponent, view);
+                        return new FragmentFormBindingImpl(dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException(
                             "The tag for activity_login is invalid. Received: " + tag);
-                case 16:
-                    if ("layout/activity_login_old_0".equals(tag)) {
-                        return new ActivityLoginOldBindingImpl(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for activity_login_old is invalid. Received: " + tag);
                 case 17:
                     if ("layout/activity_scan_controller_0".equals(tag)) {
-                        return new ActivityScanControllerBinding(dataBindingComponent, view);
+                        return new ItemSettingsBindingImpl(dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException(
                             "The tag for activity_scan_controller is invalid. Received: " + tag);
                 case 18:
                     if ("layout/activity_scan_cooler_or_tech_id_0".equals(tag)) {
-                        return new ActivityScanCoolerOrTechIdBinding(
+                        return new FragmentSettingsBindingImpl(
                                 dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException(
@@ -292,48 +252,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(
                             "The tag for dialog_change_setting is invalid. Received: " + tag);
-                case 23:
-                    if ("layout/dialog_device_list_0".equals(tag)) {
-                        return new DialogDeviceListBinding(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for dialog_device_list is invalid. Received: " + tag);
-                case 24:
-                    if ("layout/dialog_dfu_0".equals(tag)) {
-                        return new DialogDfuBinding(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for dialog_dfu is invalid. Received: " + tag);
-                case 25:
-                    if ("layout/dialog_historical_data_0".equals(tag)) {
-                        return new DialogHistoricalDataBinding(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for dialog_historical_data is invalid. Received: " + tag);
-                case 26:
-                    if ("layout/dialog_information_0".equals(tag)) {
-                        return new DialogInformationBinding(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for dialog_information is invalid. Received: " + tag);
                 case 27:
                     if ("layout/dialog_resolution_selection_0".equals(tag)) {
                         return new DialogResolutionSelectionBinding(dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException(
                             "The tag for dialog_resolution_selection is invalid. Received: " + tag);
-                case 28:
-                    if ("layout/dialog_technical_number_0".equals(tag)) {
-                        return new DialogTechnicalNumberBinding(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for dialog_technical_number is invalid. Received: " + tag);
-                case 29:
-                    if ("layout/dialog_technician_0".equals(tag)) {
-                        return new DialogTechnicianBinding(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for dialog_technician is invalid. Received: " + tag);
                 case 30:
                     if ("layout/fde_parameter_0".equals(tag)) {
                         return new FdeParameterBinding(dataBindingComponent, view);
@@ -346,12 +270,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(
                             "The tag for ffa_parameters is invalid. Received: " + tag);
-                case 32:
-                    if ("layout/ftech_fde_parameter_0".equals(tag)) {
-                        return new FtechFdeParameterBinding(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for ftech_fde_parameter is invalid. Received: " + tag);
                 // The named constant and the literal 33 are the same label. The table must keep
                 // item_error_message at 33 for this case to match.
                 case LAYOUT_ITEMERRORMESSAGE /* 33 */:
@@ -386,12 +304,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(
                             "The tag for toolbar is invalid. Received: " + tag);
+                case 38:
+                    if ("layout/dialog_controller_serial_0".equals(tag)) {
+                        return new DialogBinding(dataBindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for dialog_controller_serial is invalid. Received: " + tag);
             }
         } else {
             throw new RuntimeException("view must have a tag");
         }
         // Reached only when i2 is positive but has no case. With the table and switch as they
-        // stand, every stored index 1..37 has a case, so this line runs only if an entry is added
+        // stand, every stored index has a case, so this line runs only if an entry is added
         // to the table without a case.
         return null;
     }

@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil;
 
 import network.NetworkUtils;
 import app.device.ServerUrlLookup;
-import databinding.ActivityForgotPasswordBinding;
+import app.databinding.ActivityForgotPasswordBinding;
 import app.technician.util.DialogHelper;
 import app.technician.util.TechnicianUtils;
 
@@ -244,14 +244,14 @@ public class ForgotPassword extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(getWindow(), ColorIds.status_bar, true);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
         ActivityForgotPasswordBinding binding = DataBindingUtil.setContentView(this, LayoutIds.activity_forgot_password);
         setSupportActionBar(binding.getRoot());
         setToolbar(binding.toolbarLayout.toolbar);
-        binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.toolbar_title));
+        binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
         try {
-            binding.toolbarLayout.versionLabel.setText(TechnicianUtils.getAppVersionLabel(this, "Forgot Password"));
+            binding.toolbarLayout.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Forgot Password"));
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }

@@ -25,9 +25,9 @@ import app.technician.util.TechnicianUtils;
 import com.iot.codescanner.CodeScannerLauncher;
 import com.iot.codescanner.ScanMode;
 
-import resources.ColorIds;
-import resources.LayoutIds;
-import resources.ResourceStrings;
+import res.ColorIds;
+import res.LayoutIds;
+import res.ResourceStrings;
 
 import base.BaseActivity;
 
@@ -86,7 +86,7 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
     private void showManualEntryDialog() {
         try {
             DialogBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(AssignControllerScanActivity.this),
-                    LayoutIds.dialogManualEntry,
+                    LayoutIds.dialog_controller_serial,
                     null,
                     false);
             Dialog dialog = new Dialog(AssignControllerScanActivity.this);
@@ -330,10 +330,10 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBarColor(getWindow(), ColorIds.statusBarColor, true);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
         binding = DataBindingUtil.setContentView(
                 AssignControllerScanActivity.this,
-                LayoutIds.activityScanController
+                LayoutIds.activity_scan_controller
         );
         setRootView(binding.getRoot());
         setToolbar(binding.toolbarBinding.toolbar);
@@ -341,7 +341,7 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
         TechnicianUtils.applyWindowInsets(binding.getRoot());
         try {
             String version = TechnicianUtils.getAppVersionLabel(this, "Scan Assign Controller Barcode");
-            binding.toolbarBinding.toolbarSubtitle.setText(version);
+            binding.toolbarBinding.subtitleText.setText(version);
         } catch (Exception e) {
             MyBugfender.Log.e("ScanControllerActivity", e);// NO I18N
         }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import resources.LayoutIds;
+import res.LayoutIds;
 
 import base.BaseActivity;
 
-import databinding.DemoBinding;
+import app.databinding.ParameterFieldsBinding;
 
 import app.technician.util.TechnicianUtils;
 
@@ -24,11 +24,11 @@ public class DemoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DemoBinding binding = DataBindingUtil.setContentView(DemoActivity.this, LayoutIds.activityDemo);
+        ParameterFieldsBinding binding = DataBindingUtil.setContentView(DemoActivity.this, LayoutIds.activity_demo);
         TechnicianUtils.applyWindowInsets(binding.getRoot());
-        binding.demoRoot.setVisibility(View.VISIBLE);
-        binding.demoRoot.setVisibility(View.VISIBLE);
-        binding.demoInclude.demoInnerView.setVisibility(View.VISIBLE);
-        binding.demoButton.setVisibility(View.VISIBLE);
+        binding.getRoot().setVisibility(View.VISIBLE);
+        binding.getRoot().setVisibility(View.VISIBLE);
+        binding.firstField.setVisibility(View.VISIBLE);
+        binding.secondField.setVisibility(View.VISIBLE);
     }
 }

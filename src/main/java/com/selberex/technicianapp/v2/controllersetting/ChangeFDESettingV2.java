@@ -23,7 +23,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import databinding.ChangeFdeSettingBinding;
+import app.databinding.ActivityChangeFdeSettingBindingImpl;
 import app.device.AppPreferences;
 import app.device.BluetoothUtils;
 import app.device.Command;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
 @SuppressLint("UseCompatLoadingForDrawables")
 public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickListener, SmartDeviceListener {
 
-    private ChangeFdeSettingBinding binding;
+    private ActivityChangeFdeSettingBindingImpl binding;
     private DeviceModel deviceModel;
     // Values read from the controller; 99999 marks a parameter the controller does not support.
     private float offsetOriginal, cutInNormalOriginal, cutOutNormalOriginal, cutInEcoOriginal,
@@ -163,8 +163,8 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(getWindow(), ColorIds.statusBar, true);
-        binding = DataBindingUtil.setContentView(this, LayoutIds.changeFdeSetting);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_change_fde_setting);
         setRootView(binding.getRoot());
         // The BLE manager is shared by the whole app. Setting this activity as its listener routes
         // all device callbacks here.
@@ -173,8 +173,8 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             smartDeviceManager.setListener(this);
         }
         setToolbar(binding.toolbarLayout.toolbar);
-        binding.toolbarLayout.titleText.setText(getString(ResourceStrings.appName));
-        binding.toolbarLayout.submitButton.setOnClickListener(this);
+        binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.app_name));
+        binding.toolbarLayout.applyButton.setOnClickListener(this);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -222,7 +222,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             if (smartDeviceManager.isDisconnected()) {
                 MyBugfender.Log.d("ChangeFDESettingV2", "fetchCommand: smartDeviceManager");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION"));
-                DialogHelper.showErrorDialog(getString(ResourceStrings.appName), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
             } else {
                 // Because the device is already connected, a later disconnect sends the user back
                 // rather than offering a reconnect.
@@ -467,7 +467,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             connectRetried = true;
             showCannotConnect();
         } else {
-            DialogHelper.showAlertDialog(this, ChangeFDESettingV2.this.getString(ResourceStrings.appName), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), translations.get("OK", "Okay"), false, (dialogInterface, i) -> goToChooseAction(dialogInterface, i));
+            DialogHelper.showAlertDialog(this, ChangeFDESettingV2.this.getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), translations.get("OK", "Okay"), false, (dialogInterface, i) -> goToChooseAction(dialogInterface, i));
         }
     }
 
@@ -498,7 +498,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             Boolean isReady = smartDeviceManager.isReady();
             if (Boolean.FALSE.equals(isReady)) {
                 MyBugfender.Log.d("ChangeFDESettingV2", "onClick isReady smartDeviceManager");
-                DialogHelper.showErrorDialog(getString(ResourceStrings.appName), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
                 return;
             }
             int id = view.getId();
@@ -829,12 +829,12 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             }
             // Submit queues every changed parameter, sends only the head, and lets
             // onResponsesReceived send the rest one by one.
-            if (id == IdRes.submitButton) {
+            if (id == IdRes.applyButton) {
                 // Exact float comparison works here because every edit goes through the
                 // one-decimal round trip. For example, 4.0 plus 0.1 and back down re-rounds to
                 // 4.0.
                 if (isUnchanged()) {
-                    TechnicianUtils.showMessageDialog(this, false, getString(ResourceStrings.appName), translations.get("PleaseChangeAtleastOneParameter", "Please change at least one parameter."), translations.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss());
+                    TechnicianUtils.showMessageDialog(this, false, getString(ResourceStrings.app_name), translations.get("PleaseChangeAtleastOneParameter", "Please change at least one parameter."), translations.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss());
                     return;
                 }
                 // The queue order, and therefore the write order, is offset, door closure, defrost
@@ -862,7 +862,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             return;
         }
         MyBugfender.Log.d("ChangeFDESettingV2", "onClick smartDeviceManager");
-        DialogHelper.showErrorDialog(getString(ResourceStrings.appName), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+        DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
     }
 
     /**
@@ -874,18 +874,18 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     private void showUpdateSuccessDialog() {
-        DialogHelper.showAlertDialog(this, getString(ResourceStrings.appName), translations.get("ParameterChanged", "Values are successfully updated."), translations.get("OK", "Okay"), false, (dialogInterface, i) -> finishAfterUpdate(dialogInterface, i));
+        DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), translations.get("ParameterChanged", "Values are successfully updated."), translations.get("OK", "Okay"), false, (dialogInterface, i) -> finishAfterUpdate(dialogInterface, i));
     }
 
     private void showUpdateFailedDialog() {
-        DialogHelper.showAlertDialog(this, getString(ResourceStrings.appName), translations.get("FailedToChangeParam", "Failed to change the parameters. Please retry again."), translations.get("OK", "Okay"), false, (dialogInterface, i) -> finishAfterError(dialogInterface, i));
+        DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), translations.get("FailedToChangeParam", "Failed to change the parameters. Please retry again."), translations.get("OK", "Okay"), false, (dialogInterface, i) -> finishAfterError(dialogInterface, i));
     }
 
     private void sendFdeParameters(byte[] commandBytes) {
         try {
             if (smartDeviceManager == null || !smartDeviceManager.getConnected()) {
                 MyBugfender.Log.d("ChangeFDESettingV2", "updateFDEParameter smartDeviceManager");
-                DialogHelper.showErrorDialog(getString(ResourceStrings.appName), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
                 return;
             }
             showProgress(null);
@@ -905,7 +905,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             binding.progressBar.setVisibility(View.GONE);
             setStatus("");
             binding.contentGroup.setVisibility(View.VISIBLE);
-            binding.toolbarLayout.submitButton.setVisibility(View.VISIBLE);
+            binding.toolbarLayout.applyButton.setVisibility(View.VISIBLE);
 
             if (offsetOriginal == 99999f) {
                 binding.parametersLayout.offsetValue.setText("N/A");
@@ -1074,7 +1074,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             if (BluetoothUtils.selectedDevice == null) {
                 return;
             }
-            DialogHelper.showAlertDialog(this, getString(ResourceStrings.appName), translations.get("CannotConnectController", "Cannot connect to the Smart Device. Please retry"), translations.get("OK", "Okay"), false, (dialogInterface, i) -> retryConnect(dialogInterface, i));
+            DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), translations.get("CannotConnectController", "Cannot connect to the Smart Device. Please retry"), translations.get("OK", "Okay"), false, (dialogInterface, i) -> retryConnect(dialogInterface, i));
         } catch (Exception e) {
             MyBugfender.Log.e("ChangeFDESettingV2", e);
         }
@@ -1143,13 +1143,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     private synchronized void sendCommandIfReady(Command command, byte[] commandBytes) {
         if (connectedDevice == null || smartDeviceManager == null) {
             MyBugfender.Log.d("ChangeFDESettingV2", "fetchCommand: smartDeviceManager");
-            DialogHelper.showErrorDialog(getString(ResourceStrings.appName), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+            DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
             return;
         }
         Boolean isReady = smartDeviceManager.isReady();
         if (Boolean.FALSE.equals(isReady)) {
             MyBugfender.Log.d("ChangeFDESettingV2", "fetchCommand: isReady");
-            DialogHelper.showErrorDialog(getString(ResourceStrings.appName), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+            DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
             return;
         }
         postCommand(command, commandBytes);
@@ -1683,12 +1683,12 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     private void applyConnectionState(boolean isConnected) {
         if (isConnected) {
             binding.deviceStatusValue.setText(translations.get("Connected", "Connected"));
-            Drawable drawable = getResources().getDrawable(ResourceDrawables.statusConnected, null);
+            Drawable drawable = getResources().getDrawable(ResourceDrawables.connected, null);
             drawable.setColorFilter(-65536, PorterDuff.Mode.DST_ATOP);
             binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
         } else {
             binding.deviceStatusValue.setText(translations.get("Disconnected", "Disconnected"));
-            Drawable drawable = getResources().getDrawable(ResourceDrawables.statusDisconnected, null);
+            Drawable drawable = getResources().getDrawable(ResourceDrawables.disconnected, null);
             drawable.setColorFilter(-65536, PorterDuff.Mode.DST_ATOP);
             binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
         }
@@ -1717,7 +1717,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed and goes through a confirmation dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            DialogHelper.showConfirmDialog(this, ChangeFDESettingV2.this.getString(ResourceStrings.appName), translations.get("GoBack", "Are You Sure you want to go back?"), false, translations.get("YES", "Yes"), (dialogInterface, i) -> exitScreen(dialogInterface, i), translations.get("NO", "No"), (dialogInterface, i) -> dialogInterface.dismiss());
+            DialogHelper.showConfirmDialog(this, ChangeFDESettingV2.this.getString(ResourceStrings.app_name), translations.get("GoBack", "Are You Sure you want to go back?"), false, translations.get("YES", "Yes"), (dialogInterface, i) -> exitScreen(dialogInterface, i), translations.get("NO", "No"), (dialogInterface, i) -> dialogInterface.dismiss());
             return true;
         }
         return super.onKeyDown(keyCode, event);

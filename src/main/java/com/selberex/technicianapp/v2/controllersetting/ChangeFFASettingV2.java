@@ -32,8 +32,8 @@ import androidx.databinding.DataBindingUtil;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import base.BaseActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import databinding.ChangeFfaSettingBinding;
-import databinding.ParameterDialogBinding;
+import app.databinding.ActivityChangeFfaSettingBinding;
+import app.databinding.DialogChangeSettingBinding;
 import app.device.AppPreferences;
 import app.device.BluetoothUtils;
 import app.device.Command;
@@ -60,12 +60,12 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.encryption.AdvancedEncryptionStandard;
 import com.zendeto.androidlelibrary.model.HttpModel;
 
-import resources.ColorIds;
-import resources.IdRes;
-import resources.LayoutIds;
-import resources.ResourceDrawables;
-import resources.ResourceStrings;
-import resources.ResourceStyles;
+import res.ColorIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.ResourceDrawables;
+import res.ResourceStrings;
+import res.ResourceStyles;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ import org.json.JSONObject;
 public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickListener, SmartDeviceListener {
     private DeviceModel deviceModel;
 
-    private ChangeFfaSettingBinding binding;
+    private ActivityChangeFfaSettingBinding binding;
     private SmartDeviceManager deviceConnection = null;
     private SmartDevice connectedDevice;
     private Handler uiHandler = null;
@@ -218,7 +218,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                 // Same connection check as in applySettings and sendFrame.
                 if (connectedDevice == null || deviceConnection == null || !deviceConnection.isReady()) {
                     DialogHelper.showMessageDialog(
-                        getString(ResourceStrings.appTitle),
+                        getString(ResourceStrings.app_name),
                         localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                         this,
                         false);
@@ -238,7 +238,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                     TechnicianUtils.showSimpleDialog(
                         ChangeFFASettingV2.this,
                         false,
-                        getString(ResourceStrings.appTitle),
+                        getString(ResourceStrings.app_name),
                         localization.get("PleaseChangeAtleastOneParameter", "Please change at least one parameter."),
                         localization.get("OK", "Okay"),
                         (dialog, which) -> dialog.dismiss()
@@ -254,8 +254,8 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBar(getWindow(), ColorIds.statusBar, true);
-        binding = DataBindingUtil.setContentView(this, LayoutIds.changeFfaSetting);
+        setStatusBar(getWindow(), ColorIds.primary, true);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_change_ffa_setting);
         setRootView(binding.getRoot());
 
         // The BLE service is shared through the Application. Setting the listener routes its
@@ -267,11 +267,11 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
 
         LoadingIndicator.initialize();
         setToolbar(binding.header.toolbar);
-        binding.header.title.setText(
-            getString(ResourceStrings.appTitle));
+        binding.header.toolbarTitle.setText(
+            getString(ResourceStrings.app_name));
 
         try {
-            binding.header.subtitle.setText(
+            binding.header.subtitleText.setText(
                 TechnicianUtils.getAppVersionLabel(
                     this,
                     "Change Controller Settings")
@@ -350,7 +350,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back asks for confirmation, and the key is consumed either way.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            DialogHelper.showConfirmDialog(ChangeFFASettingV2.this, getString(ResourceStrings.appTitle),
+            DialogHelper.showConfirmDialog(ChangeFFASettingV2.this, getString(ResourceStrings.app_name),
                     localization.get("GoBack", "Are You Sure you want to go back?"), false,
                 localization.get("YES", "Yes"), (dialog, which) -> finishActivity(dialog, which),
                     localization.get("NO", "No"), (dialog, which) -> dialog.dismiss()
@@ -436,7 +436,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                 } else {
                     DialogHelper.showActionDialog(
                         this,
-                        getString(ResourceStrings.appTitle),
+                        getString(ResourceStrings.app_name),
                         localization.get("FailedToChangeParam", "Failed to change the parameters. Please retry again."),
                         localization.get("Retry", "Retry"),
                         false,
@@ -522,7 +522,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     private synchronized void showRetryDialog() {
         try {
             if (BluetoothUtils.adapter != null) {
-                String titleText = getString(ResourceStrings.appTitle);
+                String titleText = getString(ResourceStrings.app_name);
                 String contentText = localization.get("CannotConnectController", "Cannot connect to the Smart Device. Please retry");
                 String retryText = localization.get("Retry", "Retry");
                 DialogHelper.showActionDialog(this, titleText, contentText, retryText, false,
@@ -606,7 +606,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     private synchronized void sendFrame(Command command, byte[] payload) {
         if (connectedDevice == null || deviceConnection == null || !deviceConnection.isReady()) {
             DialogHelper.showMessageDialog(
-                getString(ResourceStrings.appTitle),
+                getString(ResourceStrings.app_name),
                 localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                 this,
                 false);
@@ -805,7 +805,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     // ─────────────────────────────────────────────────────────────────────────
     private void showEditDialog(int which) {
         try {
-            ParameterDialogBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), LayoutIds.parameterDialog, null, false);
+            DialogChangeSettingBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), LayoutIds.dialog_change_setting, null, false);
             Dialog dialog = new Dialog(this, ResourceStyles.DialogTheme);
             dialog.setContentView(dialogBinding.getRoot());
             dialogBinding.minLabel.setText(localization.get("MinValue", "Min: "));
@@ -890,7 +890,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
      * are inclusive. Temperatures and defrost values are stored through String.valueOf(float), for
      * example "5.0" or "12.0".
      */
-    private void onEditConfirmed(ParameterDialogBinding dialogBinding, int which, Dialog dialog, View view) {
+    private void onEditConfirmed(DialogChangeSettingBinding dialogBinding, int which, Dialog dialog, View view) {
         float value;
         String temp;
 
@@ -1074,7 +1074,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         try {
             if (connectedDevice == null || deviceConnection == null || !deviceConnection.isReady()) {
                 DialogHelper.showMessageDialog(
-                    getString(ResourceStrings.appTitle),
+                    getString(ResourceStrings.app_name),
                     localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                     this,
                     false
@@ -1259,7 +1259,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                     resetChangeFlags();
                     DialogHelper.showActionDialog(
                         this,
-                        getString(ResourceStrings.appTitle),
+                        getString(ResourceStrings.app_name),
                         localization.get("ParameterChanged", "Values are successfully updated."),
                         localization.get("OK", "Okay"),
                         false,

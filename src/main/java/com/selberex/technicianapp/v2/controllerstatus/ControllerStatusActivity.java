@@ -73,17 +73,17 @@ public class ControllerStatusActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setStatusBarColor(getWindow(), ColorIds.primary,  true);
         //-- First order of business: initialize binding, inflate, and set content view.
-        binding = DataBindingUtil.setContentView(this, LayoutIds.controllerStatus);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_controller_status);
         // The root view and toolbar setup both read from the binding, so they must follow
         // setContentView.
         setupRootView(binding.getRoot());
-        setupToolbar(binding.toolbarLayout.toolbar);
-        binding.toolbarLayout.titleText.setText(getString(ResourceStrings.controllerStatusTitle));
+        setupToolbar(binding.toolbar.toolbar);
+        binding.toolbar.toolbarTitle.setText(getString(ResourceStrings.controllerStatusTitle));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
         
         //-- Subtitle text; failures are only logged.
         try {
-            binding.toolbarLayout.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Controller Status"));
+            binding.toolbar.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Controller Status"));
         } catch (Exception e) {
             MyBugfender.Log.e("ControllerStatusV2", e);
         }

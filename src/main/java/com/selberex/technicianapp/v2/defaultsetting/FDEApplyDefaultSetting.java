@@ -17,7 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.databinding.ActivityBinding;
+import app.databinding.ActivityApplyDefaultSettingBinding;
 import app.device.AppPreferences;
 import app.device.BluetoothUtils;
 import app.device.Command;
@@ -53,10 +53,10 @@ import timeline.TimelineAttributes;
 import transaction.CommandRecord;
 import command.ParameterCommand;
 
-import resources.ColorIds;
-import resources.LayoutIds;
-import resources.ResourceDrawables;
-import resources.ResourceStrings;
+import res.ColorIds;
+import res.LayoutIds;
+import res.ResourceDrawables;
+import res.ResourceStrings;
 
 import base.BaseActivity;
 
@@ -77,7 +77,7 @@ import java.util.Objects;
  */
 public class FDEApplyDefaultSetting extends BaseActivity implements ActionListener, SmartDeviceListener {
 
-    private ActivityBinding binding;
+    private ActivityApplyDefaultSettingBinding binding;
 
     // RecyclerView + Adapter
     private ParameterAdapter parameterAdapter;
@@ -217,15 +217,15 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         super.onCreate(savedInstanceState);
 
         // --- DataBinding setup ---
-        setStatusBarColor(getWindow(), ColorIds.primaryColor, true);
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activity);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_apply_default_setting);
         setRootView(binding.getRoot());
         setupToolbar(binding.toolbarLayout.toolbar);
         binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.app_name));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
 
         try {
-            binding.toolbarLayout.toolbarSubtitle.setText(TechnicianUtils.getAppVersionLabel(this, "Apply Default Settings"));
+            binding.toolbarLayout.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Apply Default Settings"));
         } catch (Exception e) {
             MyBugfender.Log.e("ApplyDefaultSetting", e);
         }
@@ -277,7 +277,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         // --- RecyclerView styling ---
         styleConfig = new TimelineAttributes(
                 TechnicianUtils.contextDipToPixels(this, 20f),
-                TechnicianUtils.getColor(this, ColorIds.primaryColor),
+                TechnicianUtils.getColor(this, ColorIds.primary),
                 true,
                 TechnicianUtils.contextDipToPixels(this, 0f),
                 TechnicianUtils.contextDipToPixels(this, 0f),
@@ -1386,12 +1386,12 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     private void showConnectionStatus(boolean connected) {
         if (connected) {
             binding.connectionStatus.setText(translations.get("Connected", "Connected"));
-            Drawable leftDrawable = getResources().getDrawable(ResourceDrawables.connection, null);
+            Drawable leftDrawable = getResources().getDrawable(ResourceDrawables.connected, null);
             leftDrawable.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
             binding.deviceStatusLabel.setCompoundDrawablesRelative(leftDrawable, null, null, null);
         } else {
             binding.connectionStatus.setText(translations.get("Disconnected", "Disconnected"));
-            Drawable leftDrawable = getResources().getDrawable(ResourceDrawables.disconnection, null);
+            Drawable leftDrawable = getResources().getDrawable(ResourceDrawables.disconnected, null);
             leftDrawable.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
             binding.deviceStatusLabel.setCompoundDrawablesRelative(leftDrawable, null, null, null);
         }

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import adapter.ParameterAdapter;
 import base.BaseActivity;
-import app.databinding.ActivityBinding;
+import app.databinding.ActivityApplyDefaultSettingBinding;
 import app.device.AppPreferences;
 import app.device.BluetoothUtils;
 import app.device.Command;
@@ -72,7 +72,7 @@ import java.util.Objects;
  */
 public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionListener, SmartDeviceListener {
 
-    private ActivityBinding binding;
+    private ActivityApplyDefaultSettingBinding binding;
     private ParameterAdapter adapter;
     private TimelineAttributes itemStyle;
     private List menuItems = new ArrayList<>();
@@ -119,17 +119,17 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(this.getWindow(), ColorIds.statusBar, true);
-        binding = DataBindingUtil.setContentView(this, LayoutIds.applyDefaultSetting);
+        setStatusBarColor(this.getWindow(), ColorIds.primary, true);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_apply_default_setting);
         setRootView(binding.getRoot());
         setupToolbar(binding.toolbarLayout.toolbar);
-        binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.title));
+        binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.app_name));
 
         TechnicianUtils.applyWindowInsets(binding.getRoot());
         LoadingIndicator.start();
 
         try {
-            binding.toolbarLayout.toolbarSubtitle.setText(TechnicianUtils.getAppVersionLabel(this, "Apply Default Settings"));
+            binding.toolbarLayout.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Apply Default Settings"));
         } catch (Exception ex) {
             MyBugfender.Log.e("ApplyDefaultSetting", ex);
         }
@@ -159,7 +159,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
             largeFrameSupported = smartDevice.isLargePacket();
         }
 
-        int markerColor = TechnicianUtils.getColor(this, ColorIds.statusBar);
+        int markerColor = TechnicianUtils.getColor(this, ColorIds.primary);
 
         itemStyle = new TimelineAttributes(
                 TechnicianUtils.contextDipToPixels(this, 20.0f),
@@ -1008,7 +1008,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     private void showDefaultsUpdatedDialog() {
         TechnicianUtils.showContinueDialog(
                 this,
-                getString(ResourceStrings.title),
+                getString(ResourceStrings.app_name),
                 localizer.getText("DefaultValuesUpdated", "Default values are updated successfully."),
                 (dialog, which) -> onDefaultsUpdatedOk(dialog, which)
         );

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.databinding.ErrorActivityBinding;
+import app.databinding.ActivityErrorMessageBinding;
 import app.technician.util.TechnicianUtils;
 import app.ui.ItemListAdapter;
 
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ErrorActivity extends BaseActivity {
 
-    private ErrorActivityBinding binding;
+    private ActivityErrorMessageBinding binding;
 
     private ErrorMessage errorMessage;
 
@@ -59,12 +59,12 @@ public class ErrorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBarColor(getWindow(), ColorIds.status_bar, true);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_error);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_error_message);
         setRootView(binding.getRoot());
         setupToolbar(binding.toolbarLayout.toolbar);
-        binding.toolbarLayout.titleText.setText(getString(ResourceStrings.app_name));
+        binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.app_name));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
         // A failure to build the version label only leaves the subtitle unset and does not stop
         // the screen.

@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.ErrorFieldTechActivityBinding;
+import app.databinding.ActivityErrorFieldTechBinding;
 import app.device.BluetoothUtils;
 import app.technician.util.TechnicianUtils;
 
@@ -47,7 +47,7 @@ import java.util.Locale;
  * live state. It shows an elapsed-time counter until that device is seen.
  */
 public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallback {
-    private ErrorFieldTechActivityBinding binding;
+    private ActivityErrorFieldTechBinding binding;
     private ErrorMessage errorMessage;
 
     private BluetoothLeScanner bluetoothLeScanner = null;
@@ -265,12 +265,12 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBarColor(getWindow(), ColorIds.status_bar, true);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
 
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_error_field_tech);
         setRootView(binding.getRoot());
         setupToolbar(binding.toolbarLayout.toolbar);
-        binding.toolbarLayout.titleText.setText(getString(ResourceStrings.app_name));
+        binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.app_name));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
 
         // The handler and decimalFormat must exist before startScan below. The timer and the FDE

@@ -29,7 +29,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import databinding.ActivityAddControllerBinding;
+import app.databinding.ActivityAddControllerBinding;
 import app.technician.util.TechnicianUtils;
 
 import com.bugfender.sdk.MyBugfender;
@@ -38,9 +38,9 @@ import com.selberex.technicianapp.model.DeviceModel;
 import com.selberex.technicianapp.v2.ScanEquipmentNumber;
 import com.zendeto.androidlelibrary.model.HttpModel;
 
-import resources.ColorIds;
-import resources.LayoutIds;
-import resources.ResourceStrings;
+import res.ColorIds;
+import res.LayoutIds;
+import res.ResourceStrings;
 
 import base.BaseActivity;
 
@@ -317,21 +317,21 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBar(getWindow(), ColorIds.colorPrimary, true);
+        setStatusBar(getWindow(), ColorIds.primary, true);
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_add_controller);
         setupRootView(binding.getRoot());
         setSupportActionBar(binding.header.toolbar);
-        binding.header.title.setText(getString(ResourceStrings.toolbarTitle));
+        binding.header.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
         try {
-            binding.header.subtitle.setText(TechnicianUtils.getAppVersionLabel(this, "Add Controller"));
+            binding.header.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Add Controller"));
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
         binding.pageTitle.setText(localizedStrings.get("AddController", "Add Controller"));
         headerStyle = new TimelineAttributes(
                 TechnicianUtils.contextDipToPixels(this, 20.0f),
-                TechnicianUtils.getColor(this, ColorIds.colorPrimary),
+                TechnicianUtils.getColor(this, ColorIds.primary),
                 true,
                 TechnicianUtils.contextDipToPixels(this, 0.0f),
                 TechnicianUtils.contextDipToPixels(this, 0.0f),

@@ -43,7 +43,7 @@ import adapter.StepAdapter;
 import menu.MenuItem2;
 import menu.MenuItemState;
 import com.google.gson.Gson;
-import databinding.ControllerReplacementBinding;
+import app.databinding.ActivityControllerReplacementBinding;
 import app.technician.util.TechnicianUtils;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -66,7 +66,7 @@ import java.util.Map;
  */
 public class ControllerReplacementActivity extends BaseActivity implements ActionListener {
 
-    private ControllerReplacementBinding binding;
+    private ActivityControllerReplacementBinding binding;
 
     private StepAdapter stepAdapter;
     private TimelineAttributes timelineAttributes;
@@ -88,7 +88,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
         super.onCreate(savedInstanceState);
 
         setStatusBarColor(getWindow(), ColorIds.primary, true);
-        binding = DataBindingUtil.setContentView(this, LayoutIds.controllerReplacement);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_controller_replacement);
         setRootView(binding.getRoot());
         setupToolbar(binding.toolbarLayout.toolbar);
         binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
@@ -96,7 +96,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
 
         // A failure to build the version subtitle is only logged, so the screen still opens.
         try {
-            binding.toolbarLayout.toolbarSubtitle.setText(TechnicianUtils.getAppVersionLabel(this, "Controller Replacement"));
+            binding.toolbarLayout.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Controller Replacement"));
         } catch (Exception e) {
             MyBugfender.Log.e("ControllerReplacementAc", e);
         }

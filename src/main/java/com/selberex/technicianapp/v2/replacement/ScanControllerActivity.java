@@ -22,9 +22,9 @@ import app.databinding.ItemSettingsBinding;
 import app.device.BluetoothUtils;
 import app.technician.util.TechnicianUtils;
 
-import resources.ColorIds;
-import resources.LayoutIds;
-import resources.ResourceStrings;
+import res.ColorIds;
+import res.LayoutIds;
+import res.ResourceStrings;
 
 import base.BaseActivity;
 
@@ -127,8 +127,8 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(getWindow(), ColorIds.statusBarColor, true);
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activityScanController);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_scan_controller);
         setupContentView(binding.getRoot());
         setupToolbar(binding.toolbarBinding.toolbar);
         binding.toolbarBinding.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
@@ -136,7 +136,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
 
         // A failure to build the version text is only logged, so the screen still opens.
         try {
-            binding.toolbarBinding.versionLabel.setText(TechnicianUtils.getVersionText(this, "Scan Controller Barcode"));
+            binding.toolbarBinding.subtitleText.setText(TechnicianUtils.getVersionText(this, "Scan Controller Barcode"));
         } catch (Exception e) {
             MyBugfender.Log.e("ScanControllerActivity", e);
         }
@@ -181,7 +181,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
 
     private void showManualEntryDialog() {
         try {
-            DialogBinding myDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(ScanControllerActivity.this), LayoutIds.dialogControllerSerial, null, false);
+            DialogBinding myDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(ScanControllerActivity.this), LayoutIds.dialog_controller_serial, null, false);
             Dialog mLoadingDialog = new Dialog(ScanControllerActivity.this);
             mLoadingDialog.setContentView(myDialogBinding.getRoot());
             mLoadingDialog.setTitle(localization.translate("ControllerSerialNumber", "Controller Serial Number"));

@@ -49,7 +49,7 @@ public class ParameterField extends ConstraintLayout {
     private void initialize(Context context, AttributeSet attrs)
     {
         //--------------------------------------------------------------------------------------------------------------
-        LayoutInflater.from(context).inflate(LayoutIds.parameterField, this, true);
+        LayoutInflater.from(context).inflate(LayoutIds.parameter_field, this, true);
         //-- No attributes passed? Nothing more to do.
         if (attrs==null)
             return;

@@ -283,17 +283,17 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                     if (fanStatus == 2 || fanStatus == 3) {
                         //Evaporator Fan Or Condenser Fan
                         binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconOk);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_fan);
                         binding.fanOneText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 4) {
                         //Light
                         binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconWarning);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_light);
                         binding.fanOneText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 5) {
                         //Heater
                         binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconAlert);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_heater);
                         binding.fanOneText.setVisibility(View.VISIBLE);
                     } else {
                         //Others (OR) None
@@ -313,17 +313,17 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                     if (fanStatus == 2 || fanStatus == 3) {
                         //Evaporator Fan Or Condenser Fan
                         binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconOk);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_fan);
                         binding.fanTwoText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 4) {
                         //Light
                         binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconWarning);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_light);
                         binding.fanTwoText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 5) {
                         //Heater
                         binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconAlert);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_heater);
                         binding.fanTwoText.setVisibility(View.VISIBLE);
                     } else {
                         //Others (OR) None
@@ -359,17 +359,17 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                     if (fanStatus == 2 || fanStatus == 3) {
                         //Evaporator Fan Or Condenser Fan
                         binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconOk);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_fan);
                         binding.fanOneText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 4) {
                         //Light
                         binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconWarning);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_light);
                         binding.fanOneText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 5) {
                         //Heater
                         binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.iconAlert);
+                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_heater);
                         binding.fanOneText.setVisibility(View.VISIBLE);
                     } else {
                         //Others (OR) None
@@ -389,17 +389,17 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                     if (fanStatus == 2 || fanStatus == 3) {
                         //Evaporator Fan Or Condenser Fan
                         binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconOk);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_fan);
                         binding.fanTwoText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 4) {
                         //Light
                         binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconWarning);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_light);
                         binding.fanTwoText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 5) {
                         //Heater
                         binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.iconAlert);
+                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_heater);
                         binding.fanTwoText.setVisibility(View.VISIBLE);
                     } else {
                         //Others (OR) None
@@ -534,10 +534,10 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
         super.onCreate(savedInstanceState);
         setStatusBarColor(getWindow(), ColorIds.primary,  true);
         //-- First order of business: initialize binding, inflate, and set content view.
-        binding = DataBindingUtil.setContentView(this, LayoutIds.controllerStatusV2);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_controller_status_v2);
         setupRootView(binding.getRoot());
         setupToolbar(binding.toolbarLayout.toolbar);
-        binding.toolbarLayout.titleText.setText(getString(ResourceStrings.controllerStatusTitle));
+        binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.controllerStatusTitle));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
 
         // The handler must exist before startScan runs below, because startScan calls stopTimer
