@@ -20,7 +20,7 @@ public class ServerSettingsTest {
     @Test
     public void serverUrlIsPickedById() {
         // Without a stored server response the bundled list is used.
-        assertEquals("http://127.0.0.1:8089/", ServerUrlLookup.getServerUrl(context, 0));
+        assertEquals("https://127.0.0.1:8443/", ServerUrlLookup.getServerUrl(context, 0));
         assertEquals("", ServerUrlLookup.getServerUrl(context, 7));
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",

@@ -43,13 +43,13 @@ public class ChooseActionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setStatusBarColor(getWindow(), ColorIds.primary, true);
         ToolbarButtonBaseBinding toolbarButtonBaseBinding = DataBindingUtil.setContentView(this, LayoutIds.t_choose_action);
-        setSupportActionBar(toolbarButtonBaseBinding.getRoot());
-        setToolbar(toolbarButtonBaseBinding.toolbarLayout.toolbar);
-        toolbarButtonBaseBinding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
+        setRootView(toolbarButtonBaseBinding.getRoot());
+        setupToolbar(toolbarButtonBaseBinding.toolbar.toolbar);
+        toolbarButtonBaseBinding.toolbar.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
         // If building the version label fails, the error is logged and the label keeps its layout
         // text. The rest of the screen still gets set up.
         try {
-            toolbarButtonBaseBinding.toolbarLayout.subtitleText
+            toolbarButtonBaseBinding.toolbar.subtitleText
                     .setText(TechnicianUtils.getAppVersionLabel(this, "Choose Action"));
         } catch (Exception e) {
             MyBugfender.Log.e("ChooseActionActivity", e);
@@ -57,9 +57,9 @@ public class ChooseActionActivity extends BaseActivity {
 
         // Each localized string falls back to the English literal when its key has no entry.
         toolbarButtonBaseBinding.actionButton.setText(
-                localizedStrings.get("ChangeControllerSetting", "Change Controller Setting"));
+                localization.get("ChangeControllerSetting", "Change Controller Setting"));
         toolbarButtonBaseBinding.messageText
-                .setText(localizedStrings.get("ChooseAction", "Choose Action"));
+                .setText(localization.get("ChooseAction", "Choose Action"));
 
         toolbarButtonBaseBinding.actionButton.setOnClickListener(
                 view -> {
@@ -95,9 +95,9 @@ public class ChooseActionActivity extends BaseActivity {
         // titles follow the current localizedStrings.
         menu.findItem(IdRes.menu_hidden_item).setVisible(false);
         menu.findItem(IdRes.menu_user_feedback).setTitle(
-                localizedStrings.get("MenuUserFeedback", "User Feedback"));
+                localization.get("MenuUserFeedback", "User Feedback"));
         menu.findItem(IdRes.menu_logout).setTitle(
-                localizedStrings.get("MenuLogout", "Logout"));
+                localization.get("MenuLogout", "Logout"));
         // Returns true so the menu is shown no matter what super returned.
         return true;
     }

@@ -116,11 +116,11 @@ public class ForgotPassword extends BaseActivity {
         // Offline: the user can retry, which dismisses the dialog and reruns this whole check, or
         // cancel.
         if (!TechnicianUtils.isNetworkConnected(this)) {
-            TechnicianUtils.showErrorDialogWithTwoButtons(this, localizedStrings.get("CheckInternet", "Please check your internet connection and try again."),
+            TechnicianUtils.showErrorDialogWithTwoButtons(this, localization.get("CheckInternet", "Please check your internet connection and try again."),
                     -1, (dialog, which) -> onRetryConfirmed(key, value, dialog, which),
-                    localizedStrings.get("OK", "Okay"),
+                    localization.get("OK", "Okay"),
                     (dialog, which) -> dialog.dismiss(),
-                    localizedStrings.get("Cancel", "Cancel"));
+                    localization.get("Cancel", "Cancel"));
             return;
         }
         // The secure-connection check runs on the IO scheduler. Only a TRUE result goes on to the
@@ -128,7 +128,7 @@ public class ForgotPassword extends BaseActivity {
         SingleObserver observer = new SingleObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-                showProgress(localizedStrings.get("SecurityChecking", "Checking for secure connection..."));
+                showProgress(localization.get("SecurityChecking", "Checking for secure connection..."));
             }
 
             public void handleSecureCheck(Boolean isSecure) {
@@ -137,7 +137,7 @@ public class ForgotPassword extends BaseActivity {
                 if (Boolean.TRUE.equals(isSecure)) {
                     requestPasswordRecoveryAsync(key, value);
                 } else {
-                    TechnicianUtils.showConfirmDialog(ForgotPassword.this, localizedStrings.get("SecurityAlert",
+                    TechnicianUtils.showErrorDialog(ForgotPassword.this, localization.get("SecurityAlert",
                             "No internet connection detected. Please check your network settings and try again \\nOR" +
                             "\\nSSL certificate was not found."), -1,
                             (dialog, which) -> exitApp(dialog, which));
@@ -175,7 +175,7 @@ public class ForgotPassword extends BaseActivity {
                 // An SSL error is checked before the body is parsed, and the SSL dialog replaces
                 // any server message.
                 if (TechnicianUtils.isSslError(response)) {
-                    showSslErrorDialog();
+                    handleSslError();
                     return;
                 }
                 JSONObject object = new JSONObject(response.getResponse());
@@ -198,11 +198,11 @@ public class ForgotPassword extends BaseActivity {
                     }
                 }
             } else {
-                Toast.makeText(getApplicationContext(), localizedStrings.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            Toast.makeText(getApplicationContext(), localizedStrings.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -214,14 +214,14 @@ public class ForgotPassword extends BaseActivity {
     private void onSubmitClicked(ActivityForgotPasswordBinding binding, View v) {
         try {
             if (!NetworkUtils.isInternetAvailable(getApplicationContext())) {
-                DialogHelper.showDialog(this, localizedStrings.get("CheckInternet", "Please check your internet connection and try again."), null, false);
+                DialogHelper.showDialog(this, localization.get("CheckInternet", "Please check your internet connection and try again."), null, false);
             } else {
                 String username = binding.usernameInput.getText().toString();
                 String userEmail = binding.emailInput.getText().toString();
                 // The fields are read as typed, without trimming, so whitespace counts as filled.
                 // A request is sent only when exactly one of the two fields is non-empty.
                 if (TextUtils.isEmpty(username) && TextUtils.isEmpty(userEmail)) {
-                    DialogHelper.showDialog(this, localizedStrings.get("UsernameCannotBlank", "The username cannot be blank"), null, false);
+                    DialogHelper.showDialog(this, localization.get("UsernameCannotBlank", "The username cannot be blank"), null, false);
                 } else if (!TextUtils.isEmpty(username) && TextUtils.isEmpty(userEmail)) {
                     checkConnectionAndRecover("Username", username);
                 } else if (TextUtils.isEmpty(username) && !TextUtils.isEmpty(userEmail)) {
@@ -246,8 +246,8 @@ public class ForgotPassword extends BaseActivity {
         super.onCreate(savedInstanceState);
         setStatusBarColor(getWindow(), ColorIds.primary, true);
         ActivityForgotPasswordBinding binding = DataBindingUtil.setContentView(this, LayoutIds.activity_forgot_password);
-        setSupportActionBar(binding.getRoot());
-        setToolbar(binding.toolbarLayout.toolbar);
+        setRootView(binding.getRoot());
+        setupToolbar(binding.toolbarLayout.toolbar);
         binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
         try {
@@ -260,9 +260,9 @@ public class ForgotPassword extends BaseActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             this.serverIndex = getIntent().getExtras().getInt("extra_Server_Index", 0);
         }
-        binding.resetPasswordTitle.setText(Html.fromHtml("<u>" + localizedStrings.get("ResetPassword", "Reset Password") + "</u>"));
-        binding.usernameInput.setHint(localizedStrings.get("UserNameHint", "Username"));
-        binding.submitButton.setText(localizedStrings.get("Submit", "Submit"));
+        binding.resetPasswordTitle.setText(Html.fromHtml("<u>" + localization.get("ResetPassword", "Reset Password") + "</u>"));
+        binding.usernameInput.setHint(localization.get("UserNameHint", "Username"));
+        binding.submitButton.setText(localization.get("Submit", "Submit"));
         binding.submitButton.setOnClickListener(view -> onSubmitClicked(binding, view));
     }
 

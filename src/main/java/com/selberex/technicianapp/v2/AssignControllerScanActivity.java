@@ -56,9 +56,9 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
         TechnicianUtils.showAlertDialog(
                 AssignControllerScanActivity.this,
                 false,
-                localizedStrings.get("Error", "Error"),
-                localizedStrings.get("ControllerSNNotScan", "Controller serial number is not scanned"),
-                localizedStrings.get("Retry", "Retry"), // NO I18N
+                localization.get("Error", "Error"),
+                localization.get("ControllerSNNotScan", "Controller serial number is not scanned"),
+                localization.get("Retry", "Retry"), // NO I18N
                 (dialog, which) -> dialog.dismiss()
         );
     }
@@ -91,20 +91,20 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
                     false);
             Dialog dialog = new Dialog(AssignControllerScanActivity.this);
             dialog.setContentView(dialogBinding.getRoot());
-            dialog.setTitle(localizedStrings.get("ControllerSerialNumber", "Controller Serial Number")); // NO I18N
+            dialog.setTitle(localization.get("ControllerSerialNumber", "Controller Serial Number")); // NO I18N
             // Configure input
-            dialogBinding.nameText.setHint(localizedStrings.get("ControllerSerialNumber", "Controller Serial Number")); // NO I18N
+            dialogBinding.nameText.setHint(localization.get("ControllerSerialNumber", "Controller Serial Number")); // NO I18N
             dialogBinding.nameText.setMaxLines(1);
             dialogBinding.nameText.setInputType(InputType.TYPE_CLASS_NUMBER);
             dialogBinding.nameText.setSingleLine(true);
 
             // Localize buttons
-            dialogBinding.saveButton.setText(localizedStrings.get("SAVE", "Save")); // NO I18N
+            dialogBinding.saveButton.setText(localization.get("SAVE", "Save")); // NO I18N
             dialogBinding.saveButton.setOnClickListener(v ->
                     onSaveClicked(dialogBinding, dialog, v)
             );
 
-            dialogBinding.closeButton.setText(localizedStrings.get("CLOSE", "Close")); // NO I18N
+            dialogBinding.closeButton.setText(localization.get("CLOSE", "Close")); // NO I18N
             dialogBinding.closeButton.setOnClickListener(v ->
                     dialog.dismiss()
             );
@@ -133,9 +133,9 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
             TechnicianUtils.showAlertDialog(
                     AssignControllerScanActivity.this,
                     false,
-                    localizedStrings.get("Error", "Error"),  // NO I18N
-                    localizedStrings.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), // NO I18N
-                    localizedStrings.get("Retry", "Retry"), // NO I18N
+                    localization.get("Error", "Error"),  // NO I18N
+                    localization.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), // NO I18N
+                    localization.get("Retry", "Retry"), // NO I18N
                     (dialogInterface, which) -> dialogInterface.dismiss()
             );
         } else {
@@ -148,13 +148,13 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
                     AssignControllerScanActivity.this,
                     "", // NO I18N
                     String.format(
-                            localizedStrings.get("EditAssignCCEPSN", "Are you sure you want to assign CCEP client to %S?"), // NO I18N
+                            localization.get("EditAssignCCEPSN", "Are you sure you want to assign CCEP client to %S?"), // NO I18N
                             enteredSerial
                     ),
                     (dialogInterface, which) -> confirmAssignment(dialog, enteredSerial, dialogInterface, which),
                     "", // NO I18N
                     (dialogInterface, which) -> dialogInterface.dismiss(),
-                    localizedStrings.get("Edit", "Edit") // NO I18N
+                    localization.get("Edit", "Edit") // NO I18N
             );
         }
     }
@@ -187,22 +187,22 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
         CodeScannerLauncher.launch(AssignControllerScanActivity.this, SCAN_REQUEST_CODE, 0,
                 (int) (getResources().getDisplayMetrics().heightPixels / 1.5f), width,
                 "ONE_D_MODE", true, false, ScanMode.CONTINUOUS, -1,
-                localizedStrings.get("ControllerScanMessage", "Place a Controller SN Barcode inside rectangle to scan it.")); // NO I18N
+                localization.get("ControllerScanMessage", "Place a Controller SN Barcode inside rectangle to scan it.")); // NO I18N
     }
 
     /** Localizes all static labels and hints in the UI */
     private void bindLabels() {
         binding.subtitleText.setText(
-                localizedStrings.get("ScanBarcodeForController", "Please scan barcode for controller serial number")); // NO I18N
+                localization.get("ScanBarcodeForController", "Please scan barcode for controller serial number")); // NO I18N
 
         binding.captionText.setText(
-                localizedStrings.get("ScanBarcode", "SCAN BARCODE"));
+                localization.get("ScanBarcode", "SCAN BARCODE"));
 
         binding.titleText.setText(
-                localizedStrings.get("ControllerSerialNumber", "Controller Serial Number")); // NO I18N
+                localization.get("ControllerSerialNumber", "Controller Serial Number")); // NO I18N
 
         binding.saveButton.setText(
-                localizedStrings.get("EnterManuallyControllerSN", "ENTER MANUALLY CONTROLLER SN")); // NO I18N
+                localization.get("EnterManuallyControllerSN", "ENTER MANUALLY CONTROLLER SN")); // NO I18N
     }
 
     // Handles close action
@@ -262,9 +262,9 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
                             TechnicianUtils.showAlertDialog(
                                     AssignControllerScanActivity.this,
                                     false,
-                                    localizedStrings.get("Error", "Error"),  // NO I18N
-                                    localizedStrings.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), // NO I18N
-                                    localizedStrings.get("Retry", "Retry"), // NO I18N
+                                    localization.get("Error", "Error"),  // NO I18N
+                                    localization.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), // NO I18N
+                                    localization.get("Retry", "Retry"), // NO I18N
                                     (dialogInterface, which) -> dialogInterface.dismiss()
                             );
                         } else {
@@ -274,9 +274,9 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
                                 TechnicianUtils.showAlertDialog(
                                         AssignControllerScanActivity.this,
                                         false,
-                                        localizedStrings.get("Error", "Error"),  // NO I18N
-                                        localizedStrings.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), // NO I18N
-                                        localizedStrings.get("Retry", "Retry"), // NO I18N
+                                        localization.get("Error", "Error"),  // NO I18N
+                                        localization.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), // NO I18N
+                                        localization.get("Retry", "Retry"), // NO I18N
                                         (dialogInterface, which) -> dialogInterface.dismiss()
                                 );
                             } else {
@@ -302,10 +302,10 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
                                     AssignControllerScanActivity.this,
                                     false,
                                     null,
-                                    localizedStrings.get(
+                                    localization.get(
                                             "BarcodeScanIssue",
                                             "A barcode scanning issue has been detected due to camera initialization. Please relaunch the app."), // NO I18N
-                                    localizedStrings.get("OK", "Okay"), // NO I18N
+                                    localization.get("OK", "Okay"), // NO I18N
                                     (dialogInterface, which) -> exitApp(dialogInterface, which)
                             );
 
@@ -336,7 +336,7 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
                 LayoutIds.activity_scan_controller
         );
         setRootView(binding.getRoot());
-        setToolbar(binding.toolbarBinding.toolbar);
+        setupToolbar(binding.toolbarBinding.toolbar);
         binding.toolbarBinding.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
         try {

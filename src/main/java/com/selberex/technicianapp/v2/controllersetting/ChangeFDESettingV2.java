@@ -172,7 +172,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         if (smartDeviceManager != null) {
             smartDeviceManager.setListener(this);
         }
-        setToolbar(binding.toolbarLayout.toolbar);
+        setupToolbar(binding.toolbarLayout.toolbar);
         binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.app_name));
         binding.toolbarLayout.applyButton.setOnClickListener(this);
 
@@ -222,14 +222,14 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             if (smartDeviceManager.isDisconnected()) {
                 MyBugfender.Log.d("ChangeFDESettingV2", "fetchCommand: smartDeviceManager");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION"));
-                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
             } else {
                 // Because the device is already connected, a later disconnect sends the user back
                 // rather than offering a reconnect.
                 connectRetried = true;
                 binding.progressBar.setIndeterminate(true);
                 connectedDevice = smartDeviceManager.getDevice2();
-                setStatus(translations.get("ReadingParameters", "Reading parameters..."));
+                setStatus(localization.get("ReadingParameters", "Reading parameters..."));
                 currentStep = FdeState.OFFSET_VALUE;
                 handler.post(readStepRunnable);
             }
@@ -412,7 +412,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                             handler.post(advanceStepRunnable);
                         }
                     } else if (statusId == 0 || statusId == 2 || statusId == 3) {
-                        TechnicianUtils.showAlert(this, translations.get("ErrorReadParameter", "Error in reading parameter. Please try again."), -1, (dialogInterface, i) -> onReadErrorExit(dialogInterface, i));
+                        TechnicianUtils.showAlert(this, localization.get("ErrorReadParameter", "Error in reading parameter. Please try again."), -1, (dialogInterface, i) -> onReadErrorExit(dialogInterface, i));
                     }
                 }
             }
@@ -427,7 +427,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
 
     @Override
     public void onReadProgress(SmartDevice smartDevice, int numSent, int totalToSend) {
-        showProgress(numSent + "/" + totalToSend + translations.get("ReadSuccess", "Parameter are loaded successfully"));
+        showProgress(numSent + "/" + totalToSend + localization.get("ReadSuccess", "Parameter are loaded successfully"));
     }
 
     /**
@@ -437,13 +437,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     @Override
     public void onConnected(SmartDevice smartDevice) {
         connectRetried = true;
-        setStatus(translations.get("Connected", "Connected"));
+        setStatus(localization.get("Connected", "Connected"));
         connectedDevice = smartDevice;
         postConnectionState(true);
         runOnUiThread(ChangeFDESettingV2.this::showFirmwareVersion);
         try {
             if (smartDeviceManager != null) {
-                setStatus(translations.get("ReadingParameters", "Reading parameters..."));
+                setStatus(localization.get("ReadingParameters", "Reading parameters..."));
                 currentStep = FdeState.OFFSET_VALUE;
                 handler.post(readStepRunnable);
             }
@@ -460,14 +460,14 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             retryHandler.removeCallbacks(eventCountRunnable);
         }
         binding.progressBar.setIndeterminate(false);
-        ChangeFDESettingV2.this.setStatus(translations.get("Disconnected", "Disconnected"));
+        ChangeFDESettingV2.this.setStatus(localization.get("Disconnected", "Disconnected"));
         // connectRetried is false only after connectDevice or a timeout, so that first disconnect
         // offers a reconnect. Any other disconnect sends the user back to ChooseActionV2.
         if (!connectRetried) {
             connectRetried = true;
             showCannotConnect();
         } else {
-            DialogHelper.showAlertDialog(this, ChangeFDESettingV2.this.getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), translations.get("OK", "Okay"), false, (dialogInterface, i) -> goToChooseAction(dialogInterface, i));
+            DialogHelper.showAlertDialog(this, ChangeFDESettingV2.this.getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), localization.get("OK", "Okay"), false, (dialogInterface, i) -> goToChooseAction(dialogInterface, i));
         }
     }
 
@@ -498,7 +498,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             Boolean isReady = smartDeviceManager.isReady();
             if (Boolean.FALSE.equals(isReady)) {
                 MyBugfender.Log.d("ChangeFDESettingV2", "onClick isReady smartDeviceManager");
-                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
                 return;
             }
             int id = view.getId();
@@ -834,7 +834,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 // one-decimal round trip. For example, 4.0 plus 0.1 and back down re-rounds to
                 // 4.0.
                 if (isUnchanged()) {
-                    TechnicianUtils.showMessageDialog(this, false, getString(ResourceStrings.app_name), translations.get("PleaseChangeAtleastOneParameter", "Please change at least one parameter."), translations.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss());
+                    TechnicianUtils.showMessageDialog(this, false, getString(ResourceStrings.app_name), localization.get("PleaseChangeAtleastOneParameter", "Please change at least one parameter."), localization.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss());
                     return;
                 }
                 // The queue order, and therefore the write order, is offset, door closure, defrost
@@ -862,7 +862,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             return;
         }
         MyBugfender.Log.d("ChangeFDESettingV2", "onClick smartDeviceManager");
-        DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+        DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
     }
 
     /**
@@ -874,18 +874,18 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     private void showUpdateSuccessDialog() {
-        DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), translations.get("ParameterChanged", "Values are successfully updated."), translations.get("OK", "Okay"), false, (dialogInterface, i) -> finishAfterUpdate(dialogInterface, i));
+        DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), localization.get("ParameterChanged", "Values are successfully updated."), localization.get("OK", "Okay"), false, (dialogInterface, i) -> finishAfterUpdate(dialogInterface, i));
     }
 
     private void showUpdateFailedDialog() {
-        DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), translations.get("FailedToChangeParam", "Failed to change the parameters. Please retry again."), translations.get("OK", "Okay"), false, (dialogInterface, i) -> finishAfterError(dialogInterface, i));
+        DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), localization.get("FailedToChangeParam", "Failed to change the parameters. Please retry again."), localization.get("OK", "Okay"), false, (dialogInterface, i) -> finishAfterError(dialogInterface, i));
     }
 
     private void sendFdeParameters(byte[] commandBytes) {
         try {
             if (smartDeviceManager == null || !smartDeviceManager.getConnected()) {
                 MyBugfender.Log.d("ChangeFDESettingV2", "updateFDEParameter smartDeviceManager");
-                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
                 return;
             }
             showProgress(null);
@@ -992,7 +992,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         Single.fromCallable(() -> uploadInBackground(smartDevice, jsonParams)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                ChangeFDESettingV2.this.showProgress(translations.get("UploadingData", "Uploading data..."));
+                ChangeFDESettingV2.this.showProgress(localization.get("UploadingData", "Uploading data..."));
                 uploadDisposable = disposable;
             }
 
@@ -1058,7 +1058,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             if (device != null) {
                 String password = BluetoothUtils.getDevicePassword(this, device.getAddress().trim(), null);
                 device.setPassword(password);
-                setStatus(translations.get("ConnectingTo", "Connecting To") + " : " + device.getSerialNumber());
+                setStatus(localization.get("ConnectingTo", "Connecting To") + " : " + device.getSerialNumber());
                 if (smartDeviceManager != null) {
                     smartDeviceManager.connect(device);
                 }
@@ -1074,7 +1074,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             if (BluetoothUtils.selectedDevice == null) {
                 return;
             }
-            DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), translations.get("CannotConnectController", "Cannot connect to the Smart Device. Please retry"), translations.get("OK", "Okay"), false, (dialogInterface, i) -> retryConnect(dialogInterface, i));
+            DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), localization.get("CannotConnectController", "Cannot connect to the Smart Device. Please retry"), localization.get("OK", "Okay"), false, (dialogInterface, i) -> retryConnect(dialogInterface, i));
         } catch (Exception e) {
             MyBugfender.Log.e("ChangeFDESettingV2", e);
         }
@@ -1088,12 +1088,12 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     private void sendToServer(SmartDevice smartDevice, String jsonParams) {
         try {
             if (!TechnicianUtils.isNetworkAvailable(this)) {
-                TechnicianUtils.showRetryDialog(this, translations.get("CheckInternet", "Please check your internet connection and try again."), -1, (dialogInterface, i) -> retrySendToServer(smartDevice, jsonParams, dialogInterface, i), translations.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss(), translations.get("Cancel", "Cancel"));
+                TechnicianUtils.showRetryDialog(this, localization.get("CheckInternet", "Please check your internet connection and try again."), -1, (dialogInterface, i) -> retrySendToServer(smartDevice, jsonParams, dialogInterface, i), localization.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss(), localization.get("Cancel", "Cancel"));
             } else {
                 Single.fromCallable(() -> checkSecureConnection()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        ChangeFDESettingV2.this.showProgress(translations.get("SecurityChecking", "Checking for secure connection..."));
+                        ChangeFDESettingV2.this.showProgress(localization.get("SecurityChecking", "Checking for secure connection..."));
                     }
 
                     @Override
@@ -1119,7 +1119,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                             uploadSettings(smartDevice, jsonParams);
                         } else {
                             ChangeFDESettingV2.this.hideProgress();
-                            TechnicianUtils.showAlert(ChangeFDESettingV2.this, translations.get("SecurityAlert", "No internet connection detected. Please check your network settings and try again \\nOR\\nSSL certificate was not found."), -1, (dialogInterface, i) -> exitApp(dialogInterface, i));
+                            TechnicianUtils.showAlert(ChangeFDESettingV2.this, localization.get("SecurityAlert", "No internet connection detected. Please check your network settings and try again \\nOR\\nSSL certificate was not found."), -1, (dialogInterface, i) -> exitApp(dialogInterface, i));
                         }
                     }
                 });
@@ -1143,13 +1143,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     private synchronized void sendCommandIfReady(Command command, byte[] commandBytes) {
         if (connectedDevice == null || smartDeviceManager == null) {
             MyBugfender.Log.d("ChangeFDESettingV2", "fetchCommand: smartDeviceManager");
-            DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+            DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
             return;
         }
         Boolean isReady = smartDeviceManager.isReady();
         if (Boolean.FALSE.equals(isReady)) {
             MyBugfender.Log.d("ChangeFDESettingV2", "fetchCommand: isReady");
-            DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+            DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
             return;
         }
         postCommand(command, commandBytes);
@@ -1548,15 +1548,15 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
      */
     private void bindLabels() {
         binding.headerText.setText("Change controller parameters");
-        binding.coolerSerialLabel.setText(String.format("%s: ", translations.get("CoolerSerialNumber", "Cooler Serial Number")));
-        binding.equipmentNumberLabel.setText(String.format("%s: ", translations.get("NAEquipmentNumber", "Equipment Number")));
-        binding.smartDeviceSerialLabel.setText(String.format("%s: ", translations.get("SmartDeviceSN", "Smart Device SN")));
-        binding.macAddressLabel.setText(translations.get("FFMACAddress", "MAC Address: "));
-        binding.deviceStatusLabel.setText(String.format("%s: ", translations.get("DeviceStatus", "Device Status")));
-        binding.firmwareVersionLabel.setText(translations.get("FirmwareVersion", "Firmware Version: "));
-        binding.smartDeviceTypeLabel.setText(String.format("%s: ", translations.get("SmartDeviceType", "Smart Device Type")));
-        binding.communicationStatusLabel.setText(translations.get("CommunicationStatus", "Communication Status"));
-        binding.parametersLayout.offsetLabel.setText(translations.get("OST", "Offset value"));
+        binding.coolerSerialLabel.setText(String.format("%s: ", localization.get("CoolerSerialNumber", "Cooler Serial Number")));
+        binding.equipmentNumberLabel.setText(String.format("%s: ", localization.get("NAEquipmentNumber", "Equipment Number")));
+        binding.smartDeviceSerialLabel.setText(String.format("%s: ", localization.get("SmartDeviceSN", "Smart Device SN")));
+        binding.macAddressLabel.setText(localization.get("FFMACAddress", "MAC Address: "));
+        binding.deviceStatusLabel.setText(String.format("%s: ", localization.get("DeviceStatus", "Device Status")));
+        binding.firmwareVersionLabel.setText(localization.get("FirmwareVersion", "Firmware Version: "));
+        binding.smartDeviceTypeLabel.setText(String.format("%s: ", localization.get("SmartDeviceType", "Smart Device Type")));
+        binding.communicationStatusLabel.setText(localization.get("CommunicationStatus", "Communication Status"));
+        binding.parametersLayout.offsetLabel.setText(localization.get("OST", "Offset value"));
 
         String unit = getString(ResourceStrings.celsius);
         if (smartDeviceManager == null || smartDeviceManager.getDevice2() == null) {
@@ -1580,13 +1580,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
 
         MyBugfender.Log.d("ChangeFDESettingV2", "Temp Min => " + tempMin);
         MyBugfender.Log.d("ChangeFDESettingV2", "Temp Max => " + tempMax);
-        binding.parametersLayout.cutInNormalLabel.setText(String.format("%s (%s)", translations.get("CIN", "Cut IN value in Normal mode"), unit));
-        binding.parametersLayout.cutOutNormalLabel.setText(String.format("%s (%s)", translations.get("CON", "Cut Out value in Normal mode"), unit));
-        binding.parametersLayout.cutInEcoLabel.setText(String.format("%s (%s)", translations.get("CIE", "Cut In value in Eco mode"), unit));
-        binding.parametersLayout.cutOutEcoLabel.setText(String.format("%s (%s)", translations.get("COE", "Cut Out value in Eco mode"), unit));
-        binding.parametersLayout.doorClosureLabel.setText(translations.get("DRC", "Door Closure for ES (EnergySaving) initiation"));
-        binding.parametersLayout.defrostStartLabel.setText(translations.get("DST", "Defrost Start Timer (hours)"));
-        binding.parametersLayout.defrostEndLabel.setText(translations.get("DET", "Defrost end Timer (minutes)"));
+        binding.parametersLayout.cutInNormalLabel.setText(String.format("%s (%s)", localization.get("CIN", "Cut IN value in Normal mode"), unit));
+        binding.parametersLayout.cutOutNormalLabel.setText(String.format("%s (%s)", localization.get("CON", "Cut Out value in Normal mode"), unit));
+        binding.parametersLayout.cutInEcoLabel.setText(String.format("%s (%s)", localization.get("CIE", "Cut In value in Eco mode"), unit));
+        binding.parametersLayout.cutOutEcoLabel.setText(String.format("%s (%s)", localization.get("COE", "Cut Out value in Eco mode"), unit));
+        binding.parametersLayout.doorClosureLabel.setText(localization.get("DRC", "Door Closure for ES (EnergySaving) initiation"));
+        binding.parametersLayout.defrostStartLabel.setText(localization.get("DST", "Defrost Start Timer (hours)"));
+        binding.parametersLayout.defrostEndLabel.setText(localization.get("DET", "Defrost end Timer (minutes)"));
         binding.coolerSerialValue.setText(deviceModel.getCoolerSerialNumber());
         binding.equipmentNumberValue.setText(deviceModel.getEquipmentNumber());
         binding.smartDeviceSerialValue.setText(deviceModel.getSmartDeviceSerialNumber());
@@ -1682,12 +1682,12 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
 
     private void applyConnectionState(boolean isConnected) {
         if (isConnected) {
-            binding.deviceStatusValue.setText(translations.get("Connected", "Connected"));
+            binding.deviceStatusValue.setText(localization.get("Connected", "Connected"));
             Drawable drawable = getResources().getDrawable(ResourceDrawables.connected, null);
             drawable.setColorFilter(-65536, PorterDuff.Mode.DST_ATOP);
             binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
         } else {
-            binding.deviceStatusValue.setText(translations.get("Disconnected", "Disconnected"));
+            binding.deviceStatusValue.setText(localization.get("Disconnected", "Disconnected"));
             Drawable drawable = getResources().getDrawable(ResourceDrawables.disconnected, null);
             drawable.setColorFilter(-65536, PorterDuff.Mode.DST_ATOP);
             binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
@@ -1717,7 +1717,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed and goes through a confirmation dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            DialogHelper.showConfirmDialog(this, ChangeFDESettingV2.this.getString(ResourceStrings.app_name), translations.get("GoBack", "Are You Sure you want to go back?"), false, translations.get("YES", "Yes"), (dialogInterface, i) -> exitScreen(dialogInterface, i), translations.get("NO", "No"), (dialogInterface, i) -> dialogInterface.dismiss());
+            DialogHelper.showConfirmDialog(this, ChangeFDESettingV2.this.getString(ResourceStrings.app_name), localization.get("GoBack", "Are You Sure you want to go back?"), false, localization.get("YES", "Yes"), (dialogInterface, i) -> exitScreen(dialogInterface, i), localization.get("NO", "No"), (dialogInterface, i) -> dialogInterface.dismiss());
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -254,7 +254,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBar(getWindow(), ColorIds.primary, true);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_change_ffa_setting);
         setRootView(binding.getRoot());
 
@@ -266,7 +266,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             deviceConnection.setListener(this);
 
         LoadingIndicator.initialize();
-        setToolbar(binding.header.toolbar);
+        setupToolbar(binding.header.toolbar);
         binding.header.toolbarTitle.setText(
             getString(ResourceStrings.app_name));
 
@@ -407,7 +407,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
 
     @Override
     public void onProgressUpdate(SmartDevice p, int sent, int total) {
-        showLoading(
+        showProgress(
             sent + "/" + total +
             localization.get("ReadSuccess", "Parameter are loaded successfully") );
     }
@@ -426,7 +426,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             // logs it. Parameter reads fill the form, and write acknowledgements advance the frame
             // sequence.
             if (((CommandRecord) cmds.get(0)).metadata == Command.READ_FFA_PARAMETER) {
-                hideLoading();
+                hideProgress();
                 parseResponse(display);
             } else if (((CommandRecord) cmds.get(0)).metadata == Command.CHANGE_FFMB_PARAMETER_VALUE) {
                 // StatusId 1 means the device accepted the frame. Any other status offers a retry
@@ -463,7 +463,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDisconnected(SmartDevice p) {
-        hideLoading();
+        hideProgress();
         
         // Reset all state so old data never carries into the next session.
         resetChangeFlags();
@@ -1081,7 +1081,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                 );
                 return;
             }
-            showLoading(localization.get("ApplyingSettings", "Applying settings..."));
+            showProgress(localization.get("ApplyingSettings", "Applying settings..."));
 
             // Values are read back from the views, which hold either the device values or the
             // edited ones. Only fields with a change flag, or toggles that differ from their
@@ -1253,7 +1253,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                 resetState();
                 changeCompleted = true;
                 uiHandler.removeCallbacks(timeoutRunnable);
-                hideLoading();
+                hideProgress();
 
                 if (changeCompleted) {
                     resetChangeFlags();
@@ -1371,7 +1371,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        hideProgress();
                         disposePending();
                     }
 
@@ -1379,7 +1379,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                     public void onComplete() {}
 
                     public void handleResult(HttpModel response) {
-                        hideLoading();
+                        hideProgress();
                         disposePending();
                         handleHttpModel(response);
                     }
@@ -1432,7 +1432,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            showLoading(localization.get("SecurityChecking", "Checking for secure connection..."));
+                            showProgress(localization.get("SecurityChecking", "Checking for secure connection..."));
                         }
 
                         @Override
@@ -1442,14 +1442,14 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onError(Throwable e) {
-                            hideLoading();
+                            hideProgress();
                         }
 
                         @Override
                         public void onComplete() {}
 
                         public void handleResult(Boolean secure) {
-                            hideLoading();
+                            hideProgress();
                             if (secure) {
                                 submitParameters(parameterJson);
                             } else {

@@ -50,16 +50,16 @@ public class ControllerStatusActivity extends BaseActivity {
     private void populateLabels(){
         // Each label uses the localized string for its key, or the given English text when no
         // translation exists.
-        binding.coolerSnLabel.setText(localizedStrings.get("CoolerSN","Cooler SN"));
-        binding.coolerEqnLabel.setText(localizedStrings.get("CoolerEQN", "Cooler EQN:"));
+        binding.coolerSnLabel.setText(localization.get("CoolerSN","Cooler SN"));
+        binding.coolerEqnLabel.setText(localization.get("CoolerEQN", "Cooler EQN:"));
 
-        binding.smartDeviceSnLabel.setText(localizedStrings.get("SmartDeviceSN", "Smart Device SN"));
-        binding.macAddressLabel.setText(localizedStrings.get("MacAddress", "Mac Address:"));
-        binding.smartDeviceTypeLabel.setText(localizedStrings.get("SmartDeviceType", "Smart Device Type"));
-        binding.firmwareVersionLabel.setText(localizedStrings.get("FirmwareVersion", "Firmware Version: "));
-        binding.lastSuccessfulGprsLabel.setText(localizedStrings.get("LastSuccessfulGPRS", "Last Successful GPRS:"));
-        binding.lastAttemptedGprsLabel.setText(localizedStrings.get("LastAttemptedGPRS", "Last Attempted GPRS:"));
-        binding.gprsStatusLabel.setText(String.format("%s:", localizedStrings.get("GPRSStatus", "GPRS Status:")));
+        binding.smartDeviceSnLabel.setText(localization.get("SmartDeviceSN", "Smart Device SN"));
+        binding.macAddressLabel.setText(localization.get("MacAddress", "Mac Address:"));
+        binding.smartDeviceTypeLabel.setText(localization.get("SmartDeviceType", "Smart Device Type"));
+        binding.firmwareVersionLabel.setText(localization.get("FirmwareVersion", "Firmware Version: "));
+        binding.lastSuccessfulGprsLabel.setText(localization.get("LastSuccessfulGPRS", "Last Successful GPRS:"));
+        binding.lastAttemptedGprsLabel.setText(localization.get("LastAttemptedGPRS", "Last Attempted GPRS:"));
+        binding.gprsStatusLabel.setText(String.format("%s:", localization.get("GPRSStatus", "GPRS Status:")));
     }
 
     /**
@@ -76,7 +76,7 @@ public class ControllerStatusActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_controller_status);
         // The root view and toolbar setup both read from the binding, so they must follow
         // setContentView.
-        setupRootView(binding.getRoot());
+        setRootView(binding.getRoot());
         setupToolbar(binding.toolbar.toolbar);
         binding.toolbar.toolbarTitle.setText(getString(ResourceStrings.controllerStatusTitle));
         TechnicianUtils.applyWindowInsets(binding.getRoot());

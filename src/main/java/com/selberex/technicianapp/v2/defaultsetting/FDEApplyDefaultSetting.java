@@ -306,7 +306,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             // With Bluetooth already on, the service's current connection is taken as established
             // and reading starts at once.
             connectionEstablished = true;
-            showProgress(translations.get("ReadingParameters", "Reading parameters..."));
+            showProgress(localization.get("ReadingParameters", "Reading parameters..."));
             // Reading always starts at OFFSET_VALUE. The model list is fetched only after all
             // eight reads finish.
             currentStep = ReadStep.OFFSET_VALUE;
@@ -341,14 +341,14 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             // Cooler Model selection
             if (coolerModels == null) {
                 TechnicianUtils.showAlertAndFinish(this,
-                        translations.get("CoolerListBlank", "Cooler list is appearing blank in the response. Please try again."),
-                        translations.get("OK", "Okay"), true);
+                        localization.get("CoolerListBlank", "Cooler list is appearing blank in the response. Please try again."),
+                        localization.get("OK", "Okay"), true);
                 return;
             }
 
             TechnicianUtils.showSingleChoiceDialog(
                     this,
-                    translations.get("SelectCoolerModel", "Tap to Select Cooler Model"),
+                    localization.get("SelectCoolerModel", "Tap to Select Cooler Model"),
                     coolerModels,
                     (dialog, which) -> {
                         dialog.dismiss();
@@ -370,17 +370,17 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             // Load Default Parameters
             if (TextUtils.isEmpty(coolerModel)) {
                 TechnicianUtils.showAlertAndFinish(this,
-                        translations.get("ApplyDefaultStepOneError", "Please select cooler model first."),
-                        translations.get("OK", "Okay"),
+                        localization.get("ApplyDefaultStepOneError", "Please select cooler model first."),
+                        localization.get("OK", "Okay"),
                         false);
             } else if (deviceConnection == null) {
-                DialogHelper.showAlert(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
+                DialogHelper.showAlert(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
             } else if (deviceConnection.isConnecting()) {
-                DialogHelper.showAlert(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
+                DialogHelper.showAlert(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
             } else if (deviceConnection.isReady()) {
                 startApplyDefaultSettings();
             } else {
-                DialogHelper.showAlert(getString(ResourceStrings.app_name), translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
+                DialogHelper.showAlert(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
             }
         }
     }
@@ -403,7 +403,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     @Override
                     public void onSubscribe(Disposable d) {
                         coolerModelSubscription = d;
-                        showProgress(translations.get("FetchingCoolerModel", "Fetching cooler models for the device..."));
+                        showProgress(localization.get("FetchingCoolerModel", "Fetching cooler models for the device..."));
                     }
 
                     @Override
@@ -420,7 +420,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     }
                 });
             } else {
-                TechnicianUtils.showErrorDialog(this, translations.get("CheckInternet", "Please check your internet connection and try again."), -1, (d, which) -> {
+                TechnicianUtils.showErrorDialog(this, localization.get("CheckInternet", "Please check your internet connection and try again."), -1, (d, which) -> {
                     d.dismiss();
                     downloadCoolerModels();
                 });
@@ -481,7 +481,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
     private void showNoCoolerModelDialog() {
         TechnicianUtils.showErrorDialogWithHelp(this, String.format(
-                translations.get("NoCoolerModel",
+                localization.get("NoCoolerModel",
                         "No cooler models are available for %S device."),
                 deviceType),
                 -1,
@@ -576,11 +576,11 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         // Returns an empty string when the service gave no connection object.
         if (deviceConnection != null) {
             return String.format("\n%s: %s\n\n%s %s\n\n%s: %s",
-                    translations.get("DeviceType", "Device Type"),
+                    localization.get("DeviceType", "Device Type"),
                     deviceType,
-                    translations.get("SmartDeviceSN", "Smart Device SN"),
+                    localization.get("SmartDeviceSN", "Smart Device SN"),
                     deviceSerial,
-                    translations.get("CoolerModel", "Cooler Model"),
+                    localization.get("CoolerModel", "Cooler Model"),
                     coolerModel);
         }
         return "";
@@ -601,7 +601,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                 @Override
                 public void onSubscribe(Disposable d) {
                     paramsSubscription = d;
-                    showProgress(translations.get("PreparingCommands", "Preparing commands..."));
+                    showProgress(localization.get("PreparingCommands", "Preparing commands..."));
                 }
 
                 @Override
@@ -615,7 +615,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                         runOnUiThread(() -> {
                             TechnicianUtils.showContinueDialog(FDEApplyDefaultSetting.this,
                                     getString(ResourceStrings.app_name),
-                                    translations.get("AlreadyDefaultApplied", "The controller has already have the default settings."),
+                                    localization.get("AlreadyDefaultApplied", "The controller has already have the default settings."),
                                     (d, which) -> d.dismiss());
                         });
                     } else {
@@ -708,7 +708,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                 // The password is looked up by the trimmed MAC address and must be set on the
                 // device before connect.
                 smartDevice.setPassword(BluetoothUtils.getDevicePassword(this, smartDevice.getAddress().trim(), null));
-                showProgress(translations.get("ConnectingTo", "Connecting To") + " : " + smartDevice.getSerialNumber());
+                showProgress(localization.get("ConnectingTo", "Connecting To") + " : " + smartDevice.getSerialNumber());
                 if (deviceConnection != null) {
                     deviceConnection.connect(smartDevice);
                 }
@@ -734,7 +734,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             // user is sent back to choose again.
             if (!TextUtils.isEmpty(coolerModel) && defaultParameters != null) {
                 isReconnected = true;
-                showProgress(translations.get("ReadingParameters", "Reading parameters..."));
+                showProgress(localization.get("ReadingParameters", "Reading parameters..."));
                 currentStep = ReadStep.OFFSET_VALUE;
                 mainHandler.post(stepRunnable);
             } else {
@@ -769,7 +769,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             // After a working connection is lost, other screens are notified and this one closes
             // when the dialog is dismissed.
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION"));
-            TechnicianUtils.showAlertDialog(this, translations.get("Disconnected", "Disconnected"), -1, (d, w) -> {
+            TechnicianUtils.showAlertDialog(this, localization.get("Disconnected", "Disconnected"), -1, (d, w) -> {
                 d.dismiss();
                 finish();
             });
@@ -922,7 +922,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                 }
                 LoadingIndicator.stop(this);
                 TechnicianUtils.showErrorDialog(this,
-                        translations.get("ErrorReadParameter",
+                        localization.get("ErrorReadParameter",
                                 "Error in reading parameter. Please try again."),
                         -1,
                         (d, which) -> {
@@ -1118,12 +1118,12 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             // Requires isConnected at send time; otherwise the chain stops with an alert and the
             // queue keeps its head command.
             if (deviceConnection != null && deviceConnection.isConnected()) {
-                showProgress(String.format(translations.get("UpdatingDefaultValues", "Updating default values for cooler model %s to the device"), coolerModel));
+                showProgress(String.format(localization.get("UpdatingDefaultValues", "Updating default values for cooler model %s to the device"), coolerModel));
                 BluetoothUtils.toHexString(sendData);
                 sendCommand(Command.SET_FDE_PARAMETERS, sendData);
             } else {
                 DialogHelper.showAlert(getString(ResourceStrings.app_name),
-                        translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
+                        localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                         this, true);
             }
         } catch (Exception e) {
@@ -1134,11 +1134,11 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     private synchronized void sendCommand(Command command, byte[] commandData) {
         if (deviceConnection == null) {
             DialogHelper.showAlert(getString(ResourceStrings.app_name),
-                    translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
+                    localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                     this, true);
         } else if (!deviceConnection.isReady()) {
             DialogHelper.showAlert(getString(ResourceStrings.app_name),
-                    translations.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
+                    localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                     this, true);
         } else {
             sendCommandDelayed(command, commandData);
@@ -1385,12 +1385,12 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
     private void showConnectionStatus(boolean connected) {
         if (connected) {
-            binding.connectionStatus.setText(translations.get("Connected", "Connected"));
+            binding.connectionStatus.setText(localization.get("Connected", "Connected"));
             Drawable leftDrawable = getResources().getDrawable(ResourceDrawables.connected, null);
             leftDrawable.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
             binding.deviceStatusLabel.setCompoundDrawablesRelative(leftDrawable, null, null, null);
         } else {
-            binding.connectionStatus.setText(translations.get("Disconnected", "Disconnected"));
+            binding.connectionStatus.setText(localization.get("Disconnected", "Disconnected"));
             Drawable leftDrawable = getResources().getDrawable(ResourceDrawables.disconnected, null);
             leftDrawable.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
             binding.deviceStatusLabel.setCompoundDrawablesRelative(leftDrawable, null, null, null);
@@ -1404,14 +1404,14 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     private void populateMenuItems() {
-        menuItems.add(new MenuItem2(translations.get("SelectCoolerModel", "Tap to Select Cooler Model"), "", MenuItemState.ACTIVE));
-        menuItems.add(new MenuItem2(translations.get("LoadDefaultParameters", "Tap to Load Default Parameters"), "", MenuItemState.INACTIVE));
+        menuItems.add(new MenuItem2(localization.get("SelectCoolerModel", "Tap to Select Cooler Model"), "", MenuItemState.ACTIVE));
+        menuItems.add(new MenuItem2(localization.get("LoadDefaultParameters", "Tap to Load Default Parameters"), "", MenuItemState.INACTIVE));
     }
 
     private void verifySecureAndLoad(String coolerModel) {
         try {
             if (!TechnicianUtils.isNetworkConnected(this)) {
-                TechnicianUtils.showErrorDialog(this, translations.get("CheckInternet", "Please check your internet connection and try again."), -1, (dialogInterface, i) -> {
+                TechnicianUtils.showErrorDialog(this, localization.get("CheckInternet", "Please check your internet connection and try again."), -1, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     downloadCoolerModels();
                 });
@@ -1420,7 +1420,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             Single.fromCallable(this::checkSecureConnection).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d2) {
-                    showProgress(translations.get("SecurityChecking", "Checking for secure connection..."));
+                    showProgress(localization.get("SecurityChecking", "Checking for secure connection..."));
                 }
 
                 @Override
@@ -1432,7 +1432,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                         requestDefaultParameters(coolerModel);
                     } else {
                         TechnicianUtils.showErrorDialog(FDEApplyDefaultSetting.this,
-                                translations.get("SecurityAlert", "No internet connection detected. Please check your network settings and try again \\nOR\\nSSL certificate was not found."),
+                                localization.get("SecurityAlert", "No internet connection detected. Please check your network settings and try again \\nOR\\nSSL certificate was not found."),
                                 -1,
                                 (d, w) -> {
                                     d.dismiss();
@@ -1457,7 +1457,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     // =========================================================================
 
     private void showParameterChangedDialog() {
-        DialogHelper.showMessageDialog(this, getString(ResourceStrings.app_name), translations.get("ParameterChanged", "Values are successfully updated."), translations.get("OK", "Okay"), false, (dialog, which) -> {
+        DialogHelper.showMessageDialog(this, getString(ResourceStrings.app_name), localization.get("ParameterChanged", "Values are successfully updated."), localization.get("OK", "Okay"), false, (dialog, which) -> {
             dialog.dismiss();
             // The queue is cleared before leaving so no command is left pending.
             resetCommandList();
@@ -1466,7 +1466,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     private void showRestartDefaultDialog() {
-        TechnicianUtils.showAlertDialog(this, translations.get("RestartDefaultProcess", "Please reselect the cooler model."), -1, (dialog, which) -> {
+        TechnicianUtils.showAlertDialog(this, localization.get("RestartDefaultProcess", "Please reselect the cooler model."), -1, (dialog, which) -> {
             // Disconnecting here leads to onDisconnected; connectionEstablished is already true,
             // so that closes the screen.
             dialog.dismiss();
@@ -1482,7 +1482,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
     private void showSendFailedDialog() {
         TechnicianUtils.showErrorDialogWithHelp(this,
-                translations.get("FailedToLoadParameter", "Failed to send the command to the controller"),
+                localization.get("FailedToLoadParameter", "Failed to send the command to the controller"),
                 -1,
                 (d, which) -> {
                     d.dismiss();
@@ -1512,15 +1512,15 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     private void updateLabels() {
-        binding.headerTitle.setText(translations.get("ApplyDefaultSettingsLabel", "Apply Default Settings"));
-        binding.deviceStatusLabel.setText(translations.get("DeviceStatus", "Device Status"));
+        binding.headerTitle.setText(localization.get("ApplyDefaultSettingsLabel", "Apply Default Settings"));
+        binding.deviceStatusLabel.setText(localization.get("DeviceStatus", "Device Status"));
         if (deviceConnection != null) {
             postConnectionStatus(deviceConnection.isConnected());
         }
     }
 
     private void setDisconnectedStatus() {
-        binding.connectionStatus.setText(translations.get("Disconnected", "Disconnected"));
+        binding.connectionStatus.setText(localization.get("Disconnected", "Disconnected"));
     }
 
     // =========================================================================
@@ -1541,7 +1541,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
     private void buildCannotConnectDialog() {
         TechnicianUtils.showErrorDialogWithTwoButtons(this,
-                translations.get("CannotConnectController", "Cannot connect to the Smart Device. Please retry"),
+                localization.get("CannotConnectController", "Cannot connect to the Smart Device. Please retry"),
                 -1,
                 // Retry: reconnect to the current device
                 (dialog, which) -> {
@@ -1551,14 +1551,14 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                         connectDevice(deviceConnection.getSmartDevice());
                     }
                 },
-                translations.get("Retry", "Retry"),
+                localization.get("Retry", "Retry"),
                 // Get Help: send an error report
                 (dialog, which) -> {
                     dialog.dismiss();
                     TechnicianUtils.sendErrorReport(FDEApplyDefaultSetting.this, -1,
                             "Cannot connect to the Smart Device. Please retry for " + coolerModel, "", deviceSerial, "");
                 },
-                translations.get("GetHelp", "Get Help"));
+                localization.get("GetHelp", "Get Help"));
     }
 
     @Override

@@ -307,11 +307,11 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     @Override
     public void onItemClick(int menuItem) {
         if (menuItem == 0) {
-            TechnicianUtils.showSingleChoiceDialog(this, localizer.getText("SelectCoolerModel", "Tap to Select Cooler Model"), coolerModels, (dialog, which) -> onModelSelected(dialog, which), selectedModelIndex);
+            TechnicianUtils.showSingleChoiceDialog(this, localization.get("SelectCoolerModel", "Tap to Select Cooler Model"), coolerModels, (dialog, which) -> onModelSelected(dialog, which), selectedModelIndex);
         } else if (menuItem == 1) {
             // Step two needs a model chosen in step one.
             if (TextUtils.isEmpty(selectedCoolerModel)) {
-                TechnicianUtils.showAlertAndFinish(this, localizer.getText("ApplyDefaultStepOneError", "Please select cooler model first."), localizer.getText("OK", "Okay"), false);
+                TechnicianUtils.showAlertAndFinish(this, localization.get("ApplyDefaultStepOneError", "Please select cooler model first."), localization.get("OK", "Okay"), false);
             } else {
                 // Does nothing if the defaults for the chosen model were never loaded.
                 applyDefaultParameters();
@@ -320,13 +320,13 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     private void initMenuItems() {
-        menuItems.add(new MenuItem2(localizer.getText("SelectCoolerModel", "Tap to Select Cooler Model"), "", MenuItemState.ACTIVE));
-        menuItems.add(new MenuItem2(localizer.getText("LoadDefaultParameters", "Tap to Load Default Parameters"), "", MenuItemState.INACTIVE));
+        menuItems.add(new MenuItem2(localization.get("SelectCoolerModel", "Tap to Select Cooler Model"), "", MenuItemState.ACTIVE));
+        menuItems.add(new MenuItem2(localization.get("LoadDefaultParameters", "Tap to Load Default Parameters"), "", MenuItemState.INACTIVE));
     }
 
     private void refreshHeader() {
-        binding.headerTitle.setText(localizer.getText("ApplyDefaultSettingsLabel", "Apply Default Settings"));
-        binding.deviceStatusLabel.setText(localizer.getText("DeviceStatus", "Device Status"));
+        binding.headerTitle.setText(localization.get("ApplyDefaultSettingsLabel", "Apply Default Settings"));
+        binding.deviceStatusLabel.setText(localization.get("DeviceStatus", "Device Status"));
         if (smartDevice != null) {
             postConnectionStatus(smartDevice.getConnected());
         }
@@ -334,12 +334,12 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
 
     private void updateConnectionStatus(boolean connected) {
         if (connected) {
-            binding.connectionStatus.setText(localizer.getText("Connected", "Connected"));
+            binding.connectionStatus.setText(localization.get("Connected", "Connected"));
             Drawable connectedIcon = getResources().getDrawable(ResourceDrawables.connected, null);
             connectedIcon.setColorFilter(-65536, PorterDuff.Mode.DST_ATOP);
             binding.deviceStatusLabel.setCompoundDrawablesRelative(connectedIcon, null, null, null);
         } else {
-            binding.connectionStatus.setText(localizer.getText("Disconnected", "Disconnected"));
+            binding.connectionStatus.setText(localization.get("Disconnected", "Disconnected"));
             Drawable disconnectedIcon = getResources().getDrawable(ResourceDrawables.disconnected, null);
             disconnectedIcon.setColorFilter(-65536, PorterDuff.Mode.DST_ATOP);
             binding.deviceStatusLabel.setCompoundDrawablesRelative(disconnectedIcon, null, null, null);
@@ -368,7 +368,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                 // The stored password is looked up by the trimmed device address.
                 String pwd = BluetoothUtils.getDevicePassword(this, device.getAddress().trim(), null);
                 device.setPassword(pwd);
-                showProgress(localizer.getText("ConnectingTo", "Connecting To") + " : " + device.getSerialNumber());
+                showProgress(localization.get("ConnectingTo", "Connecting To") + " : " + device.getSerialNumber());
                 if (smartDevice != null) {
                     smartDevice.connect(device);
                 }
@@ -387,7 +387,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     private void showConnectFailedDialog() {
-        TechnicianUtils.showErrorDialogWithTwoButtons(this, localizer.getText("CannotConnectController", "Cannot connect to the Smart Device. Please retry"), -1, (dialog, which) -> onCannotConnectRetry(dialog, which), localizer.getText("Retry", "Retry"), (dialog, which) -> onCannotConnectGetHelp(dialog, which), localizer.getText("GetHelp", "Get Help"));
+        TechnicianUtils.showErrorDialogWithTwoButtons(this, localization.get("CannotConnectController", "Cannot connect to the Smart Device. Please retry"), -1, (dialog, which) -> onCannotConnectRetry(dialog, which), localization.get("Retry", "Retry"), (dialog, which) -> onCannotConnectGetHelp(dialog, which), localization.get("GetHelp", "Get Help"));
     }
 
     private void onCannotConnectRetry(DialogInterface dialog, int which) {
@@ -461,7 +461,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
             }
             // SSL errors are handled before the success flag is read.
             if (TechnicianUtils.isSslError(response)) {
-                onSslError();
+                handleSslError();
                 return;
             }
             if (response.isSuccess()) {
@@ -478,7 +478,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     private void loadDefaultParameters(String coolerModel) {
         try {
             if (!BluetoothUtils.isInternetAvailable(this)) {
-                TechnicianUtils.showErrorDialog(this, localizer.getText("CheckInternet", "Please check your internet connection and try again."), -1, (dialog, which) -> onRetryDefaultsDialog(dialog, which));
+                TechnicianUtils.showErrorDialog(this, localization.get("CheckInternet", "Please check your internet connection and try again."), -1, (dialog, which) -> onRetryDefaultsDialog(dialog, which));
                 return;
             }
             Single.fromCallable(() -> requestDefaultParameters(coolerModel))
@@ -489,7 +489,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                         public void onSubscribe(Disposable disposable) {
                             parametersDisposable = disposable;
                             // Progress is shown on subscribe, before the request runs.
-                            showProgress(String.format(localizer.getText("FetchingDefaultParameters", "Fetching default parameters for the cooler %S"), coolerModel));
+                            showProgress(String.format(localization.get("FetchingDefaultParameters", "Fetching default parameters for the cooler %S"), coolerModel));
                         }
 
                         @Override
@@ -545,7 +545,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                 return;
             }
             if (TechnicianUtils.isSslError(response)) {
-                onSslError();
+                handleSslError();
                 return;
             }
             if (response.isSuccess()) {
@@ -562,7 +562,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     private void applyDefaultParameters() {
         try {
             if (defaultParameters != null) {
-                showProgress(String.format(localizer.getText("ApplyingDefaultSettingForCooler", "Applying the default setting for cooler %S"), selectedCoolerModel));
+                showProgress(String.format(localization.get("ApplyingDefaultSettingForCooler", "Applying the default setting for cooler %S"), selectedCoolerModel));
                 // Keys and values are paired by index. A values list shorter than keys throws
                 // inside the loop, and the exception is only logged.
                 List<String> keys = defaultParameters.getParameters();
@@ -711,7 +711,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     private String buildDeviceInfoMessage(String coolerModel) {
         // Returns no text when there is no BLE service.
         if (smartDevice != null) {
-            return String.format("\n%s: %s\n\n%s %s\n\n%s: %s", localizer.getText("DeviceType", "Device Type"), deviceType, localizer.getText("SmartDeviceSN", "Smart Device SN"), deviceSerial, localizer.getText("CoolerModel", "Cooler Model"), coolerModel);
+            return String.format("\n%s: %s\n\n%s %s\n\n%s: %s", localization.get("DeviceType", "Device Type"), deviceType, localization.get("SmartDeviceSN", "Smart Device SN"), deviceSerial, localization.get("CoolerModel", "Cooler Model"), coolerModel);
         }
         return "";
     }
@@ -745,7 +745,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     private void showConnectDeviceFirstDialog() {
-        TechnicianUtils.showErrorDialogWithTwoButtons(this, localizer.getText("ConnectDeviceFirst", "Device is not connected, please connect again"), -1, (dialog, which) -> onConnectFirstRetry(dialog, which), localizer.getText("Retry", "Retry"), (dialog, which) -> onConnectFirstCancel(dialog, which), localizer.getText("Cancel", "Cancel"));
+        TechnicianUtils.showErrorDialogWithTwoButtons(this, localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), -1, (dialog, which) -> onConnectFirstRetry(dialog, which), localization.get("Retry", "Retry"), (dialog, which) -> onConnectFirstCancel(dialog, which), localization.get("Cancel", "Cancel"));
     }
 
     private void onConnectFirstRetry(DialogInterface dialog, int which) {
@@ -762,7 +762,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     private void showReconnectDialog() {
-        TechnicianUtils.showErrorDialogWithTwoButtons(this, localizer.getText("ConnectDeviceFirst", "Device is not connected, please connect again"), -1, (dialog, which) -> onReconnectRetry(dialog, which), localizer.getText("Retry", "Retry"), (dialog, which) -> onReconnectCancel(dialog, which), localizer.getText("Cancel", "Cancel"));
+        TechnicianUtils.showErrorDialogWithTwoButtons(this, localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), -1, (dialog, which) -> onReconnectRetry(dialog, which), localization.get("Retry", "Retry"), (dialog, which) -> onReconnectCancel(dialog, which), localization.get("Cancel", "Cancel"));
     }
 
     private void onReconnectRetry(DialogInterface dialog, int which) {
@@ -915,7 +915,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     private void checkSecureConnection() {
         try {
             if (!TechnicianUtils.isNetworkConnected(this)) {
-                TechnicianUtils.showErrorDialog(this, localizer.getText("CheckInternet", "Please check your internet connection and try again."), -1, (dialog, which) -> onRetrySecurityDialog(dialog, which));
+                TechnicianUtils.showErrorDialog(this, localization.get("CheckInternet", "Please check your internet connection and try again."), -1, (dialog, which) -> onRetrySecurityDialog(dialog, which));
                 return;
             }
             Single.fromCallable(this::runSecurityCheck)
@@ -924,7 +924,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                     .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
-                            showProgress(localizer.getText("SecurityChecking", "Checking for secure connection..."));
+                            showProgress(localization.get("SecurityChecking", "Checking for secure connection..."));
                         }
 
                         @Override
@@ -938,7 +938,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                                 loadCoolerModels();
                             } else {
                                 // An insecure result ends the whole task and exits the process.
-                                TechnicianUtils.showErrorDialog(FFM2BBApplyDefaultSetting.this, localizer.getText("SecurityAlert", "No internet connection detected. Please check your network settings and try again \\nOR\\nSSL certificate was not found."), -1, (dialog, which) -> {
+                                TechnicianUtils.showErrorDialog(FFM2BBApplyDefaultSetting.this, localization.get("SecurityAlert", "No internet connection detected. Please check your network settings and try again \\nOR\\nSSL certificate was not found."), -1, (dialog, which) -> {
                                     dialog.dismiss();
                                     finishAffinity();
                                     System.exit(0);
@@ -987,7 +987,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     private void showWriteFailedDialog() {
-        TechnicianUtils.showErrorDialogWithTwoButtons(this, localizer.getText("FailedToChangeParam", "Failed to change the parameters. Please retry again."), -1, (dialog, which) -> onWriteFailedRetry(dialog, which), localizer.getText("Retry", "Retry"), (dialog, which) -> onWriteFailedCancel(dialog, which), localizer.getText("Cancel", "Cancel"));
+        TechnicianUtils.showErrorDialogWithTwoButtons(this, localization.get("FailedToChangeParam", "Failed to change the parameters. Please retry again."), -1, (dialog, which) -> onWriteFailedRetry(dialog, which), localization.get("Retry", "Retry"), (dialog, which) -> onWriteFailedCancel(dialog, which), localization.get("Cancel", "Cancel"));
     }
 
     private void onWriteFailedRetry(DialogInterface dialog, int which) {
@@ -1009,7 +1009,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         TechnicianUtils.showContinueDialog(
                 this,
                 getString(ResourceStrings.app_name),
-                localizer.getText("DefaultValuesUpdated", "Default values are updated successfully."),
+                localization.get("DefaultValuesUpdated", "Default values are updated successfully."),
                 (dialog, which) -> onDefaultsUpdatedOk(dialog, which)
         );
     }

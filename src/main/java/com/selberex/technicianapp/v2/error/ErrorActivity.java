@@ -86,29 +86,29 @@ public class ErrorActivity extends BaseActivity {
         if (errorMessage != null){
             // FFM2BB controllers report 16 separate flags, listed in this fixed order.
             if (errorMessage.getSmartDeviceTypeId() == SmartDeviceType.SollatekFFM2BB.getSmartDeviceTypeId()){
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("RegulationTempFaulty","Regulation Temp Faulty"), errorMessage.isRegulationTempFaulty()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("DefrostTempFaulty","Defrost Temp Faulty"), errorMessage.isDefrostTempFaulty()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("CondenserTempFaulty","Condenser Temp Faulty"), errorMessage.isCondenserTempFaulty()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("AmbientTempFaulty","Ambient Temp Faulty"), errorMessage.isAmbientTempFaulty()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("DoorMalfunction","Door Malfunction"), errorMessage.isDoorMalfunction()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("InputVoltageHigh","Input Voltage High"), errorMessage.isInputVoltageHigh()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("InputVoltageLow","Input Voltage Low"), errorMessage.isInputVoltageLow()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("CondenserTempHigh","Condenser Temp High"), errorMessage.isCondenserTempHigh()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("CondenserTempLow","Condenser Temp Low"), errorMessage.isCondenserTempLow()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("RefrigerationFaulty","Refrigeration Faulty"), errorMessage.isRefrigerationFaulty()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("DoorAlarm","Door Alarm"), errorMessage.isDoorAlarm()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("PowerCut","Power Cut"), errorMessage.isPowerCut()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("CoolerDisabledLockedDownMode","Cooler Disabled (Locked Down Mode)"), errorMessage.isCoolerDisabledLockedDownMode()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("CoolerDisabledLockOutMode","Cooler Disabled (Lock Out Mode)"), errorMessage.isCoolerDisabledLockOutMode()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("isDefrost","Defrost"), errorMessage.isDefrost()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("RemoteShutdownMode","Remote Shutdown Mode"), errorMessage.isRemoteShutdownMode()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("RegulationTempFaulty","Regulation Temp Faulty"), errorMessage.isRegulationTempFaulty()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("DefrostTempFaulty","Defrost Temp Faulty"), errorMessage.isDefrostTempFaulty()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("CondenserTempFaulty","Condenser Temp Faulty"), errorMessage.isCondenserTempFaulty()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("AmbientTempFaulty","Ambient Temp Faulty"), errorMessage.isAmbientTempFaulty()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("DoorMalfunction","Door Malfunction"), errorMessage.isDoorMalfunction()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("InputVoltageHigh","Input Voltage High"), errorMessage.isInputVoltageHigh()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("InputVoltageLow","Input Voltage Low"), errorMessage.isInputVoltageLow()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("CondenserTempHigh","Condenser Temp High"), errorMessage.isCondenserTempHigh()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("CondenserTempLow","Condenser Temp Low"), errorMessage.isCondenserTempLow()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("RefrigerationFaulty","Refrigeration Faulty"), errorMessage.isRefrigerationFaulty()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("DoorAlarm","Door Alarm"), errorMessage.isDoorAlarm()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("PowerCut","Power Cut"), errorMessage.isPowerCut()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("CoolerDisabledLockedDownMode","Cooler Disabled (Locked Down Mode)"), errorMessage.isCoolerDisabledLockedDownMode()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("CoolerDisabledLockOutMode","Cooler Disabled (Lock Out Mode)"), errorMessage.isCoolerDisabledLockOutMode()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("isDefrost","Defrost"), errorMessage.isDefrost()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("RemoteShutdownMode","Remote Shutdown Mode"), errorMessage.isRemoteShutdownMode()? localization.get("YES","Yes"): localization.get("NO", "No")));
 
             }else if (errorMessage.getSmartDeviceTypeId() == SmartDeviceType.SollatekFDE.getSmartDeviceTypeId() || errorMessage.getSmartDeviceTypeId() == SmartDeviceType.SollatekFDEx2_V2.getSmartDeviceTypeId()){
                 // FDE and FDEx2_V2 controllers report only the two probe flags. The translation
                 // keys stay "ProbOneFaulty"/"ProbTwoFaulty" even though the English fallback
                 // labels differ. Any other device type gets no rows.
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("ProbOneFaulty","Regulation Probe Faulty"), errorMessage.isProbeOneFaulty()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
-                detailItems.add(new ErrorDetailItem(LocalizedStrings.translate("ProbTwoFaulty","Door Switch Faulty"), errorMessage.isProbeTwoFaulty()? LocalizedStrings.translate("YES","Yes"): LocalizedStrings.translate("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("ProbOneFaulty","Regulation Probe Faulty"), errorMessage.isProbeOneFaulty()? localization.get("YES","Yes"): localization.get("NO", "No")));
+                detailItems.add(new ErrorDetailItem(localization.get("ProbTwoFaulty","Door Switch Faulty"), errorMessage.isProbeTwoFaulty()? localization.get("YES","Yes"): localization.get("NO", "No")));
 
             }
         }

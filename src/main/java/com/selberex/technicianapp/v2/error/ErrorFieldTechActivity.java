@@ -72,7 +72,7 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                 int minutes = seconds / 60;
                 seconds = seconds % 60;
 
-                showStatus(LocalizedStrings.translate("ScanningTimer","Scanning Timer") + " - " + String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds));
+                showStatus(localization.get("ScanningTimer","Scanning Timer") + " - " + String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds));
 
                 handler.postDelayed(this, 300L);
             } catch (Exception ex) {
@@ -89,17 +89,17 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
             case 0:
                 return "N/A";
             case 1:
-                return LocalizedStrings.translate("CompressorFan", "Compressor");
+                return localization.get("CompressorFan", "Compressor");
             case 2:
-                return LocalizedStrings.translate("EvaporatorFan", "Evaporator Fan");
+                return localization.get("EvaporatorFan", "Evaporator Fan");
             case 3:
-                return LocalizedStrings.translate("CondenserFan", "Condenser Fan");
+                return localization.get("CondenserFan", "Condenser Fan");
             case 4:
-                return LocalizedStrings.translate("Light", "Light");
+                return localization.get("Light", "Light");
             case 5:
-                return LocalizedStrings.translate("Heater", "Heater");
+                return localization.get("Heater", "Heater");
             case 6:
-                return LocalizedStrings.translate("Other", "Other");
+                return localization.get("Other", "Other");
             default:
                 return "";
         }
@@ -129,13 +129,13 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                     SollatekFFM2BBModel sollatekFFM2BBModel = sollatekDeviceModel.getFfm2bbModel();
                     if (sollatekFFM2BBModel != null) {
                         binding.primaryInfoText.setText(sollatekFFM2BBModel.getPrimaryInfo());
-                        binding.compressorText.setText(String.format("%s: %s", LocalizedStrings.translate("CompressorFan", "Compressor"), sollatekFFM2BBModel.isCompressorOn() ? LocalizedStrings.translate("On", "On") : LocalizedStrings.translate("Off", "Off")));
-                        binding.secondComponentText.setText(String.format( "%s: %s", LocalizedStrings.translate("Light", "Light"), sollatekFFM2BBModel.isLightOn() ? LocalizedStrings.translate("On", "On") : LocalizedStrings.translate("Off", "Off")));
-                        binding.firstComponentText.setText(String.format( "%s: %s", LocalizedStrings.translate("EvaporatorFan", "Evaporator Fan"), sollatekFFM2BBModel.isEvaporatorFanOn() ? LocalizedStrings.translate("On", "On") : LocalizedStrings.translate("Off", "Off")));
-                        binding.doorText.setText(String.format( "%s: %s", LocalizedStrings.translate("Door", "Door"), sollatekFFM2BBModel.isDoorOpen() ? LocalizedStrings.translate("Open", "Open") : LocalizedStrings.translate("CLOSE", "Close")));
+                        binding.compressorText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), sollatekFFM2BBModel.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                        binding.secondComponentText.setText(String.format( "%s: %s", localization.get("Light", "Light"), sollatekFFM2BBModel.isLightOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                        binding.firstComponentText.setText(String.format( "%s: %s", localization.get("EvaporatorFan", "Evaporator Fan"), sollatekFFM2BBModel.isEvaporatorFanOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                        binding.doorText.setText(String.format( "%s: %s", localization.get("Door", "Door"), sollatekFFM2BBModel.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
                         binding.secondaryInfoText.setText(String.format( "%s", BluetoothUtils.toDisplayString(sollatekFFM2BBModel.getSecondaryInfo())));
                         if (sollatekFFM2BBModel.isTemperatureFaulty()){
-                            binding.temperatureText.setText(LocalizedStrings.translate("Faulty", "Faulty"));
+                            binding.temperatureText.setText(localization.get("Faulty", "Faulty"));
                         }else{
                             // -50 means there is no reading
                             if (sollatekFFM2BBModel.getTemperature() == -50){
@@ -147,12 +147,12 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                     }
                 }else if (smartDevice.getSmartDeviceType() == SmartDeviceType.SollatekFDE){
                     SollatekFDEModel sollatekFDEModel = sollatekDeviceModel.getFdeModel();
-                    binding.compressorText.setText(String.format( "%s: %s", LocalizedStrings.translate("CompressorFan", "Compressor"), sollatekFDEModel.isCompressorOn() ? LocalizedStrings.translate("On", "On") : LocalizedStrings.translate("Off", "Off")));
-                    binding.doorText.setText(String.format( "%s: %s", LocalizedStrings.translate("Door", "Door"), sollatekFDEModel.isDoorOpen() ? LocalizedStrings.translate("Open", "Open") : LocalizedStrings.translate("CLOSE", "Close")));
+                    binding.compressorText.setText(String.format( "%s: %s", localization.get("CompressorFan", "Compressor"), sollatekFDEModel.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                    binding.doorText.setText(String.format( "%s: %s", localization.get("Door", "Door"), sollatekFDEModel.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
                     binding.primaryInfoText.setText(sollatekFDEModel.getPrimaryInfo());
                     binding.secondaryInfoText.setText(sollatekFDEModel.getSecondaryInfo());
                     if (sollatekFDEModel.isTemperatureFaulty()){
-                        binding.temperatureText.setText(LocalizedStrings.translate("Faulty", "Faulty"));
+                        binding.temperatureText.setText(localization.get("Faulty", "Faulty"));
                     }else{
                         // the raw temperature is in tenths of a degree Celsius
                         if (Math.abs(sollatekFDEModel.getTemperature())  >= 600){
@@ -189,7 +189,7 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                             binding.firstComponentText.setVisibility(View.INVISIBLE);
                         }
                         String componentName = getComponentName(componentTypeId);
-                        binding.firstComponentText.setText( String.format("%s: %s", componentName, sollatekFDEModel.isFirstComponentOn() ? LocalizedStrings.translate("On", "On") : LocalizedStrings.translate("Off", "Off")));
+                        binding.firstComponentText.setText( String.format("%s: %s", componentName, sollatekFDEModel.isFirstComponentOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
                     }
                     if (!TextUtils.isEmpty(String.valueOf(sollatekFDEModel.getSecondComponentType()))) {
                         int componentTypeId = sollatekFDEModel.getSecondComponentType();
@@ -210,7 +210,7 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                             binding.secondComponentText.setVisibility(View.INVISIBLE);
                         }
                         String componentName = getComponentName(componentTypeId);
-                        binding.secondComponentText.setText( String.format("%s: %s", componentName, sollatekFDEModel.isSecondComponentOn() ? LocalizedStrings.translate("On", "On") : LocalizedStrings.translate("Off", "Off")));
+                        binding.secondComponentText.setText( String.format("%s: %s", componentName, sollatekFDEModel.isSecondComponentOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                 bluetoothLeScanner.startScanDevice(-1, true, ScanFilterMode.SmartDevices);
                 binding.progressBar.setIndeterminate(true);
             }else{
-                binding.statusText.setText(LocalizedStrings.translate("MacAddressBlank", "Mac Address cannot be blank"));
+                binding.statusText.setText(localization.get("MacAddressBlank", "Mac Address cannot be blank"));
             }
         }
     }

@@ -98,13 +98,13 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
      */
     private void buildStepItems() {
         stepItems.add(new MenuItem2(
-                localizedStrings.get("TapToScanCoolerSN", "Tap to Scan Cooler SN/EQ"), "", MenuItemState.ACTIVE));
+                localization.get("TapToScanCoolerSN", "Tap to Scan Cooler SN/EQ"), "", MenuItemState.ACTIVE));
         stepItems.add(new MenuItem2(
-                localizedStrings.get("TapToAddController", "Tap to Add Controller"), "", MenuItemState.INACTIVE));
+                localization.get("TapToAddController", "Tap to Add Controller"), "", MenuItemState.INACTIVE));
         stepItems.add(new MenuItem2(
-                localizedStrings.get("ReplacementSummary", "Summary"), "", MenuItemState.INACTIVE));
+                localization.get("ReplacementSummary", "Summary"), "", MenuItemState.INACTIVE));
         stepItems.add(new MenuItem2(
-                localizedStrings.get("TapToConfirm", "Tap to Confirm"), "", MenuItemState.INACTIVE));
+                localization.get("TapToConfirm", "Tap to Confirm"), "", MenuItemState.INACTIVE));
     }
 
     // Fills the summary step (position 2) with the scanned cooler and controller
@@ -116,8 +116,8 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
             // With cooler "123" and controller "456" this gives "\nCooler SN/EQ: 123\nController:
             // 456" under the default labels.
             summaryBuilder
-                    .append(String.format("\n%s\n", String.format("%s: %s", localizedStrings.get("CoolerOnly", "Cooler SN/EQ"), coolerDevice.getCoolerSerialNumber())))
-                    .append(String.format("%s: %s", localizedStrings.get("Controller", "Controller"), controllerSerial));
+                    .append(String.format("\n%s\n", String.format("%s: %s", localization.get("CoolerOnly", "Cooler SN/EQ"), coolerDevice.getCoolerSerialNumber())))
+                    .append(String.format("%s: %s", localization.get("Controller", "Controller"), controllerSerial));
             stepAdapter.updateStep(2, summaryBuilder.toString(), true);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
@@ -147,8 +147,8 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
                     scanControllerLauncher.launch(new Intent(this, ScanControllerActivity.class));
                 } else {
                     TechnicianUtils.showAlertAndFinish(this,
-                            localizedStrings.get("StepOneError", "Please scan or add cooler details first."),
-                            localizedStrings.get("OK", "Okay"), false);
+                            localization.get("StepOneError", "Please scan or add cooler details first."),
+                            localization.get("OK", "Okay"), false);
                 }
                 break;
             case 3:
@@ -161,13 +161,13 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
                         }
                     } else {
                         TechnicianUtils.showAlertAndFinish(this,
-                                localizedStrings.get("CheckInternet", "Please check your internet connection and try again."),
+                                localization.get("CheckInternet", "Please check your internet connection and try again."),
                                 null, false);
                     }
                 } else {
                     TechnicianUtils.showAlertAndFinish(this,
-                            localizedStrings.get("StepTwoError", "Please scan or add details for above steps first."),
-                            localizedStrings.get("OK", "Okay"), false);
+                            localization.get("StepTwoError", "Please scan or add details for above steps first."),
+                            localization.get("OK", "Okay"), false);
                 }
                 break;
         }
@@ -186,7 +186,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
 
     private String coolerSummaryLine(DeviceModel device) {
         if (device != null) {
-            return String.format("\n%s: %s\n", localizedStrings.get("CoolerOnly", "Cooler SN/EQ"), device.getCoolerSerialNumber());
+            return String.format("\n%s: %s\n", localization.get("CoolerOnly", "Cooler SN/EQ"), device.getCoolerSerialNumber());
         } else {
             return "";
         }
@@ -202,7 +202,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
     }
 
     private String controllerSummaryLine(String serial) {
-        return String.format("\n%s: %s\n", localizedStrings.get("Controller", "Controller"), serial);
+        return String.format("\n%s: %s\n", localization.get("Controller", "Controller"), serial);
     }
 
     private void startAddRequest() {
@@ -232,7 +232,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
                             public void onSubscribe(Disposable d) {
                                 requestDisposable = d;
                                 showProgress(
-                                        localizedStrings.get("AddingTheController", "Adding the controller...")
+                                        localization.get("AddingTheController", "Adding the controller...")
                                 );
                             }
 
@@ -317,9 +317,9 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBar(getWindow(), ColorIds.primary, true);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_add_controller);
-        setupRootView(binding.getRoot());
+        setRootView(binding.getRoot());
         setSupportActionBar(binding.header.toolbar);
         binding.header.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
@@ -328,7 +328,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
-        binding.pageTitle.setText(localizedStrings.get("AddController", "Add Controller"));
+        binding.pageTitle.setText(localization.get("AddController", "Add Controller"));
         headerStyle = new TimelineAttributes(
                 TechnicianUtils.contextDipToPixels(this, 20.0f),
                 TechnicianUtils.getColor(this, ColorIds.primary),
@@ -354,7 +354,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
     }
 
     private void showSuccessDialog(String message) {
-        TechnicianUtils.showContinueDialog(this, localizedStrings.get("AddController", "Add Controller"),
+        TechnicianUtils.showContinueDialog(this, localization.get("AddController", "Add Controller"),
                 message,
                 (dialog, which) -> {
                     dialog.dismiss();

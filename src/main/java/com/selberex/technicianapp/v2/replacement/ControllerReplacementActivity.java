@@ -100,7 +100,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
         } catch (Exception e) {
             MyBugfender.Log.e("ControllerReplacementAc", e);
         }
-        binding.headerText.setText(localizer.get("ReplaceController", "Replace Controller"));
+        binding.headerText.setText(localization.get("ReplaceController", "Replace Controller"));
 
         timelineAttributes = new TimelineAttributes(
                 TechnicianUtils.contextDipToPixels(this, 20),
@@ -150,7 +150,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
             case 1:
                 // Tap to Scan Replacement Controller
                 if (device == null) {
-                    TechnicianUtils.showAlertAndFinish(this, localizer.get("StepOneError", "Please scan or add cooler details first."), localizer.get("OK", "Okay"), false);
+                    TechnicianUtils.showAlertAndFinish(this, localization.get("StepOneError", "Please scan or add cooler details first."), localization.get("OK", "Okay"), false);
                 } else {
                     controllerLauncher.launch(new Intent(this, ScanControllerActivity.class));
                 }
@@ -161,8 +161,8 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
             case 3:
                 // Tap to Confirm Replacement
                 if (device == null || TextUtils.isEmpty(controllerSerialNumber)) {
-                    TechnicianUtils.showAlertAndFinish(this, localizer.get("StepTwoError", "Please scan or add details for above steps first."),
-                            localizer.get("OK", "Okay"), false);
+                    TechnicianUtils.showAlertAndFinish(this, localization.get("StepTwoError", "Please scan or add details for above steps first."),
+                            localization.get("OK", "Okay"), false);
                     return;
                 }
                 if (BluetoothUtils.isNetworkAvailable(this)) {
@@ -174,17 +174,17 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                         }
                     }
                 } else {
-                    TechnicianUtils.showAlertAndFinish(this, localizer.get("CheckInternet", "Please check your internet connection and try again."), null, false);
+                    TechnicianUtils.showAlertAndFinish(this, localization.get("CheckInternet", "Please check your internet connection and try again."), null, false);
                 }
                 break;
         }
     }
 
     private void initSteps() {
-        steps.add(new MenuItem2(localizer.get("TapToScanCoolerSN", "Tap to Scan Cooler SN/EQ"), "", MenuItemState.ACTIVE));
-        steps.add(new MenuItem2(localizer.get("TapToScanReplacementController", "Tap to Scan Replacement Controller"), "", MenuItemState.INACTIVE));
-        steps.add(new MenuItem2(localizer.get("ReplacementSummary", "Summary"), "", MenuItemState.INACTIVE));
-        steps.add(new MenuItem2(localizer.get("TapToConfirmReplacement", "Tap to Confirm Replacement"), "", MenuItemState.INACTIVE));
+        steps.add(new MenuItem2(localization.get("TapToScanCoolerSN", "Tap to Scan Cooler SN/EQ"), "", MenuItemState.ACTIVE));
+        steps.add(new MenuItem2(localization.get("TapToScanReplacementController", "Tap to Scan Replacement Controller"), "", MenuItemState.INACTIVE));
+        steps.add(new MenuItem2(localization.get("ReplacementSummary", "Summary"), "", MenuItemState.INACTIVE));
+        steps.add(new MenuItem2(localization.get("TapToConfirmReplacement", "Tap to Confirm Replacement"), "", MenuItemState.INACTIVE));
     }
 
     private void onDeviceResult(ActivityResult result) {
@@ -215,17 +215,17 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
 
     private String buildTitle(String serial) {
         return String.format("%s: %s",
-                localizer.get("ReplacementController", "Replacement Controller"), serial);
+                localization.get("ReplacementController", "Replacement Controller"), serial);
     }
 
     private String buildDeviceInfo(DeviceModel device) {
         if (device != null) {
             return String.format("%s: %s\n%s: %s\n%s: %s",
-                    localizer.get("DeviceType", "Device Type"),
+                    localization.get("DeviceType", "Device Type"),
                     device.getSmartDeviceType(),
-                    localizer.get("CurrentController", "Current Controller"),
+                    localization.get("CurrentController", "Current Controller"),
                     device.getSmartDeviceSerialNumber(),
-                    localizer.get("CoolerOnly", "Cooler SN/EQ"),
+                    localization.get("CoolerOnly", "Cooler SN/EQ"),
                     device.getCoolerSerialNumber());
         }
         return "";
@@ -242,9 +242,9 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
         // unchanged.
         try {
             String summary = String.format("%s\n%s\n%s",
-                    String.format("%s: %s", localizer.get("CoolerOnly", "Cooler SN/EQ"), device.getCoolerSerialNumber()),
-                    String.format("%s: %s", localizer.get("CurrentController", "Current Controller"), device.getSmartDeviceSerialNumber()),
-                    String.format("%s: %s", localizer.get("ReplacementController", "Replacement Controller"), controllerSerialNumber));
+                    String.format("%s: %s", localization.get("CoolerOnly", "Cooler SN/EQ"), device.getCoolerSerialNumber()),
+                    String.format("%s: %s", localization.get("CurrentController", "Current Controller"), device.getSmartDeviceSerialNumber()),
+                    String.format("%s: %s", localization.get("ReplacementController", "Replacement Controller"), controllerSerialNumber));
             stepAdapter.updateStep(2, summary, false);
         } catch (Exception e) {
             MyBugfender.Log.e("ControllerReplacementAc", e);
@@ -267,7 +267,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                                 // The handle is kept so the cancel helper can release it once a
                                 // result arrives.
                                 addDisposable = d;
-                                showProgressDialog(localizer.get("ReplacingTheController", "Replacing the controller..."));
+                                showProgress(localization.get("ReplacingTheController", "Replacing the controller..."));
                             }
 
                             @Override
@@ -275,7 +275,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                                 // The handle is released on both success and error, so a later
                                 // confirm starts from a clean state.
                                 cancelPendingAddRequest();
-                                hideProgressDialog();
+                                hideProgress();
                                 handleAddAssociationResponse(result);
                             }
 
@@ -283,7 +283,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                             public void onError(Throwable e) {
                                 // On error, the dialog is hidden and the handle released; no
                                 // message is shown.
-                                hideProgressDialog();
+                                hideProgress();
                                 cancelPendingAddRequest();
                             }
                         });
@@ -393,7 +393,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
     private void showReplaceConfirmDialog(String message) {
         TechnicianUtils.showContinueDialog(
                 this,
-                localizer.get("ReplaceController", "Replace Controller"),
+                localization.get("ReplaceController", "Replace Controller"),
                 message,
                 (dialog, which) -> onFinishConfirmed(dialog, which)
         );
@@ -418,7 +418,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                     @Override
                     public void onSubscribe(Disposable d) {
                         removeDisposable = d;
-                        showProgressDialog(localizer.get("ReplacingTheController", "Replacing the controller..."));
+                        showProgress(localization.get("ReplacingTheController", "Replacing the controller..."));
                     }
 
                     @Override
@@ -431,7 +431,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
 
                     @Override
                     public void onError(Throwable e) {
-                        hideProgressDialog();
+                        hideProgress();
                         cancelRemoveRequest();
                     }
                 });

@@ -89,9 +89,9 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
                     // TextUtils.isEmpty also covers a missing extra, so this check must stay ahead
                     // of toUpperCase, which would throw on null.
                     if(TextUtils.isEmpty(SCANRESULT)){
-                        TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.translate("Error", "Error"), localization.translate("InvalidControllerSN", "Controller serial number is invalid. Please try again"), localization.translate("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
+                        TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.get("Error", "Error"), localization.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), localization.get("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
                     }else if(TechnicianUtils.isInvalidSerial(SCANRESULT.toUpperCase())){
-                        TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.translate("Error", "Error"), localization.translate("InvalidControllerSN", "Controller serial number is invalid. Please try again"), localization.translate("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
+                        TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.get("Error", "Error"), localization.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), localization.get("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
                     }else {
                         handleControllerSerial(SCANRESULT);
                     }
@@ -105,7 +105,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
                         MyBugfender.Log.e("ScanControllerActivity", SCANRESULT);
                         // Confirming this dialog ends every activity in the task and then the
                         // whole process, so the user must relaunch.
-                        TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, null, localization.translate("BarcodeScanIssue", "A barcode scanning issue has been detected due to camera initialization. Please relaunch the app."), localization.translate("OK", "Okay"), (dialogInterface, i) -> exitApp(dialogInterface,i));
+                        TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, null, localization.get("BarcodeScanIssue", "A barcode scanning issue has been detected due to camera initialization. Please relaunch the app."), localization.get("OK", "Okay"), (dialogInterface, i) -> exitApp(dialogInterface,i));
                     }
                 }
             } else {
@@ -120,7 +120,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
      */
 
     private void showSnNotScannedDialog() {
-        TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.translate("Error", "Error"), localization.translate("ControllerSNNotScan", "Controller serial number is not scanned"), localization.translate("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
+        TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.get("Error", "Error"), localization.get("ControllerSNNotScan", "Controller serial number is not scanned"), localization.get("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
     }
 
 
@@ -129,7 +129,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
         super.onCreate(savedInstanceState);
         setStatusBarColor(getWindow(), ColorIds.primary, true);
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_scan_controller);
-        setupContentView(binding.getRoot());
+        setRootView(binding.getRoot());
         setupToolbar(binding.toolbarBinding.toolbar);
         binding.toolbarBinding.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
         TechnicianUtils.applyTheme(binding.getRoot());
@@ -184,17 +184,17 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
             DialogBinding myDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(ScanControllerActivity.this), LayoutIds.dialog_controller_serial, null, false);
             Dialog mLoadingDialog = new Dialog(ScanControllerActivity.this);
             mLoadingDialog.setContentView(myDialogBinding.getRoot());
-            mLoadingDialog.setTitle(localization.translate("ControllerSerialNumber", "Controller Serial Number"));
-            myDialogBinding.serialInput.setHint(localization.translate("ControllerSerialNumber", "Controller Serial Number"));
+            mLoadingDialog.setTitle(localization.get("ControllerSerialNumber", "Controller Serial Number"));
+            myDialogBinding.serialInput.setHint(localization.get("ControllerSerialNumber", "Controller Serial Number"));
             myDialogBinding.serialInput.setMaxLines(1);
             // Manual entry accepts digits only, which keeps the later Long.parseLong call from
             // receiving letters.
             myDialogBinding.serialInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             myDialogBinding.serialInput.setSingleLine(true);
 
-            myDialogBinding.saveButton.setText(localization.translate("SAVE", "Save"));
+            myDialogBinding.saveButton.setText(localization.get("SAVE", "Save"));
             myDialogBinding.saveButton.setOnClickListener(view -> onManualSerialSaved(myDialogBinding, mLoadingDialog, view));
-            myDialogBinding.closeButton.setText(localization.translate("CLOSE", "Close"));
+            myDialogBinding.closeButton.setText(localization.get("CLOSE", "Close"));
             myDialogBinding.closeButton.setOnClickListener(view -> mLoadingDialog.dismiss());
             mLoadingDialog.show();
         }catch (Exception e){
@@ -216,7 +216,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
             mLoadingDialog.dismiss();
             handleControllerSerial(myDialogBinding.serialInput.getText().toString().trim());
         } else {
-            TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.translate("Error", "Error"), localization.translate("InvalidControllerSN", "Controller serial number is invalid. Please try again"), localization.translate("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
+            TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.get("Error", "Error"), localization.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), localization.get("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
         }
     }
 
@@ -245,15 +245,15 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
         int height = (int) (getResources().getDisplayMetrics().heightPixels / 1.5F);
         // Height is passed before width, and scanRequestCode is what onActivityResult matches to
         // recognise the result.
-        CodeScannerLauncher.startScan(this, scanRequestCode, 0, height, width, "ONE_D_MODE", true, false, ScanMode.CONTINUOUS, -1, localization.translate("ControllerScanMessage", "Place a Controller SN Barcode inside rectangle to scan it."));
+        CodeScannerLauncher.startScan(this, scanRequestCode, 0, height, width, "ONE_D_MODE", true, false, ScanMode.CONTINUOUS, -1, localization.get("ControllerScanMessage", "Place a Controller SN Barcode inside rectangle to scan it."));
     }
 
 
     private void setLabelTexts() {
-        binding.subtitleText.setText(localization.translate("ScanBarcodeForController", "Please scan barcode for controller serial number"));
-        binding.captionText.setText(localization.translate("ScanBarcode", "SCAN BARCODE"));
-        binding.titleText.setText(localization.translate("ControllerSerialNumber", "Controller Serial Number"));
-        binding.saveButton.setText(localization.translate("EnterManuallyControllerSN", "ENTER MANUALLY CONTROLLER SN"));
+        binding.subtitleText.setText(localization.get("ScanBarcodeForController", "Please scan barcode for controller serial number"));
+        binding.captionText.setText(localization.get("ScanBarcode", "SCAN BARCODE"));
+        binding.titleText.setText(localization.get("ControllerSerialNumber", "Controller Serial Number"));
+        binding.saveButton.setText(localization.get("EnterManuallyControllerSN", "ENTER MANUALLY CONTROLLER SN"));
     }
 
     /*
@@ -276,7 +276,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
             setResult(RESULT_OK, intent);
             finish();
         }else{
-            String associationErrorMsg = localization.translate("DeviceNotAvailableForAssociation", "Controller is not available for association");
+            String associationErrorMsg = localization.get("DeviceNotAvailableForAssociation", "Controller is not available for association");
             // runOnUiThread keeps the dialog on the main thread whichever thread calls this
             // method.
             runOnUiThread(() -> showAssociationError(associationErrorMsg, icontrolSN));

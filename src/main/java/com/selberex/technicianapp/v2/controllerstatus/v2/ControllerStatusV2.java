@@ -77,7 +77,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                 int minutes        = elapsedSeconds / 60;
                 int seconds        = elapsedSeconds % 60;
 
-                postValueText(localizedStrings.get("ScanningTimer","Scanning Timer") + " - " + String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds));
+                postValueText(localization.get("ScanningTimer","Scanning Timer") + " - " + String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds));
                 // Re-posting from inside run keeps the timer going until stopTimer removes it. An
                 // exception above skips this line, and the timer stops updating.
                 handler.postDelayed(this, 300); //-- 0.3 seconds
@@ -99,17 +99,17 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
             // each code shows.
             String[] values = new String[]
                     {
-                            localizedStrings.get("SuccessfulGPRSConnection","Successful GPRS Connection"),
-                            localizedStrings.get("NoResponseFromGPRSModule","No Response from GPRS module"),
-                            localizedStrings.get("SIMNotDetectedOrNotWorking","SIM not detected or Not working"),
-                            localizedStrings.get("FailInNetworkRegistration","Fail in Network registration"),
-                            localizedStrings.get("FailInGPRSCommunication","Fail in GPRS communication"),
-                            localizedStrings.get("FailInGettingLocalIP","Fail in getting Local IP"),
-                            localizedStrings.get("FailInURLConnection","Fail in URL connection"),
-                            localizedStrings.get("FailInDataGPRSDataSend","Fail in Data GPRS data send"),
-                            localizedStrings.get("BadCloudResponse","Bad cloud response"),
-                            localizedStrings.get("DevicePoweredPower","Device Powered Cycle"),
-                            localizedStrings.get("CloudResponseTimeout","Cloud Response Timeout")
+                            localization.get("SuccessfulGPRSConnection","Successful GPRS Connection"),
+                            localization.get("NoResponseFromGPRSModule","No Response from GPRS module"),
+                            localization.get("SIMNotDetectedOrNotWorking","SIM not detected or Not working"),
+                            localization.get("FailInNetworkRegistration","Fail in Network registration"),
+                            localization.get("FailInGPRSCommunication","Fail in GPRS communication"),
+                            localization.get("FailInGettingLocalIP","Fail in getting Local IP"),
+                            localization.get("FailInURLConnection","Fail in URL connection"),
+                            localization.get("FailInDataGPRSDataSend","Fail in Data GPRS data send"),
+                            localization.get("BadCloudResponse","Bad cloud response"),
+                            localization.get("DevicePoweredPower","Device Powered Cycle"),
+                            localization.get("CloudResponseTimeout","Cloud Response Timeout")
                     };
 
             // Codes 0 to 10 index the table, and 11 or more gives "Unknown Status". A negative
@@ -163,22 +163,22 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                 fanName = "N/A";
                 break;
             case 1:
-                fanName = localizedStrings.get("CompressorFan","Compressor");
+                fanName = localization.get("CompressorFan","Compressor");
                 break;
             case 2:
-                fanName = localizedStrings.get("EvaporatorFan","Evaporator Fan");
+                fanName = localization.get("EvaporatorFan","Evaporator Fan");
                 break;
             case 3:
-                fanName = localizedStrings.get("CondenserFan","Condenser Fan");
+                fanName = localization.get("CondenserFan","Condenser Fan");
                 break;
             case 4:
-                fanName = localizedStrings.get("Light","Light");
+                fanName = localization.get("Light","Light");
                 break;
             case 5:
-                fanName = localizedStrings.get("Heater","Heater");
+                fanName = localization.get("Heater","Heater");
                 break;
             case 6:
-                fanName = localizedStrings.get("Other","Other");
+                fanName = localization.get("Other","Other");
                 break;
         }
 
@@ -242,17 +242,17 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                     return;
                 //------------------------------------------------------------------------------------------------------
                 binding.controllerModelText.setText(st.getControllerModel());
-                binding.compressorText.setText(String.format("%s: %s", localizedStrings.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off")));
+                binding.compressorText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
                 // For this type the rows are fixed: the second fan row shows the light and the
                 // first shows the evaporator fan, with no fan codes involved.
-                binding.fanTwoText.setText(String.format("%s: %s", localizedStrings.get("Light", "Light"), st.isLightOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off")));
-                binding.fanOneText.setText(String.format("%s: %s", localizedStrings.get("EvaporatorFan", "Evaporator Fan"), st.isEvaporatorFanOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off")));
-                binding.doorText.setText(String.format("%s: %s", localizedStrings.get("Door", "Door"), st.isDoorOpen() ? localizedStrings.get("Open", "Open") : localizedStrings.get("CLOSE", "Close")));
+                binding.fanTwoText.setText(String.format("%s: %s", localization.get("Light", "Light"), st.isLightOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                binding.fanOneText.setText(String.format("%s: %s", localization.get("EvaporatorFan", "Evaporator Fan"), st.isEvaporatorFanOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                binding.doorText.setText(String.format("%s: %s", localization.get("Door", "Door"), st.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
                 binding.controllerVersionText.setText(String.format("%s", BluetoothUtils.toDisplayString(st.getControllerVersion())));
                 // For this type, -50 marks an invalid reading, and a valid reading is shown as is.
                 // The FDE types instead divide by ten. The fault flag is checked before the value.
                 if (st.isTemperatureFaulty()) //-- Faulty?
-                    binding.temperatureText.setText(localizedStrings.get("Faulty", "Faulty"));
+                    binding.temperatureText.setText(localization.get("Faulty", "Faulty"));
                 else if (st.getTemperature() == -50)
                     //-- Not valid temperature value?
                     binding.temperatureText.setText("N/A");
@@ -261,8 +261,8 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                     binding.temperatureText.setText(String.format("%s ℃", st.getTemperature()));
             } else if (device.getSmartDeviceType() == SmartDeviceType.SollatekFDE) {
                 SollatekFDEModel st = sollatekModel.getFdeModel();
-                binding.compressorText.setText(String.format("%s: %s", localizedStrings.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off")));
-                binding.doorText.setText(String.format("%s: %s", localizedStrings.get("Door", "Door"), st.isDoorOpen() ? localizedStrings.get("Open", "Open") : localizedStrings.get("CLOSE", "Close")));
+                binding.compressorText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                binding.doorText.setText(String.format("%s: %s", localization.get("Door", "Door"), st.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
                 binding.controllerModelText.setText(st.getControllerModel());
                 binding.temperatureText.setText(String.format("%s ℃", st.getTemperature()));
                 binding.controllerVersionText.setText(st.getControllerVersion());
@@ -271,7 +271,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                 // is divided by ten for display, and a magnitude of 600 or more in either
                 // direction shows "N/A".
                 if (st.isTemperatureFaulty()) //-- Faulty?
-                    binding.temperatureText.setText(localizedStrings.get("Faulty", "Faulty"));
+                    binding.temperatureText.setText(localization.get("Faulty", "Faulty"));
                 else if (Math.abs(st.getTemperature()) >= 600) //-- Not valid temperature value?
                     binding.temperatureText.setText("N/A");
                 else //-- Temperature is valid?
@@ -301,7 +301,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                         binding.fanOneText.setVisibility(View.INVISIBLE);
                     }
                     String fanValue = fanName(fanStatus);
-                    String status = st.isFanOneOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off");
+                    String status = st.isFanOneOn() ? localization.get("On", "On") : localization.get("Off", "Off");
                     binding.fanOneText.setText(String.format("%s: %s", fanValue, status));
                 } else {
                     st.getFanOneType();
@@ -331,7 +331,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                         binding.fanTwoText.setVisibility(View.INVISIBLE);
                     }
                     String fanValue = fanName(fanStatus);
-                    String status = st.isFanTwoOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off");
+                    String status = st.isFanTwoOn() ? localization.get("On", "On") : localization.get("Off", "Off");
                     binding.fanTwoText.setText(String.format("%s: %s", fanValue, status));
                 } else {
                     st.getFanTwoType();
@@ -340,14 +340,14 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                 //-- Fetch the corresponding sub-model.
                 SollatekFDEx2Model st = sollatekModel.getFdex2Model();
                 //------------------------------------------------------------------------------------------------------
-                binding.compressorText.setText(String.format("%s: %s", localizedStrings.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off")));
-                binding.doorText.setText(String.format("%s: %s", localizedStrings.get("Door", "Door"), st.isDoorOpen() ? localizedStrings.get("Open", "Open") : localizedStrings.get("CLOSE", "Close")));
+                binding.compressorText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                binding.doorText.setText(String.format("%s: %s", localization.get("Door", "Door"), st.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
                 binding.controllerModelText.setText(st.getControllerModel());
                 binding.temperatureText.setText(String.format("%s ℃", st.getTemperature()));
                 binding.controllerVersionText.setText(st.getControllerVersion());
 
                 if (st.isTemperatureFaulty()) //-- Faulty?
-                    binding.temperatureText.setText(localizedStrings.get("Faulty", "Faulty"));
+                    binding.temperatureText.setText(localization.get("Faulty", "Faulty"));
                 else if (Math.abs(st.getTemperature()) >= 600) //-- Not valid temperature value?
                     binding.temperatureText.setText("N/A");
                 else //-- Temperature is valid?
@@ -377,7 +377,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                         binding.fanOneText.setVisibility(View.INVISIBLE);
                     }
                     String fanValue = fanName(fanStatus);
-                    String status = st.isFanOneOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off");
+                    String status = st.isFanOneOn() ? localization.get("On", "On") : localization.get("Off", "Off");
                     binding.fanOneText.setText(String.format("%s: %s", fanValue, status));
                 } else {
                     st.getFanOneType();
@@ -407,7 +407,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                         binding.fanTwoText.setVisibility(View.INVISIBLE);
                     }
                     String fanValue = fanName(fanStatus);
-                    String status = st.isFanTwoOn() ? localizedStrings.get("On", "On") : localizedStrings.get("Off", "Off");
+                    String status = st.isFanTwoOn() ? localization.get("On", "On") : localization.get("Off", "Off");
                     binding.fanTwoText.setText(String.format("%s: %s", fanValue, status));
                 } else {
                     st.getFanTwoType();
@@ -449,16 +449,16 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
      * Populate all of the user-facing label-fields.
      */
     private void populateLabels() {
-        binding.coolerSnLabel.setText(localizedStrings.get("CoolerSN", "Cooler SN"));
-        binding.coolerEqnLabel.setText(localizedStrings.get("CoolerEQN", "Cooler EQN:"));
+        binding.coolerSnLabel.setText(localization.get("CoolerSN", "Cooler SN"));
+        binding.coolerEqnLabel.setText(localization.get("CoolerEQN", "Cooler EQN:"));
 
-        binding.smartDeviceSnLabel.setText(localizedStrings.get("SmartDeviceSN", "Smart Device SN"));
-        binding.macAddressLabel.setText(localizedStrings.get("MacAddress", "Mac Address:"));
-        binding.smartDeviceTypeLabel.setText(localizedStrings.get("SmartDeviceType", "Smart Device Type"));
-        binding.firmwareVersionLabel.setText(localizedStrings.get("FirmwareVersion", "Firmware Version: "));
-        binding.gprsSuccessLabel.setText(localizedStrings.get("LastSuccessfulGPRS", "Last Successful GPRS:"));
-        binding.lastAttemptedGprsLabel.setText(localizedStrings.get("LastAttemptedGPRS", "Last Attempted GPRS:"));
-        binding.gprsStatusLabel.setText(String.format("%s:", localizedStrings.get("GPRSStatus", "GPRS Status:")));
+        binding.smartDeviceSnLabel.setText(localization.get("SmartDeviceSN", "Smart Device SN"));
+        binding.macAddressLabel.setText(localization.get("MacAddress", "Mac Address:"));
+        binding.smartDeviceTypeLabel.setText(localization.get("SmartDeviceType", "Smart Device Type"));
+        binding.firmwareVersionLabel.setText(localization.get("FirmwareVersion", "Firmware Version: "));
+        binding.gprsSuccessLabel.setText(localization.get("LastSuccessfulGPRS", "Last Successful GPRS:"));
+        binding.lastAttemptedGprsLabel.setText(localization.get("LastAttemptedGPRS", "Last Attempted GPRS:"));
+        binding.gprsStatusLabel.setText(String.format("%s:", localization.get("GPRSStatus", "GPRS Status:")));
     }
 
     /**
@@ -490,7 +490,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
             scanner.startScanDevice(-1, true, ScanFilterMode.SmartDevices);
             binding.progressBar.setIndeterminate(true);
         } else {
-            binding.statusText.setText(localizedStrings.get("MacAddressBlank","Mac Address cannot be blank"));
+            binding.statusText.setText(localization.get("MacAddressBlank","Mac Address cannot be blank"));
         }
     }
 
@@ -535,7 +535,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
         setStatusBarColor(getWindow(), ColorIds.primary,  true);
         //-- First order of business: initialize binding, inflate, and set content view.
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_controller_status_v2);
-        setupRootView(binding.getRoot());
+        setRootView(binding.getRoot());
         setupToolbar(binding.toolbarLayout.toolbar);
         binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.controllerStatusTitle));
         TechnicianUtils.applyWindowInsets(binding.getRoot());

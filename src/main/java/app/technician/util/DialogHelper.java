@@ -1,0 +1,21 @@
+package app.technician.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import app.R;
+
+public abstract class DialogHelper {
+    /**
+     * A message with an OK button, titled by the given title or else by the app name. success only
+     * picks the icon: a green dot for success, a red one for failure.
+     */
+    public static void showDialog(Activity activity, String message, String title, boolean success) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title != null ? title : activity.getString(R.string.app_name))
+                .setIcon(success ? R.drawable.connected : R.drawable.disconnected)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+}

@@ -1,0 +1,107 @@
+package app.technician.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import app.device.AppPreferences;
+import app.device.ServerUrlLookup;
+
+import com.bugfender.sdk.MyBugfender;
+import com.zendeto.androidlelibrary.model.HttpModel;
+
+import java.net.URL;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLException;
+
+public abstract class TechnicianUtils {
+    private static final String TAG = "TechnicianUtils";
+
+    /**
+     * The screen name and the app version, shown under the toolbar title.
+     */
+    public static String getAppVersionLabel(Context context, String screen) throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        return screen + " - v" + info.versionName;
+    }
+
+    /**
+     * Pads the view by the system bars, so that its content is not drawn under them.
+     */
+    public static void applyWindowInsets(View view) {
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * True when the server call failed on its TLS connection.
+     */
+    public static boolean isSslError(HttpModel model) {
+        for (Throwable t = model.getException(); t != null; t = t.getCause()) {
+            if (t instanceof SSLException) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Blocking: true only when the chosen server answers over HTTPS with a certificate the device
+     * trusts.
+     */
+    public static Boolean checkSecureConnection(Context context) {
+        try {
+            URL url = new URL(ServerUrlLookup.getServerUrl(context, AppPreferences.getPrefixIndex(context)));
+            if (!"https".equals(url.getProtocol())) return false;
+            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            try {
+                connection.connect();
+                return connection.getServerCertificates().length > 0;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+            return false;
+        }
+    }
+
+    public static void showErrorDialog(Activity activity, String message, int icon, DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
+                .setPositiveButton(android.R.string.ok, listener);
+        if (icon != -1) builder.setIcon(icon);
+        builder.show();
+    }
+
+    public static void showErrorDialogWithTwoButtons(Activity activity, String message, int icon, DialogInterface.OnClickListener positive, String positiveText, DialogInterface.OnClickListener negative, String negativeText) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
+                .setPositiveButton(positiveText, positive).setNegativeButton(negativeText, negative);
+        if (icon != -1) builder.setIcon(icon);
+        builder.show();
+    }
+
+    public static void showSingleChoiceDialog(Activity activity, String title, List<String> items, DialogInterface.OnClickListener listener, int checked) {
+        new AlertDialog.Builder(activity).setTitle(title)
+                .setSingleChoiceItems(items.toArray(new String[0]), checked, listener).show();
+    }
+}

@@ -1,0 +1,181 @@
+/*
+ * Stand-in for the company server: a small HTTPS server on loopback that serves the endpoints the
+ * app calls, from the users (and later the coolers) in stubs/data/company-server.json, keeping its
+ * state in memory while it runs. Its certificate is made with the JDK's keytool and trusted by
+ * the host (javax.net.ssl.trustStore), not by the app.
+ */
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class CompanyServer {
+    private static final String STORE_PASSWORD = "stub-server";
+    private final JsonObject data;
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final HttpsServer server;
+
+    public CompanyServer(int port) throws Exception {
+        data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+        File keyStore = certificate();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            store.load(in, STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, STORE_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base URL the app's server list points at. */
+    public String url() {
+        return "https://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The host's part: a key pair for 127.0.0.1, and a trust store holding its certificate. */
+    private static synchronized File certificate() throws Exception {
+        File dir = new File("target/stub-tls");
+        File keyStore = new File(dir, "server.p12");
+        File trustStore = new File(dir, "trust.p12");
+        if (!trustStore.exists()) {
+            dir.mkdirs();
+            String keytool = System.getProperty("java.home") + "/bin/keytool";
+            run(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                    "-keystore", keyStore.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD);
+            File cert = new File(dir, "server.cer");
+            run(keytool, "-exportcert", "-alias", "server", "-keystore", keyStore.getPath(), "-storepass", STORE_PASSWORD, "-file", cert.getPath());
+            run(keytool, "-importcert", "-noprompt", "-alias", "server", "-file", cert.getPath(), "-storetype", "PKCS12",
+                    "-keystore", trustStore.getPath(), "-storepass", STORE_PASSWORD);
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return keyStore;
+    }
+
+    private static void run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (process.waitFor() != 0) throw new IOException(String.join(" ", command) + ": " + output);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject reply;
+        int status = 200;
+        synchronized (this) {
+            Map<String, String> form = form(exchange);
+            String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
+            switch (path) {
+                case "/controllers/mobilev2/bd/login2":
+                    reply = login(form);
+                    break;
+                case "/controllers/mobilev2/bd/logout":
+                    reply = result(sessions.remove(form.getOrDefault("bdToken", "")) != null, "Logged out", "Session not found");
+                    break;
+                case "/controllers/logincontroller.ashx":
+                    reply = "recoverpassword".equals(form.get("action")) ? recoverPassword(form) : null;
+                    if (reply == null) status = 400;
+                    break;
+                default:
+                    reply = null;
+                    status = 404;
+            }
+        }
+        byte[] body = (reply == null ? "{}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return form;
+    }
+
+    private static JsonObject result(boolean success, String ok, String failure) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", success);
+        reply.addProperty("info", success ? ok : failure);
+        return reply;
+    }
+
+    private JsonObject user(String key, String value) {
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (value != null && value.equalsIgnoreCase(user.get(key).getAsString())) return user;
+        }
+        return null;
+    }
+
+    private JsonObject login(Map<String, String> form) {
+        JsonObject user = user("userName", form.get("userName"));
+        if (user == null || !user.get("password").getAsString().equals(form.get("password"))) {
+            return result(false, null, "Invalid username or password");
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("bdToken", token);
+        for (String key : new String[]{"userId", "userName", "firstName", "lastName", "primaryEmail", "roleName"}) {
+            reply.add(key, user.get(key));
+        }
+        reply.add("ClientCode", user.get("clientCode"));
+        reply.addProperty("isLimitLocation", false);
+        reply.add("smartDeviceTypeConfig", new JsonArray());
+        return reply;
+    }
+
+    private JsonObject recoverPassword(Map<String, String> form) {
+        JsonObject user = form.containsKey("Username") ? user("userName", form.get("Username")) : user("primaryEmail", form.get("Email"));
+        return user == null ? result(false, null, "No user found with these details")
+                : result(true, "Password reset instructions were sent to " + user.get("primaryEmail").getAsString(), null);
+    }
+
+    /** The user that owns a session token, or null. */
+    public synchronized JsonObject session(String token) {
+        return sessions.get(token);
+    }
+}

@@ -1,0 +1,262 @@
+/*
+ * The host's and the user's part for the start command and the tests: runs the app's activities in
+ * Robolectric as Android would (started activities come up, finished ones go, results return),
+ * waits for the app's background work, and does what a user does (type, tap, menu, back) and sees
+ * (the visible screen as text, or a PNG).
+ */
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+public class Host {
+    private static final ThreadPoolExecutor IO = new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity parent;
+        final Intent request;
+
+        Entry(ActivityController<? extends Activity> controller, Activity parent, Intent request) {
+            this.controller = controller;
+            this.parent = parent;
+            this.request = request;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+
+    public Host() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(IO));
+    }
+
+    public Activity start(Class<? extends Activity> launcher) {
+        push(Robolectric.buildActivity(launcher), null, null);
+        settle();
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(ActivityController<? extends Activity> controller, Activity parent, Intent request) {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
+        stack.add(new Entry(controller, parent, request));
+        controller.setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean follow() throws ClassNotFoundException {
+        boolean changed = false;
+        Activity top = current();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            boolean withResult = forResult != null && forResult.requestCode >= 0;
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (Entry e : stack) e.controller.get().finish();
+            }
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            push(Robolectric.buildActivity(cls, next), withResult ? top : null, withResult ? next : null);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).controller.get().isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            Entry done = stack.remove(i);
+            ShadowActivity finished = shadowOf(done.controller.get());
+            done.controller.pause().stop().destroy();
+            if (wasTop && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).controller.restart().resume();
+                if (done.parent != null && done.parent == current()) {
+                    shadowOf(done.parent).receiveResult(done.request, finished.getResultCode(), finished.getResultIntent());
+                }
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Lets the app run until its background work is done and the main thread is idle. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        try {
+            while (System.currentTimeMillis() < end && quiet < 3) {
+                shadowOf(Looper.getMainLooper()).idle();
+                boolean busy = follow() || IO.getActiveCount() > 0 || !IO.getQueue().isEmpty();
+                quiet = busy ? 0 : quiet + 1;
+                Thread.sleep(busy ? 20 : 5);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The showing dialog on top of the screen, or null. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View top() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** A visible view by id name or by its exact text; dialogs first. */
+    public View find(String target) {
+        View found = find(top(), target);
+        if (found == null && dialog() != null) found = find(current().getWindow().getDecorView(), target);
+        if (found == null) throw new IllegalArgumentException("no visible view " + target);
+        return found;
+    }
+
+    private View find(View view, String target) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() != View.NO_ID && target.equals(idName(view))) return view;
+        if (view instanceof TextView && target.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void type(String target, String text) {
+        ((EditText) find(target)).setText(text);
+        settle();
+    }
+
+    public void tap(String target) {
+        View view = find(target);
+        View parent = view;
+        while (parent.getParent() instanceof View && !(parent.getParent() instanceof AdapterView)) parent = (View) parent.getParent();
+        if (parent.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) parent.getParent();
+            int position = list.getPositionForView(parent);
+            list.performItemClick(parent, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    public void menu(String title) {
+        Menu menu = shadowOf(current()).getOptionsMenu();
+        MenuItem item = findItem(menu, title);
+        if (item == null) throw new IllegalArgumentException("no menu item " + title);
+        current().onOptionsItemSelected(item);
+        settle();
+    }
+
+    private static MenuItem findItem(Menu menu, String title) {
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) return item;
+            MenuItem inner = item.hasSubMenu() ? findItem(item.getSubMenu(), title) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.cancel();
+        else current().onBackPressed();
+        settle();
+    }
+
+    public void waitFor(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        settle();
+    }
+
+    /** The visible screen as text: one line a view, with its id name, class and text. */
+    public String screen() {
+        StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
+        dump(current().getWindow().getDecorView(), 0, out);
+        if (dialog() != null) {
+            out.append("== dialog\n");
+            dump(dialog().getWindow().getDecorView(), 0, out);
+        }
+        return out.toString();
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void dump(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        boolean group = view instanceof ViewGroup && !(view instanceof AdapterView);
+        String id = view.getId() != View.NO_ID ? idName(view) : null;
+        boolean blank = view instanceof TextView && ((TextView) view).getText().length() == 0 && ((TextView) view).getHint() == null;
+        if ((!group || id != null && !id.equals("content")) && !blank) {
+            StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
+            if (id != null) line.append(" #").append(id);
+            if (view instanceof TextView) {
+                TextView text = (TextView) view;
+                line.append(" \"").append(text.getText()).append('"');
+                if (text.getText().length() == 0 && text.getHint() != null) line.append(" hint=\"").append(text.getHint()).append('"');
+            }
+            if (view instanceof CompoundButton && ((CompoundButton) view).isChecked()) line.append(" [checked]");
+            if (!view.isEnabled()) line.append(" [disabled]");
+            out.append(line).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + (group ? 0 : 1), out);
+        }
+    }
+
+    public void screenshot(File file) throws Exception {
+        View root = top();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

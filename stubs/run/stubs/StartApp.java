@@ -1,0 +1,65 @@
+/*
+ * The start command: runs the app in Robolectric from its launcher, with the company server
+ * stand-in on the port that the app's server list names, and plays a scenario file of user steps,
+ * printing the visible screen after each one. Run it as the README says:
+ *   mvn -q test -Dtest=StartApp -Dscenario=scenarios/login.txt
+ * Steps, one a line (# starts a comment): type <view> <text> | tap <view or text> | menu <title> |
+ * back | wait <ms> | dialog <button text> | screenshot <file.png>
+ */
+package stubs;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void play() throws Exception {
+        JsonObject servers = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("src/main/assets/serverlist.json")), StandardCharsets.UTF_8), JsonObject.class);
+        URL url = new URL(servers.getAsJsonArray("server").get(0).getAsJsonObject().get("Url").getAsString());
+        CompanyServer server = new CompanyServer(url.getPort());
+        try {
+            Host host = new Host();
+            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            host.start((Class<? extends android.app.Activity>) Class.forName(launcher.getComponent().getClassName()));
+            System.out.println(host.screen());
+            List<String> steps = Files.readAllLines(Paths.get(System.getProperty("scenario", "scenarios/login.txt")));
+            for (String step : steps) {
+                step = step.trim();
+                if (step.isEmpty() || step.startsWith("#")) continue;
+                System.out.println("> " + step);
+                String[] words = step.split("\\s+", 3);
+                String rest = step.substring(words[0].length()).trim();
+                switch (words[0]) {
+                    case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "tap": case "dialog": host.tap(rest); break;
+                    case "menu": host.menu(rest); break;
+                    case "back": host.back(); break;
+                    case "wait": host.waitFor(Long.parseLong(rest)); break;
+                    case "screenshot": host.screenshot(new File(rest)); break;
+                    default: throw new IllegalArgumentException("unknown step: " + step);
+                }
+                System.out.println(host.screen());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
