@@ -62,7 +62,7 @@ public final class SmartDeviceManager {
         public void run() {
             if (!isUnavailable("refreshRemoteRssi")) {
                 try {
-                    if (!isDisconnected() && BleSetup.isBluetoothOn(context)) {
+                    if (!isDisconnected() && BleSetup.isBluetoothEnabled(context)) {
                         if (handler != null) {
                             if (gatt != null)
                                 gatt.readRemoteRssi();

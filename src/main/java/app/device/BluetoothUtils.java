@@ -1,0 +1,71 @@
+package app.device;
+
+import android.content.Context;
+
+import app.device2.UnassignedDevice;
+
+import java.util.List;
+
+/**
+ * Helpers for talking to smart devices: hex text, versions, passwords and MAC addresses.
+ */
+public abstract class BluetoothUtils {
+    public static boolean apnListReceived;
+    public static boolean apnListIsType8;
+    public static String logText;
+    public static Double cachedValue;
+
+    /** Two hex digits a byte, no separator. */
+    public static String toHex(byte[] data) {
+        StringBuilder text = new StringBuilder();
+        if (data != null) for (byte b : data) text.append(String.format("%02X", b & 0xFF));
+        return text.toString();
+    }
+
+    /** "major.minor", which parses as a float. */
+    public static String formatVersion(int major, int minor) {
+        return major + "." + minor;
+    }
+
+    /** The text of a controller's failure code (1-based, as CommandResponse lists them). */
+    public static String describeCode(String tag, int code) {
+        CommandResponse[] responses = CommandResponse.values();
+        return code >= 1 && code <= responses.length ? responses[code - 1].getMessage() : CommandResponse.FAIL.getMessage();
+    }
+
+    private static UnassignedDevice storedDevice(Context context, String macAddress) {
+        List<UnassignedDevice> rows = new UnassignedDevice().findWhere(context, "MacAddress = ?", new String[]{macAddress});
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The device's password from its stored row, or "" when it has none. */
+    public static String getDevicePassword(Context context, String macAddress, Object unused) {
+        UnassignedDevice row = storedDevice(context, macAddress);
+        return row == null || row.getDefaultPassword() == null ? "" : row.getDefaultPassword();
+    }
+
+    /** Password index (0-4) of a device with several passwords, from its stored row. */
+    public static String derivePassword(Context context, String macAddress, int index) {
+        UnassignedDevice row = storedDevice(context, macAddress);
+        if (row == null) return "";
+        String[] groups = {row.getPasswordGroup1(), row.getPasswordGroup2(), row.getPasswordGroup3(), row.getPasswordGroup4(), row.getPasswordGroup5()};
+        return index < 0 || index >= groups.length || groups[index] == null ? "" : groups[index];
+    }
+
+    /** The six address bytes of a controller, from its numeric serial. */
+    public static byte[] longToBytes(long serial) {
+        byte[] address = new byte[6];
+        for (int i = 5; i >= 0; i--) {
+            address[i] = (byte) serial;
+            serial >>= 8;
+        }
+        return address;
+    }
+
+    /** "AA:BB:CC:DD:EE:FF". */
+    public static String formatMacAddress(byte[] address) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : address) text.append(text.length() == 0 ? "" : ":").append(String.format("%02X", b & 0xFF));
+        return text.toString();
+    }
+}

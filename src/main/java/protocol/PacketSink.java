@@ -1,0 +1,8 @@
+package protocol;
+
+/**
+ * Receives the records decoded from a list reply.
+ */
+public interface PacketSink {
+    void onRecord(transaction.CommandRecord record);
+}

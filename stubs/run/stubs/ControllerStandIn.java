@@ -1,0 +1,246 @@
+/*
+ * Stand-in for a Sollatek refrigeration controller on Bluetooth LE, under Robolectric's Bluetooth
+ * shadows: it advertises its type, serial and status as SmartDeviceUtils describes, takes GATT
+ * connections, accepts the password of its stored device row, and answers the commands the
+ * screens send, keeping its parameter values so that a write changes what the next read returns.
+ */
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanSettings;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import app.device.BluetoothUtils;
+import app.device.Command;
+import app.device2.UnassignedDevice;
+
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
+
+public class ControllerStandIn {
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
+
+    public final SmartDeviceType type;
+    public final String serial;
+    public final String mac;
+    public final String password;
+    /** FDE parameters by id, in tenths (READ_FCR_PARAMETERS / SET_FDE_PARAMETERS). */
+    public final Map<Integer, Integer> fdeValues = new LinkedHashMap<>();
+    /** FFA parameters, key to hex text (READ_FFA_PARAMETER / CHANGE_FFMB_PARAMETER_VALUE). */
+    public final Map<String, String> ffaValues = new LinkedHashMap<>();
+    /** The advertised status: flags, GPRS, status bits, temperature, fan types, model, version. */
+    public int flags = 0x04, gprsStatus, lastGprsMinutes, statusBits, temperature, fanTypes, model = 1, versionMajor = 2, versionMinor = 5;
+    /** When set, every connection attempt fails as a lost link does. */
+    public boolean linkDrops;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ByteArrayOutputStream ffaFrames = new ByteArrayOutputStream();
+    private BluetoothDevice device;
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic notify;
+
+    public ControllerStandIn(SmartDeviceType type, long serial, String password) {
+        this.type = type;
+        this.serial = String.valueOf(serial);
+        this.mac = BluetoothUtils.formatMacAddress(BluetoothUtils.longToBytes(serial));
+        this.password = password;
+    }
+
+    /** Switches Bluetooth on, grants its permissions (as the user would), stores the device row and starts advertising. */
+    public ControllerStandIn install() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(serial);
+        shadowOf(device).setGattConnectionInterceptor(this::onConnect);
+        UnassignedDevice row = new UnassignedDevice();
+        row.setSmartDeviceId((int) (Long.parseLong(serial) % 100000));
+        row.setSmartDeviceTypeId(type.getSmartDeviceTypeId());
+        row.setSerialNumber(serial);
+        row.setMacAddress(mac);
+        row.setDefaultPassword(password);
+        row.save(application);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(scanResult());
+        return this;
+    }
+
+    /** Sends the current advertisement to every running scan. */
+    public void advertise() {
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        for (ShadowBluetoothLeScanner.ScanParams scan : new ArrayList<>(scanner.getActiveScans())) {
+            if (scan.scanCallback() != null) scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, scanResult());
+        }
+    }
+
+    private ScanResult scanResult() {
+        byte[] name = serial.getBytes(StandardCharsets.US_ASCII);
+        byte[] data = {(byte) 0xFF, (byte) 0xFF, (byte) type.getSmartDeviceTypeId(), (byte) flags, (byte) gprsStatus, (byte) lastGprsMinutes,
+                (byte) (lastGprsMinutes >> 8), (byte) statusBits, (byte) temperature, (byte) (temperature >> 8), (byte) fanTypes,
+                (byte) model, (byte) versionMajor, (byte) versionMinor};
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        record.write(name.length + 1);
+        record.write(0x09);
+        record.write(name, 0, name.length);
+        record.write(data.length + 1);
+        record.write(0xFF);
+        record.write(data, 0, data.length);
+        ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, record.toByteArray()));
+        return new ScanResult(device, scanRecord, -60, SystemClock.elapsedRealtimeNanos());
+    }
+
+    private void onConnect(BluetoothGatt gatt) {
+        this.gatt = gatt;
+        app = shadowOf(gatt).getGattCallback();
+        BluetoothGattService service = new BluetoothGattService(SmartDeviceUtils.CommandService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic command = new BluetoothGattCharacteristic(SmartDeviceUtils.CommandCharacteristic,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify = new BluetoothGattCharacteristic(SmartDeviceUtils.NotifyCharacteristic, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(command);
+        service.addCharacteristic(notify);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(command);
+        shadowOf(gatt).allowCharacteristicNotification(notify);
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] written = characteristic.getValue().clone();
+                app.onCharacteristicWrite(g, characteristic, status);
+                handler.post(() -> answer(written));
+            }
+        });
+        if (linkDrops) handler.post(() -> shadowOf(device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED));
+        else handler.post(() -> shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
+    }
+
+    private void notifyApp(byte[] reply) {
+        notify.setValue(reply);
+        app.onCharacteristicChanged(gatt, notify);
+    }
+
+    /** Steps of SET_FDE_PARAMETERS, in tenths: cut-in and cut-out 0.1 within ±10 and 1 beyond, the offset 0.5, the rest 1. */
+    private static int step(int id, int value) {
+        if (id >= 15 && id <= 18) return Math.abs(value) < 100 ? 1 : 10;
+        return id == 5 ? 5 : 10;
+    }
+
+    private void answer(byte[] packet) {
+        int code = packet[0] & 0xFF;
+        byte[] payload = Arrays.copyOfRange(packet, 1, packet.length);
+        if (code == (Command.SET_VALIDATE_PASSWORD.getByteCode() & 0xFF)) {
+            boolean ok = new String(payload, StandardCharsets.US_ASCII).trim().equals(password);
+            notifyApp(new byte[]{(byte) (ok ? 1 : 0), (byte) versionMajor, (byte) versionMinor, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        } else if (code == (Command.SET_DATA_PACKET_SIZE.getByteCode() & 0xFF)) {
+            notifyApp(new byte[]{1});
+        } else if (code == (Command.READ_FCR_PARAMETERS.getByteCode() & 0xFF) && payload.length == 2) {
+            Integer value = fdeValues.get((int) payload[1]);
+            notifyApp(value == null ? new byte[]{4, payload[1]} : new byte[]{1, payload[1], (byte) (int) value, (byte) (value >> 8)});
+        } else if (code == (Command.SET_FDE_PARAMETERS.getByteCode() & 0xFF) && payload.length == 3) {
+            int id = payload[1];
+            Integer value = fdeValues.get(id);
+            if (value == null) {
+                notifyApp(new byte[]{4});
+                return;
+            }
+            value += payload[2] == 0 ? step(id, value) : -step(id, value);
+            fdeValues.put(id, value);
+            notifyApp(new byte[]{1, (byte) (int) value, (byte) (value >> 8)});
+        } else if (code == (Command.READ_FFA_PARAMETER.getByteCode() & 0xFF)) {
+            sendText(ffaText());
+        } else if (code == (Command.CHANGE_FFMB_PARAMETER_VALUE.getByteCode() & 0xFF)) {
+            changeFfa(payload);
+        } else {
+            // EVENT_COUNT and any other command: no records to follow.
+            notifyApp(new byte[]{1, 0, 0});
+        }
+    }
+
+    private String ffaText() {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : ffaValues.entrySet()) {
+            text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        // The reply is sent in 20-byte notifications after a 3-byte header, and the manager counts
+        // ceil(length / 20) of them, so the length is padded until both counts agree.
+        while (text.length() % 20 == 0 || text.length() % 20 > 17) text.append('&');
+        return text.toString();
+    }
+
+    /** [status, length LE, text…] in 20-byte notifications. */
+    private void sendText(String text) {
+        byte[] body = text.getBytes(StandardCharsets.US_ASCII);
+        byte[] first = new byte[20];
+        first[0] = 1;
+        first[1] = (byte) body.length;
+        first[2] = (byte) (body.length >> 8);
+        System.arraycopy(body, 0, first, 3, Math.min(17, body.length));
+        notifyApp(body.length <= 17 ? Arrays.copyOf(first, 3 + body.length) : first);
+        for (int offset = 17; offset < body.length; offset += 20) {
+            notifyApp(Arrays.copyOf(Arrays.copyOfRange(body, offset, Math.min(offset + 20, body.length)), 20));
+        }
+    }
+
+    /** Frames [0x00, total length, frame count, frame index, chunk]; the last one applies the text. */
+    private void changeFfa(byte[] frame) {
+        int total = frame[1] & 0xFF;
+        int count = frame[2] & 0xFF;
+        int index = frame[3] & 0xFF;
+        if (index == 1) ffaFrames.reset();
+        ffaFrames.write(frame, 4, frame.length - 4);
+        if (index == count) {
+            String text = new String(ffaFrames.toByteArray(), 0, Math.min(total, ffaFrames.size()), StandardCharsets.US_ASCII);
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) ffaValues.put(pair.substring(0, eq), pair.substring(eq + 1).trim());
+            }
+        }
+        notifyApp(new byte[]{1});
+    }
+}
