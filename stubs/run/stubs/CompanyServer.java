@@ -107,6 +107,9 @@ public class CompanyServer {
                 case "/controllers/mobilev2/bd/logout":
                     reply = result(sessions.remove(form.getOrDefault("bdToken", "")) != null, "Logged out", "Session not found");
                     break;
+                case "/controllers/mobilev2/get/coolerdetailsv6":
+                    reply = coolerDetails(form);
+                    break;
                 case "/controllers/logincontroller.ashx":
                     reply = "recoverpassword".equals(form.get("action")) ? recoverPassword(form) : null;
                     if (reply == null) status = 400;
@@ -172,6 +175,28 @@ public class CompanyServer {
         JsonObject user = form.containsKey("Username") ? user("userName", form.get("Username")) : user("primaryEmail", form.get("Email"));
         return user == null ? result(false, null, "No user found with these details")
                 : result(true, "Password reset instructions were sent to " + user.get("primaryEmail").getAsString(), null);
+    }
+
+    /** The cooler with the equipment number or cooler serial asked for, with its controller. */
+    private JsonObject coolerDetails(Map<String, String> form) {
+        JsonObject reply = new JsonObject();
+        JsonArray devices = new JsonArray();
+        if (sessions.get(form.getOrDefault("bdToken", "")) == null) {
+            reply.addProperty("code", 401);
+            reply.addProperty("message", "Session expired, please log in again");
+        } else {
+            for (JsonElement element : data.getAsJsonArray("coolers")) {
+                JsonObject cooler = element.getAsJsonObject();
+                for (String key : new String[]{"EquipmentNumber", "CoolerSerialNumber"}) {
+                    if (form.containsKey(key) && form.get(key).equalsIgnoreCase(cooler.get(key).getAsString())) devices.add(cooler);
+                }
+            }
+            reply.addProperty("code", devices.size() == 0 ? 404 : 200);
+            reply.addProperty("message", devices.size() == 0 ? "No cooler found with this number" : "");
+        }
+        reply.addProperty("success", devices.size() > 0);
+        reply.add("devices", devices);
+        return reply;
     }
 
     /** The user that owns a session token, or null. */

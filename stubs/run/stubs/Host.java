@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,6 +29,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class Host {
     private static final ThreadPoolExecutor IO = new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
@@ -110,16 +113,22 @@ public class Host {
         return changed;
     }
 
-    /** Lets the app run until its background work is done and the main thread is idle. */
+    /**
+     * Lets the app run until its background work is done and nothing is due on the main thread
+     * within the next two seconds; the main thread's clock moves on as it would for a user.
+     */
     public void settle() {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         try {
             while (System.currentTimeMillis() < end && quiet < 3) {
-                shadowOf(Looper.getMainLooper()).idle();
-                boolean busy = follow() || IO.getActiveCount() > 0 || !IO.getQueue().isEmpty();
+                ShadowLooper main = shadowOf(Looper.getMainLooper());
+                main.idleFor(Duration.ofMillis(50));
+                long next = main.getNextScheduledTaskTime().toMillis();
+                boolean due = next != 0 && next - SystemClock.uptimeMillis() <= 2000;
+                boolean busy = follow() || due || IO.getActiveCount() > 0 || !IO.getQueue().isEmpty();
                 quiet = busy ? 0 : quiet + 1;
-                Thread.sleep(busy ? 20 : 5);
+                Thread.sleep(busy ? 5 : 2);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -200,6 +209,12 @@ public class Host {
         Dialog dialog = dialog();
         if (dialog != null) dialog.cancel();
         else current().onBackPressed();
+        settle();
+    }
+
+    /** The camera of the scan screen sees a barcode of the given text. */
+    public void camera(String text) {
+        CameraStandIn.show(current(), text);
         settle();
     }
 

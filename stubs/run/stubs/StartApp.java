@@ -4,7 +4,7 @@
  * printing the visible screen after each one. Run it as the README says:
  *   mvn -q test -Dtest=StartApp -Dscenario=scenarios/login.txt
  * Steps, one a line (# starts a comment): type <view> <text> | tap <view or text> | menu <title> |
- * back | wait <ms> | dialog <button text> | screenshot <file.png>
+ * back | wait <ms> | dialog <button text> | camera <barcode text> | screenshot <file.png>
  */
 package stubs;
 
@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 
 import java.io.File;
 import java.net.URL;
@@ -37,6 +38,13 @@ public class StartApp {
         CompanyServer server = new CompanyServer(url.getPort());
         try {
             Host host = new Host();
+            // The controllers of the server's coolers are near the technician.
+            JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+            for (com.google.gson.JsonElement cooler : data.getAsJsonArray("coolers")) {
+                JsonObject c = cooler.getAsJsonObject();
+                new ControllerStandIn(SmartDeviceType.fromId(c.get("smartDeviceTypeId").getAsInt()), c.get("SmartDeviceSerialNumber").getAsLong(),
+                        c.get("defaultPassword").getAsString()).install();
+            }
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             host.start((Class<? extends android.app.Activity>) Class.forName(launcher.getComponent().getClassName()));
             System.out.println(host.screen());
@@ -54,6 +62,7 @@ public class StartApp {
                     case "back": host.back(); break;
                     case "wait": host.waitFor(Long.parseLong(rest)); break;
                     case "screenshot": host.screenshot(new File(rest)); break;
+                    case "camera": host.camera(rest); break;
                     default: throw new IllegalArgumentException("unknown step: " + step);
                 }
                 System.out.println(host.screen());

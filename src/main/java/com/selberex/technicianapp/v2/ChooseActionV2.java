@@ -1,25 +1,59 @@
 package com.selberex.technicianapp.v2;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.FragmentCalculatorBinding;
+import app.device.BluetoothUtils;
+import app.device.Command;
+import app.device2.UnassignedDevice;
 import app.technician.util.TechnicianUtils;
 
 import base.BaseActivity;
 
 import com.bugfender.sdk.MyBugfender;
+import com.selberex.technicianapp.TechnicianApp;
+import com.selberex.technicianapp.model.DeviceModel;
+import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore;
+import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
+import com.zendeto.androidlelibrary.ble.ScanFilterMode;
+import com.zendeto.androidlelibrary.ble.ScannerCallback;
+import com.zendeto.androidlelibrary.ble.SmartDevice;
+import com.zendeto.androidlelibrary.ble.SmartDeviceListener;
+import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
+import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 import res.ColorIds;
 import res.LayoutIds;
 import res.ResourceStrings;
 
+import transaction.CommandRecord;
+
 /**
- * The v2 action chooser: the place from which the v2 screens are opened.
+ * The v2 action chooser: finds the cooler (ScanEquipmentNumber), connects the shared
+ * SmartDeviceManager to the cooler's controller, and offers the v2 jobs for its type.
  */
-public class ChooseActionV2 extends BaseActivity {
+public class ChooseActionV2 extends BaseActivity implements ScannerCallback, SmartDeviceListener {
+    private static final String TAG = "ChooseActionV2";
     private FragmentCalculatorBinding binding;
+    private DeviceModel deviceModel;
+    private BluetoothLeScanner scanner;
+    private SmartDeviceManager manager;
+
+    private final ActivityResultLauncher<Intent> findCooler = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+            onCoolerFound(result.getData().getParcelableExtra("KeyDeviceModel"));
+        }
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,8 +66,110 @@ public class ChooseActionV2 extends BaseActivity {
         try {
             binding.toolbarBinding.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Choose Action"));
         } catch (Exception e) {
-            MyBugfender.Log.e("ChooseActionV2", e);
+            MyBugfender.Log.e(TAG, e);
         }
         binding.headerText.setText(localization.get("ChooseAction", "Choose Action"));
+        binding.buttonOne.setText(localization.get("FindCooler", "Find Cooler"));
+        binding.buttonOne.setVisibility(View.VISIBLE);
+        binding.buttonOne.setOnClickListener(v -> findCooler.launch(new Intent(this, ScanEquipmentNumber.class)));
+    }
+
+    private void showStatus(String status) {
+        binding.statusText.setText(status);
+        binding.statusText.setVisibility(View.VISIBLE);
+    }
+
+    /** Keeps the cooler's controller passwords as its stored device row, then looks for the controller. */
+    private void onCoolerFound(DeviceModel model) {
+        deviceModel = model;
+        binding.displayText.setText(localization.get("Cooler", "Cooler") + ": " + model.getCoolerSerialNumber() + " / " + model.getEquipmentNumber()
+                + "\n" + localization.get("Controller", "Controller") + ": " + model.getSmartDeviceSerialNumber() + " (" + model.getSmartDeviceType() + ")");
+        binding.displayText.setVisibility(View.VISIBLE);
+        String mac = BluetoothUtils.formatMacAddress(BluetoothUtils.longToBytes(Long.parseLong(model.getSmartDeviceSerialNumber())));
+        UnassignedDevice row = new UnassignedDevice();
+        row.setSmartDeviceId(model.getSmartDeviceTypeId() * 100000 + (int) (Long.parseLong(model.getSmartDeviceSerialNumber()) % 100000));
+        row.setSmartDeviceTypeId(model.getSmartDeviceTypeId());
+        row.setSerialNumber(model.getSmartDeviceSerialNumber());
+        row.setMacAddress(mac);
+        row.setDefaultPassword(model.getDefaultPassword());
+        row.setPasswordGroup1(model.getPasswordGroup1());
+        row.setPasswordGroup2(model.getPasswordGroup2());
+        row.setPasswordGroup3(model.getPasswordGroup3());
+        row.setPasswordGroup4(model.getPasswordGroup4());
+        row.setPasswordGroup5(model.getPasswordGroup5());
+        row.save(this);
+        if (scanner != null) scanner.stopScanDeviceWithoutCallback();
+        scanner = new BluetoothLeScanner(TAG, this, this, false, false, true, false);
+        scanner.setSpecificMacAddressForScanning(mac);
+        scanner.startScanDevice(30000, true, ScanFilterMode.SmartDevices);
+        showStatus(localization.get("SearchingController", "Searching for the controller..."));
+    }
+
+    @Override
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, SmartDevice device, Context context, boolean flag, SmartDeviceModel model) {
+        scanner.stopScanDeviceWithoutCallback();
+        device.setPassword(BluetoothUtils.getDevicePassword(this, device.getAddress(), null));
+        manager = ((TechnicianApp) getApplicationContext()).getBleService();
+        manager.setListener(this);
+        manager.connect(device);
+        showStatus(localization.get("Connecting", "Connecting..."));
+    }
+
+    @Override
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean flag, int errorCode) {
+        showStatus(BluetoothLeScanner.scanFailureToString(errorCode));
+    }
+
+    @Override
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean flag) {
+        showStatus(localization.get("ControllerNotFound", "The cooler's controller was not found nearby"));
+    }
+
+    @Override
+    public void onReady(SmartDevice device) {
+        showStatus(localization.get("Connected", "Connected") + ": " + device.getSerialNumber());
+    }
+
+    @Override
+    public void onReset(SmartDevice device) {
+        showStatus(localization.get("Disconnected", "Disconnected"));
+    }
+
+    @Override
+    public void onStatus(SmartDevice device, String status) {
+    }
+
+    @Override
+    public void onConnectionChanged(SmartDevice device, String message, Boolean disconnectAfter) {
+    }
+
+    @Override
+    public void onProgress(SmartDevice device, int done, int total) {
+    }
+
+    @Override
+    public void onImageProgress(SmartDevice device, int chunk, int chunks) {
+    }
+
+    @Override
+    public void onImageData(SmartDevice device, boolean success, ByteArrayOutputStream data) {
+    }
+
+    @Override
+    public void onResponse(SmartDevice device, ArrayList<CommandRecord> records, ByteArrayOutputStream raw) {
+    }
+
+    @Override
+    public void onCommandComplete(SmartDevice device, Command command, ArrayList<CommandRecord> records, ByteArrayOutputStream raw) {
+    }
+
+    @Override
+    public void onRssiUpdate(SmartDevice device, int rssi, int status, double distance, String range) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scanner != null) scanner.stopScanDeviceWithoutCallback();
+        super.onDestroy();
     }
 }

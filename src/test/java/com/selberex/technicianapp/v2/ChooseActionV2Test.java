@@ -1,0 +1,90 @@
+package com.selberex.technicianapp.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.iot.codescanner.CodeScannerActivity;
+import com.selberex.technicianapp.LoginActivity;
+import com.selberex.technicianapp.TechnicianApp;
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.CompanyServer;
+import stubs.ControllerStandIn;
+import stubs.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseActionV2Test {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private CompanyServer server;
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CompanyServer(0);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",
+                "{\"success\":true,\"server\":[{\"Id\":0,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
+        host = new Host();
+        host.start(LoginActivity.class);
+        host.type("input_text", "tech1");
+        host.type("edit_text", "Secret#1");
+        host.tap("confirm_button");
+        host.tap("action_button");
+        host.tap("button_one");
+        assertTrue(host.current() instanceof ScanEquipmentNumber);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    @Test
+    public void aTypedEquipmentNumberReturnsTheServersCooler() {
+        host.type("name_text", "EQ-1002");
+        host.tap("save_button");
+        assertTrue(host.current() instanceof ChooseActionV2);
+        assertTrue(text("title_text"), text("title_text").contains("CS-1002 / EQ-1002"));
+        assertTrue(text("title_text"), text("title_text").contains("23456789 (SollatekFFM2BB)"));
+    }
+
+    @Test
+    public void anUnknownNumberShowsTheServersMessage() {
+        host.type("name_text", "EQ-9999");
+        host.tap("save_button");
+        assertTrue(host.current() instanceof ScanEquipmentNumber);
+        assertEquals("No cooler found with this number", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aScannedBarcodeComesBackThroughTheScanScreen() {
+        host.tap("settings_close_button");
+        assertTrue(host.current() instanceof CodeScannerActivity);
+        host.camera("EQ-1001");
+        assertTrue(host.current() instanceof ChooseActionV2);
+        assertTrue(text("title_text"), text("title_text").contains("CS-1001 / EQ-1001"));
+    }
+
+    @Test
+    public void theCoolersControllerIsConnectedOnTheSharedManager() {
+        new ControllerStandIn(SmartDeviceType.SollatekFDE, 12345678L, "1234").install();
+        host.type("name_text", "EQ-1001");
+        host.tap("save_button");
+        assertEquals("Connected: 12345678", text("status_text"));
+        assertTrue(((TechnicianApp) context).getBleService().isReady());
+    }
+}
