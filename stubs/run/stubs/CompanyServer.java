@@ -110,6 +110,10 @@ public class CompanyServer {
                 case "/controllers/mobilev2/get/coolerdetailsv6":
                     reply = coolerDetails(form);
                     break;
+                case "/controllers/mobilev2/update/parameter":
+                    reply = updateParameter(form);
+                    if (reply == null) status = 401;
+                    break;
                 case "/controllers/logincontroller.ashx":
                     reply = "recoverpassword".equals(form.get("action")) ? recoverPassword(form) : null;
                     if (reply == null) status = 400;
@@ -197,6 +201,37 @@ public class CompanyServer {
         reply.addProperty("success", devices.size() > 0);
         reply.add("devices", devices);
         return reply;
+    }
+
+    /** Values uploaded per controller serial: the decrypted JSON of the last upload. */
+    private final Map<String, String> parameters = new HashMap<>();
+
+    /** Decrypts the upload with the key the app holds (AES/CBC, IV first, Base64). Null when the token is unknown. */
+    private JsonObject updateParameter(Map<String, String> form) {
+        if (sessions.get(form.getOrDefault("bdToken", "")) == null) return null;
+        String serial = form.getOrDefault("SmartDeviceSerial", "");
+        boolean known = false;
+        for (JsonElement cooler : data.getAsJsonArray("coolers")) {
+            known |= serial.equals(cooler.getAsJsonObject().get("SmartDeviceSerialNumber").getAsString());
+        }
+        if (!known) return result(false, null, "Unknown smart device serial");
+        try {
+            byte[] key = java.util.Base64.getDecoder().decode(new String(Files.readAllBytes(Paths.get("src/main/assets/aes_key.txt")), StandardCharsets.US_ASCII).trim());
+            byte[] in = java.util.Base64.getDecoder().decode(form.getOrDefault("data", ""));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(in, 0, 16));
+            String json = new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
+            new Gson().fromJson(json, JsonArray.class);
+            parameters.put(serial, json);
+            return result(true, "Parameters updated", null);
+        } catch (Exception e) {
+            return result(false, null, "The parameters could not be read");
+        }
+    }
+
+    /** The values last uploaded for a controller, as JSON, or null. */
+    public synchronized String uploadedParameters(String serial) {
+        return parameters.get(serial);
     }
 
     /** The user that owns a session token, or null. */

@@ -60,6 +60,8 @@ public class ControllerStandIn {
     public int flags = 0x04, gprsStatus, lastGprsMinutes, statusBits, temperature, fanTypes, model = 1, versionMajor = 2, versionMinor = 5;
     /** When set, every connection attempt fails as a lost link does. */
     public boolean linkDrops;
+    /** When set, parameter writes are answered with a failure status. */
+    public boolean refusesWrites;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ByteArrayOutputStream ffaFrames = new ByteArrayOutputStream();
@@ -73,6 +75,17 @@ public class ControllerStandIn {
         this.serial = String.valueOf(serial);
         this.mac = BluetoothUtils.formatMacAddress(BluetoothUtils.longToBytes(serial));
         this.password = password;
+    }
+
+    /** The controller of a cooler of the server's data file, with its stored parameter values. */
+    public static ControllerStandIn forCooler(com.google.gson.JsonObject cooler) {
+        ControllerStandIn controller = new ControllerStandIn(SmartDeviceType.fromId(cooler.get("smartDeviceTypeId").getAsInt()),
+                cooler.get("SmartDeviceSerialNumber").getAsLong(), cooler.get("defaultPassword").getAsString());
+        for (Map.Entry<String, com.google.gson.JsonElement> value : cooler.getAsJsonObject("controllerValues").entrySet()) {
+            if (value.getKey().matches("\\d+")) controller.fdeValues.put(Integer.parseInt(value.getKey()), value.getValue().getAsInt());
+            else controller.ffaValues.put(value.getKey(), value.getValue().getAsString());
+        }
+        return controller;
     }
 
     /** Switches Bluetooth on, grants its permissions (as the user would), stores the device row and starts advertising. */
@@ -185,8 +198,8 @@ public class ControllerStandIn {
         } else if (code == (Command.SET_FDE_PARAMETERS.getByteCode() & 0xFF) && payload.length == 3) {
             int id = payload[1];
             Integer value = fdeValues.get(id);
-            if (value == null) {
-                notifyApp(new byte[]{4});
+            if (value == null || refusesWrites) {
+                notifyApp(new byte[]{(byte) (refusesWrites ? 0 : 4)});
                 return;
             }
             value += payload[2] == 0 ? step(id, value) : -step(id, value);

@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 
 import java.io.File;
 import java.net.URL;
@@ -41,9 +40,7 @@ public class StartApp {
             // The controllers of the server's coolers are near the technician.
             JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
             for (com.google.gson.JsonElement cooler : data.getAsJsonArray("coolers")) {
-                JsonObject c = cooler.getAsJsonObject();
-                new ControllerStandIn(SmartDeviceType.fromId(c.get("smartDeviceTypeId").getAsInt()), c.get("SmartDeviceSerialNumber").getAsLong(),
-                        c.get("defaultPassword").getAsString()).install();
+                ControllerStandIn.forCooler(cooler.getAsJsonObject()).install();
             }
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             host.start((Class<? extends android.app.Activity>) Class.forName(launcher.getComponent().getClassName()));

@@ -14,6 +14,8 @@ public abstract class BluetoothUtils {
     public static boolean apnListIsType8;
     public static String logText;
     public static Double cachedValue;
+    /** The device being connected to. */
+    public static com.zendeto.androidlelibrary.ble.SmartDevice currentDevice;
 
     /** Two hex digits a byte, no separator. */
     public static String toHex(byte[] data) {
@@ -50,6 +52,16 @@ public abstract class BluetoothUtils {
         if (row == null) return "";
         String[] groups = {row.getPasswordGroup1(), row.getPasswordGroup2(), row.getPasswordGroup3(), row.getPasswordGroup4(), row.getPasswordGroup5()};
         return index < 0 || index >= groups.length || groups[index] == null ? "" : groups[index];
+    }
+
+    /** The entries of a controller's "key=value&key=value" parameter text; padding is skipped. */
+    public static List<transaction.CommandEntry> parseParameterList(String text) {
+        List<transaction.CommandEntry> entries = new java.util.ArrayList<>();
+        for (String pair : text.replace("\0", "").split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) entries.add(new transaction.CommandEntry(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim()));
+        }
+        return entries;
     }
 
     /** The six address bytes of a controller, from its numeric serial. */

@@ -2,6 +2,7 @@ package app.technician.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import app.R;
 
@@ -17,5 +18,20 @@ public abstract class DialogHelper {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
                 .show();
+    }
+
+    public static void showErrorDialog(String title, String message, Activity activity, boolean cancelable) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss()).show();
+    }
+
+    public static void showAlertDialog(Activity activity, String title, String message, String button, boolean cancelable, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(button, listener).show();
+    }
+
+    public static void showConfirmDialog(Activity activity, String title, String message, boolean cancelable, String yes, DialogInterface.OnClickListener onYes, String no, DialogInterface.OnClickListener onNo) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(yes, onYes).setNegativeButton(no, onNo).show();
     }
 }

@@ -100,6 +100,16 @@ public abstract class TechnicianUtils {
         builder.show();
     }
 
+    public static void showAlertDialog(Activity activity, boolean cancelable, String title, String message, String button, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(button, listener).show();
+    }
+
+    /** True when the server refused the call's token. */
+    public static boolean isSessionExpired(HttpModel model) {
+        return model.getStatusCode() == 401;
+    }
+
     public static void showSingleChoiceDialog(Activity activity, String title, List<String> items, DialogInterface.OnClickListener listener, int checked) {
         new AlertDialog.Builder(activity).setTitle(title)
                 .setSingleChoiceItems(items.toArray(new String[0]), checked, listener).show();

@@ -67,9 +67,9 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
     private void finishWithSerial(String serialNumber) {
         // Long.parseLong throws for an empty normalized id or for a value above
         // 9223372036854775807. Callers check only for non-digits, not length.
-        final String controllerSN = BluetoothUtils.normalizeId(serialNumber);
+        final String controllerSN = BluetoothUtils.extractSerialNumber(serialNumber);
         final String macAddress = BluetoothUtils.formatMacAddress(
-                BluetoothUtils.toAddressValue(Long.parseLong(controllerSN))
+                BluetoothUtils.longToBytes(Long.parseLong(controllerSN))
         ).toUpperCase();
         // The MAC address is only logged; only the normalized serial is returned, under
         // "KeyControllerSN".

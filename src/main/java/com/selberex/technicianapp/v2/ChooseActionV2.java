@@ -1,14 +1,17 @@
 package com.selberex.technicianapp.v2;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.databinding.DataBindingUtil;
 
+import app.databinding.DialogResolutionSelectionBinding;
 import app.databinding.FragmentCalculatorBinding;
 import app.device.BluetoothUtils;
 import app.device.Command;
@@ -28,6 +31,9 @@ import com.zendeto.androidlelibrary.ble.SmartDevice;
 import com.zendeto.androidlelibrary.ble.SmartDeviceListener;
 import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+import com.selberex.technicianapp.v2.controllersetting.ChangeFDESettingV2;
+import com.selberex.technicianapp.v2.controllersetting.ChangeFFASettingV2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -108,6 +114,7 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
     @Override
     public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, SmartDevice device, Context context, boolean flag, SmartDeviceModel model) {
         scanner.stopScanDeviceWithoutCallback();
+        BluetoothUtils.currentDevice = device;
         device.setPassword(BluetoothUtils.getDevicePassword(this, device.getAddress(), null));
         manager = ((TechnicianApp) getApplicationContext()).getBleService();
         manager.setListener(this);
@@ -128,6 +135,37 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
     @Override
     public void onReady(SmartDevice device) {
         showStatus(localization.get("Connected", "Connected") + ": " + device.getSerialNumber());
+        showActions(device.getSmartDeviceType());
+    }
+
+    /** The jobs the connected controller's type offers. */
+    private void showActions(SmartDeviceType type) {
+        boolean fde = type == SmartDeviceType.SollatekFDE || type == SmartDeviceType.SollatekFDEx2_V2;
+        boolean ffa = type == SmartDeviceType.SollatekFFM2BB;
+        binding.buttonTwo.setText(localization.get("ChangeControllerSetting", "Change Controller Setting"));
+        binding.buttonTwo.setVisibility(fde || ffa ? View.VISIBLE : View.GONE);
+        binding.buttonTwo.setOnClickListener(v -> {
+            if (ffa) startActivity(new Intent(this, ChangeFFASettingV2.class).putExtra("KeyDeviceModel", deviceModel));
+            else chooseResolution();
+        });
+    }
+
+    /** The FDE screen steps cut values by the controller's resolution, which the technician picks. */
+    private void chooseResolution() {
+        DialogResolutionSelectionBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), LayoutIds.dialog_resolution_selection, null, false);
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(dialogBinding.getRoot());
+        dialogBinding.titleText.setText(localization.get("SelectResolution", "Select the controller's resolution"));
+        dialogBinding.optionOneRadio.setText("0.1");
+        dialogBinding.optionTwoRadio.setText("0.5");
+        dialogBinding.optionOneRadio.setChecked(true);
+        dialogBinding.confirmButton.setText(localization.get("OK", "Okay"));
+        dialogBinding.confirmButton.setOnClickListener(v -> {
+            dialog.dismiss();
+            startActivity(new Intent(this, ChangeFDESettingV2.class).putExtra("KeyDeviceModel", deviceModel)
+                    .putExtra("key_resolution", dialogBinding.optionTwoRadio.isChecked() ? 0.5d : 0.1d));
+        });
+        dialog.show();
     }
 
     @Override

@@ -62,7 +62,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import parser.ByteReader;
+import protocol.ByteReader;
 import com.google.gson.Gson;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -154,7 +154,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                     postConnectionState(false);
                     BleSetup.requestBluetooth(ChangeFDESettingV2.this);
                 } else if (bluetoothState == BluetoothAdapter.STATE_ON && smartDeviceManager != null) {
-                    BleSetup.requestBluetooth((Activity) context);
+                    connectDevice(smartDeviceManager.getDevice());
                 }
             }
         }
@@ -187,7 +187,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         }
 
         try {
-            binding.toolbarLayout.subtitleText.setText(TechnicianUtils.getScreenTitle(this, "Change Controller Settings"));
+            binding.toolbarLayout.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Change Controller Settings"));
         } catch (Exception e) {
             MyBugfender.Log.e("ChangeFDESettingV2", e);
         }
@@ -228,7 +228,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 // rather than offering a reconnect.
                 connectRetried = true;
                 binding.progressBar.setIndeterminate(true);
-                connectedDevice = smartDeviceManager.getDevice2();
+                connectedDevice = smartDeviceManager.getDevice();
                 setStatus(localization.get("ReadingParameters", "Reading parameters..."));
                 currentStep = FdeState.OFFSET_VALUE;
                 handler.post(readStepRunnable);
@@ -244,7 +244,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         if (requestCode == 2001) {
             if (BleSetup.isBluetoothEnabled(this)) {
                 if (smartDeviceManager != null) {
-                    connectDevice(smartDeviceManager.getDevice2());
+                    connectDevice(smartDeviceManager.getDevice());
                 }
             } else {
                 BleSetup.requestBluetooth(this);
@@ -253,12 +253,12 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onStatusUpdate(SmartDevice smartDevice, String message) {
+    public void onStatus(SmartDevice smartDevice, String message) {
         setStatus(message);
     }
 
     @Override
-    public void onUploadComplete(SmartDevice smartDevice, boolean isUploaded, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onImageData(SmartDevice smartDevice, boolean isUploaded, ByteArrayOutputStream byteArrayOutputStream) {
     }
 
     /**
@@ -267,7 +267,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
      * the only thing that triggers onReadTimeout.
      */
     @Override
-    public void onResponsesReceived(SmartDevice smartDevice, ArrayList arrayList, ByteArrayOutputStream output) {
+    public void onResponse(SmartDevice smartDevice, ArrayList arrayList, ByteArrayOutputStream output) {
         try {
             if (handler != null) {
                 handler.removeCallbacks(timeoutRunnable);
@@ -277,7 +277,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             }
             for (Object item : arrayList) {
                 CommandRecord record = (CommandRecord) item;
-                if (app.device.Command == Command.SET_FDE_PARAMETERS) {
+                if (record.metadata == Command.SET_FDE_PARAMETERS) {
                     // The first write response after the read sequence (Fahrenheit only) is the
                     // resolution probe. Its reading is used to measure the controller's cut-in
                     // step and is not treated as a queued command.
@@ -344,7 +344,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 // 1 carries the value in Data. StatusId 4 stores the 99999 marker in both the
                 // original and the edited value, which later disables that row and skips it on
                 // submit.
-                if (app.device.Command == Command.READ_FCR_PARAMETERS) {
+                if (record.metadata == Command.READ_FCR_PARAMETERS) {
                     int statusId = record.StatusId;
                     if (statusId == 1 || statusId == 4) {
                         if (record.Title.equalsIgnoreCase("fcr_offset_value")) {
@@ -412,7 +412,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                             handler.post(advanceStepRunnable);
                         }
                     } else if (statusId == 0 || statusId == 2 || statusId == 3) {
-                        TechnicianUtils.showAlert(this, localization.get("ErrorReadParameter", "Error in reading parameter. Please try again."), -1, (dialogInterface, i) -> onReadErrorExit(dialogInterface, i));
+                        TechnicianUtils.showErrorDialog(this, localization.get("ErrorReadParameter", "Error in reading parameter. Please try again."), -1, (dialogInterface, i) -> onReadErrorExit(dialogInterface, i));
                     }
                 }
             }
@@ -422,11 +422,11 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onUploadProgress(SmartDevice smartDevice, int numSent, int totalToSend, double speed, String message) {
+    public void onRssiUpdate(SmartDevice smartDevice, int numSent, int totalToSend, double speed, String message) {
     }
 
     @Override
-    public void onReadProgress(SmartDevice smartDevice, int numSent, int totalToSend) {
+    public void onProgress(SmartDevice smartDevice, int numSent, int totalToSend) {
         showProgress(numSent + "/" + totalToSend + localization.get("ReadSuccess", "Parameter are loaded successfully"));
     }
 
@@ -435,7 +435,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
      * again.
      */
     @Override
-    public void onConnected(SmartDevice smartDevice) {
+    public void onReady(SmartDevice smartDevice) {
         connectRetried = true;
         setStatus(localization.get("Connected", "Connected"));
         connectedDevice = smartDevice;
@@ -453,7 +453,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDisconnected(SmartDevice smartDevice) {
+    public void onReset(SmartDevice smartDevice) {
         hideProgress();
         postConnectionState(false);
         if (handler != null) {
@@ -472,15 +472,15 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCommandCompleted(SmartDevice smartDevice, Command command, ArrayList arrayList, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onCommandComplete(SmartDevice smartDevice, Command command, ArrayList arrayList, ByteArrayOutputStream byteArrayOutputStream) {
     }
 
     @Override
-    public void onWriteProgress(SmartDevice smartDevice, int i, int i2) {
+    public void onImageProgress(SmartDevice smartDevice, int i, int i2) {
     }
 
     @Override
-    public void onMessageReceived(SmartDevice smartDevice, String str, Boolean bool) {
+    public void onConnectionChanged(SmartDevice smartDevice, String str, Boolean bool) {
     }
 
     /**
@@ -834,7 +834,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 // one-decimal round trip. For example, 4.0 plus 0.1 and back down re-rounds to
                 // 4.0.
                 if (isUnchanged()) {
-                    TechnicianUtils.showMessageDialog(this, false, getString(ResourceStrings.app_name), localization.get("PleaseChangeAtleastOneParameter", "Please change at least one parameter."), localization.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss());
+                    TechnicianUtils.showAlertDialog(this, false, getString(ResourceStrings.app_name), localization.get("PleaseChangeAtleastOneParameter", "Please change at least one parameter."), localization.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss());
                     return;
                 }
                 // The queue order, and therefore the write order, is offset, door closure, defrost
@@ -889,7 +889,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             showProgress(null);
-            BluetoothUtils.printBytes(commandBytes);
+            BluetoothUtils.toHex(commandBytes);
             sendCommandIfReady(Command.SET_FDE_PARAMETERS, commandBytes);
         } catch (Exception e) {
             MyBugfender.Log.e("ChangeFDESettingV2", e);
@@ -1071,7 +1071,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     private synchronized void showCannotConnect() {
         try {
             // No dialog is shown when no device is selected.
-            if (BluetoothUtils.selectedDevice == null) {
+            if (BluetoothUtils.currentDevice == null) {
                 return;
             }
             DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), localization.get("CannotConnectController", "Cannot connect to the Smart Device. Please retry"), localization.get("OK", "Okay"), false, (dialogInterface, i) -> retryConnect(dialogInterface, i));
@@ -1087,8 +1087,8 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
      */
     private void sendToServer(SmartDevice smartDevice, String jsonParams) {
         try {
-            if (!TechnicianUtils.isNetworkAvailable(this)) {
-                TechnicianUtils.showRetryDialog(this, localization.get("CheckInternet", "Please check your internet connection and try again."), -1, (dialogInterface, i) -> retrySendToServer(smartDevice, jsonParams, dialogInterface, i), localization.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss(), localization.get("Cancel", "Cancel"));
+            if (!TechnicianUtils.isNetworkConnected(this)) {
+                TechnicianUtils.showErrorDialogWithTwoButtons(this, localization.get("CheckInternet", "Please check your internet connection and try again."), -1, (dialogInterface, i) -> retrySendToServer(smartDevice, jsonParams, dialogInterface, i), localization.get("OK", "Okay"), (dialogInterface, i) -> dialogInterface.dismiss(), localization.get("Cancel", "Cancel"));
             } else {
                 Single.fromCallable(() -> checkSecureConnection()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
                     @Override
@@ -1119,7 +1119,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                             uploadSettings(smartDevice, jsonParams);
                         } else {
                             ChangeFDESettingV2.this.hideProgress();
-                            TechnicianUtils.showAlert(ChangeFDESettingV2.this, localization.get("SecurityAlert", "No internet connection detected. Please check your network settings and try again \\nOR\\nSSL certificate was not found."), -1, (dialogInterface, i) -> exitApp(dialogInterface, i));
+                            TechnicianUtils.showErrorDialog(ChangeFDESettingV2.this, localization.get("SecurityAlert", "No internet connection detected. Please check your network settings and try again \\nOR\\nSSL certificate was not found."), -1, (dialogInterface, i) -> exitApp(dialogInterface, i));
                         }
                     }
                 });
@@ -1162,7 +1162,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     private byte[] toCommandBytes(ParameterCommand parameter) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(parameter.getType());
+            out.write(parameter.getCommandType());
             out.write(parameter.getParameterId());
             // 0 means increase and 1 means decrease.
             out.write(parameter.isIncrease() ? 0 : 1);
@@ -1370,24 +1370,26 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             handler.removeCallbacks(readStepRunnable);
             // Temperature unit 1 is the Fahrenheit case, matching bindLabels. In Celsius no probe
             // is sent, because the caller supplies the step.
-            if (smartDeviceManager != null && smartDeviceManager.getDevice2() != null && smartDeviceManager.getDevice2().getTemperatureUnit() == 1) {
+            if (smartDeviceManager != null && smartDeviceManager.getDevice() != null && smartDeviceManager.getDevice().getTemperatureUnit() == 1) {
                 // In Fahrenheit, step the cut-in value once to measure the controller's resolution.
-                resolutionPending = true;
                 // The probe steps up unless cut-in already sits at the Fahrenheit maximum, where
                 // it steps down. A cut-in outside [-18, 113], such as the 99999 marker, sends no
                 // probe and measuredResolution keeps 0.1.
                 if (cutInNormalOriginal > minFahrenheit && cutInNormalOriginal < maxFahrenheit) {
                     cutInIncreasing = true;
+                    resolutionPending = true;
                     byte[] commandBytes = toCommandBytes(new ParameterCommand((byte) 0x01, 15, true));
                     postCommand(Command.SET_FDE_PARAMETERS, commandBytes);
                 } else if (cutInNormalOriginal == minFahrenheit) {
                     cutInIncreasing = true;
+                    resolutionPending = true;
                     byte[] cmd = toCommandBytes(new ParameterCommand((byte) 0x01, 15, true));
                     postCommand(Command.SET_FDE_PARAMETERS, cmd);
                 } else if (cutInNormalOriginal == maxFahrenheit) {
                     // Records the probe direction so the undo in onResponsesReceived steps the
                     // opposite way.
                     cutInIncreasing = false;
+                    resolutionPending = true;
                     byte[] cmd = toCommandBytes(new ParameterCommand((byte) 0x01, 15, false));
                     postCommand(Command.SET_FDE_PARAMETERS, cmd);
                 }
@@ -1468,8 +1470,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             if (TechnicianUtils.isSessionExpired(model)) {
                 handleSessionExpired();
             } else if (model.isSuccess()) {
-                android.support.v4.media.session.b_2.a(new Gson().fromJson(model.getResponse(), ParameterResponse.class));
-                throw null;
+                new Gson().fromJson(model.getResponse(), ParameterResponse.class);
             }
         } catch (Exception e) {
             MyBugfender.Log.e("ChangeFDESettingV2", e);
@@ -1559,12 +1560,12 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         binding.parametersLayout.offsetLabel.setText(localization.get("OST", "Offset value"));
 
         String unit = getString(ResourceStrings.celsius);
-        if (smartDeviceManager == null || smartDeviceManager.getDevice2() == null) {
+        if (smartDeviceManager == null || smartDeviceManager.getDevice() == null) {
             offsetMin = -10f;
             offsetMax = 10f;
             tempMin = -28f;
             tempMax = 45f;
-        } else if (smartDeviceManager.getDevice2().getTemperatureUnit() == 1) {
+        } else if (smartDeviceManager.getDevice().getTemperatureUnit() == 1) {
             tempMin = minFahrenheit;
             tempMax = maxFahrenheit;
             offsetMin = minFahrenheit;
@@ -1605,10 +1606,10 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
      */
     private float stepTemperature(float value,boolean increase) {
         float normalized = Float.parseFloat(decimalFormat.format(value));
-        if (smartDeviceManager != null && smartDeviceManager.getDevice2() != null) {
+        if (smartDeviceManager != null && smartDeviceManager.getDevice() != null) {
             // In Fahrenheit, the step is the resolution measured after the reads. It stays at 0.1
             // if no measurement arrived.
-            if (smartDeviceManager.getDevice2().getTemperatureUnit() == 1) {
+            if (smartDeviceManager.getDevice().getTemperatureUnit() == 1) {
                 return increase ? normalized + measuredResolution : normalized - measuredResolution;
             }
             // In Celsius, values inside [-10, 10] move by the caller-supplied resolutionStep and
@@ -1639,7 +1640,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
      */
     private float stepOffset(float value,boolean increase) {
         float normalized = Float.parseFloat(decimalFormat.format(value));
-        return smartDeviceManager.getDevice2().getTemperatureUnit() == 0 ? (increase ? normalized + 0.5f : normalized - 0.5f) : (increase ? normalized + 1f : normalized - 1f);
+        return smartDeviceManager.getDevice().getTemperatureUnit() == 0 ? (increase ? normalized + 0.5f : normalized - 0.5f) : (increase ? normalized + 1f : normalized - 1f);
     }
 
     /**
@@ -1655,7 +1656,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     private void retryConnect(DialogInterface dialog, int id) {
         dialog.dismiss();
         if (smartDeviceManager != null) {
-            connectDevice(smartDeviceManager.getDevice2());
+            connectDevice(smartDeviceManager.getDevice());
         }
     }
 
@@ -1665,7 +1666,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     private Boolean checkSecureConnection() {
-        return TechnicianUtils.isSecureConnection(this);
+        return TechnicianUtils.checkSecureConnection(this);
     }
 
     /**

@@ -39,10 +39,10 @@ import app.device.BluetoothUtils;
 import app.device.Command;
 import app.device.ServerUrlLookup;
 import io.reactivex.rxjava3.disposables.Disposable;
-import filters.DecimalInputFilter;
+import filter.DecimalDigitsInputFilter;
 import com.google.gson.Gson;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import responses.ParameterResponse;
+import parameter.ParameterResponse;
 import transaction.CommandEntry;
 import transaction.CommandRecord;
 import app.technician.util.DialogHelper;
@@ -164,11 +164,11 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             switch (state) {
                 case BluetoothAdapter.STATE_ON:
                     if (deviceConnection != null)
-                        connectTo(deviceConnection.getDevice2());
+                        connectTo(deviceConnection.getDevice());
                     break;
                 case BluetoothAdapter.STATE_OFF:
                     postConnectionState(false);
-                    BleSetup.requestEnable(ChangeFFASettingV2.this);
+                    BleSetup.requestBluetooth(ChangeFFASettingV2.this);
                     break;
             }
         }
@@ -217,7 +217,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             case IdRes.applyButton:
                 // Same connection check as in applySettings and sendFrame.
                 if (connectedDevice == null || deviceConnection == null || !deviceConnection.isReady()) {
-                    DialogHelper.showMessageDialog(
+                    DialogHelper.showErrorDialog(
                         getString(ResourceStrings.app_name),
                         localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                         this,
@@ -235,7 +235,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                     initialLightRegulation.equalsIgnoreCase(lightRegulation) && 
                     initialLightsSwitch.equalsIgnoreCase(lightsSwitch)) {
                         
-                    TechnicianUtils.showSimpleDialog(
+                    TechnicianUtils.showAlertDialog(
                         ChangeFFASettingV2.this,
                         false,
                         getString(ResourceStrings.app_name),
@@ -265,7 +265,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         if (null != deviceConnection)
             deviceConnection.setListener(this);
 
-        LoadingIndicator.initialize();
+        LoadingIndicator.start();
         setupToolbar(binding.header.toolbar);
         binding.header.toolbarTitle.setText(
             getString(ResourceStrings.app_name));
@@ -301,12 +301,12 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         bindLabels();
 
         // With Bluetooth off, connecting waits for onActivityResult or the STATE_ON broadcast.
-        if (!BleSetup.isEnabled(this)) {
-            BleSetup.requestEnable(this);
+        if (!BleSetup.isBluetoothEnabled(this)) {
+            BleSetup.requestBluetooth(this);
         } else {
             if (deviceConnection != null) {
                 binding.progressBar.setIndeterminate(true);
-                connectedDevice = deviceConnection.getDevice2();
+                connectedDevice = deviceConnection.getDevice();
 
                 setStatus(localization.get("ReadingParameters", "Reading parameters..."));
                 connectTo(connectedDevice);
@@ -366,11 +366,11 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         // 2001 is handled as the Bluetooth enable result: reconnect if Bluetooth is on now, ask
         // again if not.
         if (requestCode == 2001) {
-            if (BleSetup.isEnabled(this)) {
+            if (BleSetup.isBluetoothEnabled(this)) {
                 if (deviceConnection != null)
-                    connectTo(deviceConnection.getDevice2());
+                    connectTo(deviceConnection.getDevice());
             } else {
-                BleSetup.requestEnable(this);
+                BleSetup.requestBluetooth(this);
             }
         }
     }
@@ -379,7 +379,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
      * Marks the link as established, so a later drop is broadcast instead of retried.
      */
     @Override
-    public void onConnected(SmartDevice peripheral) {
+    public void onReady(SmartDevice peripheral) {
         reconnectAttempted = true;
         setStatus(localization.get("Connected", "Connected"));
         // Store the connected device
@@ -402,18 +402,18 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onWriteProgress(SmartDevice peripheral, int progress, int max) {
+    public void onImageProgress(SmartDevice peripheral, int progress, int max) {
     }
 
     @Override
-    public void onProgressUpdate(SmartDevice p, int sent, int total) {
+    public void onProgress(SmartDevice p, int sent, int total) {
         showProgress(
             sent + "/" + total +
             localization.get("ReadSuccess", "Parameter are loaded successfully") );
     }
 
     @Override
-    public void onDeviceData(SmartDevice device, int first, int second, double value, String text) {
+    public void onRssiUpdate(SmartDevice device, int first, int second, double value, String text) {
     }
 
     @Override
@@ -434,7 +434,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                 if (((CommandRecord) cmds.get(0)).StatusId == 1) {
                     sendNextFrame();
                 } else {
-                    DialogHelper.showActionDialog(
+                    DialogHelper.showAlertDialog(
                         this,
                         getString(ResourceStrings.app_name),
                         localization.get("FailedToChangeParam", "Failed to change the parameters. Please retry again."),
@@ -450,19 +450,19 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCommandList(SmartDevice device, Command command, ArrayList list, ByteArrayOutputStream stream) {
+    public void onCommandComplete(SmartDevice device, Command command, ArrayList list, ByteArrayOutputStream stream) {
     }
 
     @Override
-    public void onResult(SmartDevice device, boolean success, ByteArrayOutputStream stream) {
+    public void onImageData(SmartDevice device, boolean success, ByteArrayOutputStream stream) {
     }
 
     @Override
-    public void onMessage(SmartDevice device, String message, Boolean flag) {
+    public void onConnectionChanged(SmartDevice device, String message, Boolean flag) {
     }
 
     @Override
-    public void onDisconnected(SmartDevice p) {
+    public void onReset(SmartDevice p) {
         hideProgress();
         
         // Reset all state so old data never carries into the next session.
@@ -521,11 +521,11 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     // ─────────────────────────────────────────────────────────────────────────
     private synchronized void showRetryDialog() {
         try {
-            if (BluetoothUtils.adapter != null) {
+            if (BluetoothUtils.currentDevice != null) {
                 String titleText = getString(ResourceStrings.app_name);
                 String contentText = localization.get("CannotConnectController", "Cannot connect to the Smart Device. Please retry");
                 String retryText = localization.get("Retry", "Retry");
-                DialogHelper.showActionDialog(this, titleText, contentText, retryText, false,
+                DialogHelper.showAlertDialog(this, titleText, contentText, retryText, false,
                     (dialog, which) -> onRetryClicked(dialog, which)
                 );
             }
@@ -539,7 +539,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     // ─────────────────────────────────────────────────────────────────────────
     private void onRetryClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (deviceConnection != null) connectTo(deviceConnection.getDevice2());
+        if (deviceConnection != null) connectTo(deviceConnection.getDevice());
     }
 
     /**
@@ -559,7 +559,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             reconnectAttempted = false;
 
             if (d != null) {
-                String resolvedPassword = BluetoothUtils.resolvePassword(
+                String resolvedPassword = BluetoothUtils.getDevicePassword(
                         this,
                         d.getAddress().trim(),
                         null);
@@ -605,7 +605,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     // ─────────────────────────────────────────────────────────────────────────
     private synchronized void sendFrame(Command command, byte[] payload) {
         if (connectedDevice == null || deviceConnection == null || !deviceConnection.isReady()) {
-            DialogHelper.showMessageDialog(
+            DialogHelper.showErrorDialog(
                 getString(ResourceStrings.app_name),
                 localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                 this,
@@ -631,7 +631,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         uiHandler.removeCallbacks(timeoutRunnable);
         uiHandler.postDelayed(timeoutRunnable, 10000);
         if (deviceConnection != null)
-            deviceConnection.writeCommand(command, payload);
+            deviceConnection.sendCommand(command, payload);
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -644,7 +644,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             // text.
             payload = Arrays.copyOfRange(payload, 3, payload.length);
 
-            List<CommandEntry> entries = (List<CommandEntry>) BluetoothUtils.parseEntries(new String(payload));
+            List<CommandEntry> entries = (List<CommandEntry>) BluetoothUtils.parseParameterList(new String(payload));
 
             // Only these eleven keys are used; any other key the device reports is ignored.
             for (CommandEntry p : entries)
@@ -873,7 +873,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                 // Set the filter to the EditText
                 dialogBinding.valueInput.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(3)});
             } else {
-                dialogBinding.valueInput.setFilters(new InputFilter[]{new DecimalInputFilter(5, 2, Double.POSITIVE_INFINITY)});
+                dialogBinding.valueInput.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(5, 2, Double.POSITIVE_INFINITY)});
                 dialogBinding.valueInput.setInputType(InputType.TYPE_CLASS_PHONE);
             }
             dialogBinding.cancelButton.setOnClickListener(view -> dialog.dismiss());
@@ -1073,7 +1073,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     private void applySettings() {
         try {
             if (connectedDevice == null || deviceConnection == null || !deviceConnection.isReady()) {
-                DialogHelper.showMessageDialog(
+                DialogHelper.showErrorDialog(
                     getString(ResourceStrings.app_name),
                     localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                     this,
@@ -1257,7 +1257,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
 
                 if (changeCompleted) {
                     resetChangeFlags();
-                    DialogHelper.showActionDialog(
+                    DialogHelper.showAlertDialog(
                         this,
                         getString(ResourceStrings.app_name),
                         localization.get("ParameterChanged", "Values are successfully updated."),
@@ -1392,9 +1392,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     private void handleHttpModel(HttpModel m) {
         try {
             if (m != null && m.getStatusCode() == 200) {
-                android.support.v4.media.session.b_2.a(new Gson().fromJson(m.getResponse(), ParameterResponse.class));
-                // The parsed response is not handled further; the throw ends in the catch below
-                throw null;
+                new Gson().fromJson(m.getResponse(), ParameterResponse.class);
             }
         } catch (Exception e) {
             MyBugfender.Log.e("ChangeFFASettingV2", e);
@@ -1402,7 +1400,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     }
 
     private void disposePending() {
-        if (disposable != null && disposable.isDisposed()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
@@ -1491,8 +1489,8 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             model.put("bdToken", AppPreferences.getBdToken(this));
 
             // The serial is left out when the service holds no device.
-            if (null != deviceConnection && null != deviceConnection.getDevice2())
-                model.put("SmartDeviceSerial", deviceConnection.getDevice2().getSerialNumber());
+            if (null != deviceConnection && null != deviceConnection.getDevice())
+                model.put("SmartDeviceSerial", deviceConnection.getDevice().getSerialNumber());
 
             // The parameter JSON is encrypted before it goes into "data"; bdToken and the device
             // serial are sent alongside it.
@@ -1519,6 +1517,8 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         nightCutInChanged = false;
         nightCutOutChanged = false;
         doorThresholdChanged = false;
+        defrostIntervalChanged = false;
+        defrostDurationChanged = false;
         lightRegulationChanged = false;
         lightsOnChanged = false;
         lightsOffChanged = false;

@@ -51,7 +51,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import timeline.TimelineAttributes;
 import transaction.CommandRecord;
-import command.ParameterCommand;
+import parameter.ParameterCommand;
 
 import res.ColorIds;
 import res.LayoutIds;
@@ -199,12 +199,12 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                         if (pendingCommands != null) {
                             pendingCommands.clear();
                         }
-                        BleSetup.enableBluetooth(FDEApplyDefaultSetting.this);
+                        BleSetup.requestBluetooth(FDEApplyDefaultSetting.this);
                         break;
                     case BluetoothAdapter.STATE_ON:
                         // Bluetooth back on reconnects to the device the service still holds.
                         if (deviceConnection != null) {
-                            connectDevice(deviceConnection.getSmartDevice());
+                            connectDevice(deviceConnection.getDevice());
                         }
                         break;
                 }
@@ -301,7 +301,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         // --- Connection flow ---
         // Only starts reading params if Bluetooth is already on.
         if (!BleSetup.isBluetoothEnabled(this)) {
-            BleSetup.enableBluetooth(this);
+            BleSetup.requestBluetooth(this);
         } else if (deviceConnection != null) {
             // With Bluetooth already on, the service's current connection is taken as established
             // and reading starts at once.
@@ -374,13 +374,13 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                         localization.get("OK", "Okay"),
                         false);
             } else if (deviceConnection == null) {
-                DialogHelper.showAlert(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
+                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
             } else if (deviceConnection.isConnecting()) {
-                DialogHelper.showAlert(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
+                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
             } else if (deviceConnection.isReady()) {
                 startApplyDefaultSettings();
             } else {
-                DialogHelper.showAlert(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
+                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, true);
             }
         }
     }
@@ -433,12 +433,12 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     private HttpModel requestCoolerModels() {
         try {
             Map<String, String> parameters = new HashMap<>();
-            parameters.put("bdToken", AppPreferences.getToken(this));
-            parameters.put("DeviceType", String.valueOf(deviceConnection.getSmartDevice().getSmartDeviceTypeId()));
+            parameters.put("bdToken", AppPreferences.getBdToken(this));
+            parameters.put("DeviceType", String.valueOf(deviceConnection.getDevice().getSmartDeviceTypeId()));
 
-            String url = ServerUrlLookup.getUrl(this, AppPreferences.getServer(this));
+            String url = ServerUrlLookup.getServerUrl(this, AppPreferences.getPrefixIndex(this));
             ApiClient api = new ApiClient(url, this);
-            return api.getCoolerModels(url, parameters);
+            return api.getCoolerModel(url, parameters);
         } catch (Exception e) {
             MyBugfender.Log.e("ApplyDefaultSetting", e);
             return null;
@@ -467,10 +467,10 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     CoolerModel model = (CoolerModel) jsonConverter.fromJson(response.getResponse(), CoolerModel.class);
                     // An empty or unparsable list leaves coolerModels unchanged and shows the
                     // no-models dialog.
-                    if (model == null || model.getCoolerModels().isEmpty()) {
+                    if (model == null || model.getCoolerModel().isEmpty()) {
                         runOnUiThread(this::showNoCoolerModelDialog);
                     } else {
-                        coolerModels = model.getCoolerModels();
+                        coolerModels = model.getCoolerModel();
                     }
                 }
             } catch (Exception e) {
@@ -527,13 +527,13 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     private HttpModel requestParametersForModel(String coolerModel) {
         try {
             Map<String, String> parameters = new HashMap<>();
-            parameters.put("bdToken", AppPreferences.getToken(this));
-            parameters.put("DeviceType", String.valueOf(deviceConnection.getSmartDevice().getSmartDeviceTypeId()));
+            parameters.put("bdToken", AppPreferences.getBdToken(this));
+            parameters.put("DeviceType", String.valueOf(deviceConnection.getDevice().getSmartDeviceTypeId()));
             parameters.put("CoolerModel", coolerModel);
 
-            String url = ServerUrlLookup.getUrl(this, AppPreferences.getServer(this));
+            String url = ServerUrlLookup.getServerUrl(this, AppPreferences.getPrefixIndex(this));
             ApiClient apiClient = new ApiClient(url, this);
-            return apiClient.getDefaultParameters(url, parameters);
+            return apiClient.getCoolerModelParameter(url, parameters);
         } catch (Exception e) {
             MyBugfender.Log.e("ApplyDefaultSetting", e);
             return null;
@@ -722,7 +722,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
      * Only start params requests if cooler model is selected AND defaults are loaded.
      */
     @Override
-    public void onConnected(SmartDevice smartDevice) {
+    public void onReady(SmartDevice smartDevice) {
         try {
             smartDevice.getAddress();
             postConnectionStatus(true);
@@ -746,12 +746,12 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     @Override
-    public void onConnectionStateChanged(SmartDevice smartDevice, int status, int wifiStatus) {
+    public void onProgress(SmartDevice smartDevice, int status, int wifiStatus) {
 
     }
 
     @Override
-    public void onDisconnected(SmartDevice smartDevice) {
+    public void onReset(SmartDevice smartDevice) {
         MyBugfender.Log.d("ApplyDefaultSetting", "onDisconnect");
         hideProgress();
         isReconnected = false;
@@ -769,7 +769,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             // After a working connection is lost, other screens are notified and this one closes
             // when the dialog is dismissed.
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.selberex.technicianapp.util.DISCONNECT_ACTION"));
-            TechnicianUtils.showAlertDialog(this, localization.get("Disconnected", "Disconnected"), -1, (d, w) -> {
+            TechnicianUtils.showErrorDialog(this, localization.get("Disconnected", "Disconnected"), -1, (d, w) -> {
                 d.dismiss();
                 finish();
             });
@@ -777,7 +777,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     @Override
-    public void onDeviceFound(SmartDevice smartDevice, String deviceMacAddress, Boolean isServerFirmware) {
+    public void onConnectionChanged(SmartDevice smartDevice, String deviceMacAddress, Boolean isServerFirmware) {
 
     }
 
@@ -786,7 +786,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
      * READ_FCR_PARAMETERS stores the read value and advances to the next step.
      */
     @Override
-    public void onDataReceived(SmartDevice smartDevice, ArrayList<CommandRecord> message, ByteArrayOutputStream rawValue) {
+    public void onResponse(SmartDevice smartDevice, ArrayList<CommandRecord> message, ByteArrayOutputStream rawValue) {
         try {
             if (mainHandler != null) {
                 // Any response cancels the pending 10-second timeout for the last write.
@@ -942,10 +942,10 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     // Unused SmartDeviceListener callbacks
-    @Override public void onMessage(SmartDevice s, String err) {}
-    @Override public void onStatusData(SmartDevice s, boolean a, ByteArrayOutputStream b) {}
-    @Override public void onCommandData(SmartDevice s, Command c, ArrayList<CommandRecord> r, ByteArrayOutputStream b) {}
-    @Override public void onProgress(SmartDevice s, int a, int b, double c, String d) {}
+    @Override public void onStatus(SmartDevice s, String err) {}
+    @Override public void onImageData(SmartDevice s, boolean a, ByteArrayOutputStream b) {}
+    @Override public void onCommandComplete(SmartDevice s, Command c, ArrayList<CommandRecord> r, ByteArrayOutputStream b) {}
+    @Override public void onRssiUpdate(SmartDevice s, int a, int b, double c, String d) {}
 
     // =========================================================================
     // Step-based sequential parameter reading
@@ -1117,12 +1117,12 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         try {
             // Requires isConnected at send time; otherwise the chain stops with an alert and the
             // queue keeps its head command.
-            if (deviceConnection != null && deviceConnection.isConnected()) {
+            if (deviceConnection != null && deviceConnection.getConnected()) {
                 showProgress(String.format(localization.get("UpdatingDefaultValues", "Updating default values for cooler model %s to the device"), coolerModel));
-                BluetoothUtils.toHexString(sendData);
+                BluetoothUtils.toHex(sendData);
                 sendCommand(Command.SET_FDE_PARAMETERS, sendData);
             } else {
-                DialogHelper.showAlert(getString(ResourceStrings.app_name),
+                DialogHelper.showErrorDialog(getString(ResourceStrings.app_name),
                         localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                         this, true);
             }
@@ -1133,11 +1133,11 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
     private synchronized void sendCommand(Command command, byte[] commandData) {
         if (deviceConnection == null) {
-            DialogHelper.showAlert(getString(ResourceStrings.app_name),
+            DialogHelper.showErrorDialog(getString(ResourceStrings.app_name),
                     localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                     this, true);
         } else if (!deviceConnection.isReady()) {
-            DialogHelper.showAlert(getString(ResourceStrings.app_name),
+            DialogHelper.showErrorDialog(getString(ResourceStrings.app_name),
                     localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"),
                     this, true);
         } else {
@@ -1166,7 +1166,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         mainHandler.removeCallbacks(commandTimeoutTask);
         mainHandler.postDelayed(commandTimeoutTask, 10000);
         if (deviceConnection != null) {
-            deviceConnection.writeCommand(command, commandData);
+            deviceConnection.sendCommand(command, commandData);
         }
     }
 
@@ -1358,9 +1358,9 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             outputStream.write(parameterCommand.getCommandType());
-            outputStream.write(parameterCommand.getParameterType());
+            outputStream.write(parameterCommand.getParameterId());
             // The direction byte is inverted: 0 means increment and 1 means decrement.
-            outputStream.write(!parameterCommand.isIncrement() ? 1 : 0);
+            outputStream.write(!parameterCommand.isIncrease() ? 1 : 0);
             return outputStream.toByteArray();
         } catch (Exception e) {
             MyBugfender.Log.e("ApplyDefaultSetting", e);
@@ -1457,7 +1457,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     // =========================================================================
 
     private void showParameterChangedDialog() {
-        DialogHelper.showMessageDialog(this, getString(ResourceStrings.app_name), localization.get("ParameterChanged", "Values are successfully updated."), localization.get("OK", "Okay"), false, (dialog, which) -> {
+        DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), localization.get("ParameterChanged", "Values are successfully updated."), localization.get("OK", "Okay"), false, (dialog, which) -> {
             dialog.dismiss();
             // The queue is cleared before leaving so no command is left pending.
             resetCommandList();
@@ -1466,7 +1466,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     private void showRestartDefaultDialog() {
-        TechnicianUtils.showAlertDialog(this, localization.get("RestartDefaultProcess", "Please reselect the cooler model."), -1, (dialog, which) -> {
+        TechnicianUtils.showErrorDialog(this, localization.get("RestartDefaultProcess", "Please reselect the cooler model."), -1, (dialog, which) -> {
             // Disconnecting here leads to onDisconnected; connectionEstablished is already true,
             // so that closes the screen.
             dialog.dismiss();
@@ -1515,7 +1515,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         binding.headerTitle.setText(localization.get("ApplyDefaultSettingsLabel", "Apply Default Settings"));
         binding.deviceStatusLabel.setText(localization.get("DeviceStatus", "Device Status"));
         if (deviceConnection != null) {
-            postConnectionStatus(deviceConnection.isConnected());
+            postConnectionStatus(deviceConnection.getConnected());
         }
     }
 
@@ -1548,7 +1548,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     dialog.dismiss();
                     if (deviceConnection != null) {
                         // Retry reconnects to the same device held by the service.
-                        connectDevice(deviceConnection.getSmartDevice());
+                        connectDevice(deviceConnection.getDevice());
                     }
                 },
                 localization.get("Retry", "Retry"),
@@ -1562,7 +1562,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     @Override
-    public void onStateChanged(SmartDevice s, int state, int connectionState) {
+    public void onImageProgress(SmartDevice s, int state, int connectionState) {
 
     }
 }

@@ -14,7 +14,7 @@ import app.device.AppPreferences;
 import app.device.BluetoothUtils;
 import app.device.Command;
 import app.device.ServerUrlLookup;
-import encoding.ByteReader;
+import protocol.ByteReader;
 import menu.MenuItem2;
 import menu.MenuItemState;
 import res.ColorIds;
@@ -215,11 +215,11 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
 
 
     @Override
-    public void onCountChanged(SmartDevice device, int first, int second) {
+    public void onProgress(SmartDevice device, int first, int second) {
     }
 
     @Override
-    public void onConnected(SmartDevice device) {
+    public void onReady(SmartDevice device) {
         // Marks that a connection succeeded, so later disconnects broadcast DISCONNECT_ACTION
         // instead of showing the retry dialog.
         retried = true;
@@ -241,11 +241,11 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     @Override
-    public void onStatusMessage(SmartDevice device, String message) {
+    public void onStatus(SmartDevice device, String message) {
     }
 
     @Override
-    public void onDisconnected(SmartDevice device) {
+    public void onReset(SmartDevice device) {
         hideProgress();
         postConnectionStatus(false);
 
@@ -265,19 +265,19 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     @Override
-    public void onCommandData(SmartDevice device, Command command, ArrayList records, ByteArrayOutputStream logs) {
+    public void onCommandComplete(SmartDevice device, Command command, ArrayList records, ByteArrayOutputStream logs) {
     }
 
     @Override
-    public void onValueChanged(SmartDevice device, String value, Boolean flag) {
+    public void onConnectionChanged(SmartDevice device, String value, Boolean flag) {
     }
 
     @Override
-    public void onDataReceived(SmartDevice device, int first, int second, double value, String text) {
+    public void onRssiUpdate(SmartDevice device, int first, int second, double value, String text) {
     }
 
     @Override
-    public void onCommandResponse(SmartDevice device, ArrayList records, ByteArrayOutputStream data) {
+    public void onResponse(SmartDevice device, ArrayList records, ByteArrayOutputStream data) {
         try {
             if (commandHandler != null) {
                 // Any response cancels the 10 s timeout, including responses that are not
@@ -301,7 +301,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     @Override
-    public void onStateData(SmartDevice device, boolean on, ByteArrayOutputStream data) {
+    public void onImageData(SmartDevice device, boolean on, ByteArrayOutputStream data) {
     }
 
     @Override
@@ -396,7 +396,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         // reconnecting.
         clearCommandQueue();
         if (smartDevice != null) {
-            connectToDevice(smartDevice.getDevice2());
+            connectToDevice(smartDevice.getDevice());
         }
     }
 
@@ -467,7 +467,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
             if (response.isSuccess()) {
                 CoolerModel model = (CoolerModel) new Gson().fromJson(response.getResponse(), CoolerModel.class);
                 if (model != null) {
-                    coolerModels = model.getCoolerModels();
+                    coolerModels = model.getCoolerModel();
                 }
             }
         } catch (Exception ex) {
@@ -752,7 +752,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         dialog.dismiss();
         clearCommandQueue();
         if (smartDevice != null) {
-            connectToDevice(smartDevice.getDevice2());
+            connectToDevice(smartDevice.getDevice());
         }
     }
 
@@ -769,7 +769,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         dialog.dismiss();
         clearCommandQueue();
         if (smartDevice != null) {
-            connectToDevice(smartDevice.getDevice2());
+            connectToDevice(smartDevice.getDevice());
         }
     }
 
@@ -1028,7 +1028,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
             int encodedValue = (int) (Float.parseFloat(value) * 10.0f);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             ByteReader.writeInt(stream, encodedValue);
-            return BluetoothUtils.toHexString(stream.toByteArray());
+            return BluetoothUtils.toHex(stream.toByteArray());
         } catch (Exception ex) {
             MyBugfender.Log.e("ApplyDefaultSetting", ex);
             return "";
@@ -1042,7 +1042,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             stream.write(Integer.parseInt(value) * 10);
-            return BluetoothUtils.toHexString(stream.toByteArray());
+            return BluetoothUtils.toHex(stream.toByteArray());
         } catch (Exception ex) {
             MyBugfender.Log.e("ApplyDefaultSetting", ex);
             return "";
@@ -1054,7 +1054,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
             int encodedValue = Integer.parseInt(value) * 10;
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             ByteReader.writeInt(stream, encodedValue);
-            return BluetoothUtils.toHexString(stream.toByteArray());
+            return BluetoothUtils.toHex(stream.toByteArray());
         } catch (Exception ex) {
             MyBugfender.Log.e("ApplyDefaultSetting", ex);
             return "";
@@ -1068,7 +1068,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             stream.write(Integer.parseInt(value));
-            return BluetoothUtils.toHexString(stream.toByteArray());
+            return BluetoothUtils.toHex(stream.toByteArray());
         } catch (Exception ex) {
             MyBugfender.Log.e("ApplyDefaultSetting", ex);
             return "";
@@ -1082,7 +1082,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             stream.write(Integer.parseInt(value));
-            return BluetoothUtils.toHexString(stream.toByteArray());
+            return BluetoothUtils.toHex(stream.toByteArray());
         } catch (Exception ex) {
             MyBugfender.Log.e("ApplyDefaultSetting", ex);
             return "";
@@ -1096,7 +1096,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             ByteReader.writeInt(stream, Integer.parseInt(value));
-            return BluetoothUtils.toHexString(stream.toByteArray());
+            return BluetoothUtils.toHex(stream.toByteArray());
         } catch (Exception ex) {
             MyBugfender.Log.e("ApplyDefaultSetting", ex);
             return "";
@@ -1132,9 +1132,9 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                         if (commandQueue != null) {
                             commandQueue.clear();
                         }
-                        BleSetup.onBluetoothDisabled(FFM2BBApplyDefaultSetting.this);
+                        BleSetup.requestBluetooth(FFM2BBApplyDefaultSetting.this);
                     } else if (state == 12 && smartDevice != null) {
-                        connectToDevice(smartDevice.getDevice2());
+                        connectToDevice(smartDevice.getDevice());
                     }
                 }
             }

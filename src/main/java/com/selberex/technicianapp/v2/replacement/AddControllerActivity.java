@@ -153,7 +153,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
                 break;
             case 3:
                 if (coolerDevice != null && !TextUtils.isEmpty(controllerSerial)) {
-                    if (BluetoothUtils.isNetworkConnected(this)) {
+                    if (BluetoothUtils.isInternetAvailable(this)) {
                         // A serial with any non-digit character falls through here with no message
                         // and no request, since sendAddRequest would fail to parse it.
                         if (coolerDevice != null && !TextUtils.isEmpty(controllerSerial) && TextUtils.isDigitsOnly(controllerSerial)) {
@@ -209,7 +209,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
         try {
             // The connection is checked again here. If it is offline by now, nothing is sent and
             // nothing is shown.
-            if (BluetoothUtils.isNetworkConnected(this)) {
+            if (BluetoothUtils.isInternetAvailable(this)) {
                 Single.fromCallable(this::sendAddRequest)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +255,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
         // checks the digits before this runs. The MAC string comes from that number and is
         // upper-cased before it is logged and sent.
         String mac = BluetoothUtils.formatMacAddress(
-                BluetoothUtils.convertSerialToMac(Long.parseLong(controllerSerial))).toUpperCase();
+                BluetoothUtils.longToBytes(Long.parseLong(controllerSerial))).toUpperCase();
         MyBugfender.Log.w(TAG, "Bluetooth MacAddress : " + mac);
         Map<String, String> params = new HashMap<>();
         params.put("bdToken", AppPreferences.getBdToken(getApplicationContext()));

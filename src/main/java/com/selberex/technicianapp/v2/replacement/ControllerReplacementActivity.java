@@ -165,7 +165,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                             localization.get("OK", "Okay"), false);
                     return;
                 }
-                if (BluetoothUtils.isNetworkAvailable(this)) {
+                if (BluetoothUtils.isInternetAvailable(this)) {
                     if (device != null && !TextUtils.isEmpty(controllerSerialNumber)) {
                         // Only an all-digit serial goes ahead, because the add step parses it with
                         // Long.parseLong to derive the MAC address it sends.
@@ -257,7 +257,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
     private void startAddAssociation() {
         try {
             // With no network, nothing is sent and no dialog is shown.
-            if (BluetoothUtils.isNetworkAvailable(this)) {
+            if (BluetoothUtils.isInternetAvailable(this)) {
                 Single.fromCallable(() -> buildAddAssociationRequest())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -306,7 +306,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
         // The MAC address comes from the scanned serial, not from a BLE scan. Long.parseLong
         // throws NumberFormatException for a digit string above 9223372036854775807, even after
         // the isDigitsOnly check in step 3.
-        String bluetoothMac = BluetoothUtils.bytesToHex(
+        String bluetoothMac = BluetoothUtils.formatMacAddress(
                 BluetoothUtils.longToBytes(Long.parseLong(controllerSerialNumber)));
         bluetoothMac = bluetoothMac.toUpperCase();
         MyBugfender.Log.w("ControllerReplacementAc",

@@ -90,7 +90,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
                     // of toUpperCase, which would throw on null.
                     if(TextUtils.isEmpty(SCANRESULT)){
                         TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.get("Error", "Error"), localization.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), localization.get("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
-                    }else if(TechnicianUtils.isInvalidSerial(SCANRESULT.toUpperCase())){
+                    }else if(TechnicianUtils.containsNonDigits(SCANRESULT.toUpperCase())){
                         TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.get("Error", "Error"), localization.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), localization.get("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
                     }else {
                         handleControllerSerial(SCANRESULT);
@@ -132,11 +132,11 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
         setRootView(binding.getRoot());
         setupToolbar(binding.toolbarBinding.toolbar);
         binding.toolbarBinding.toolbarTitle.setText(getString(ResourceStrings.toolbarTitle));
-        TechnicianUtils.applyTheme(binding.getRoot());
+        TechnicianUtils.applyWindowInsets(binding.getRoot());
 
         // A failure to build the version text is only logged, so the screen still opens.
         try {
-            binding.toolbarBinding.subtitleText.setText(TechnicianUtils.getVersionText(this, "Scan Controller Barcode"));
+            binding.toolbarBinding.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Scan Controller Barcode"));
         } catch (Exception e) {
             MyBugfender.Log.e("ScanControllerActivity", e);
         }
@@ -211,7 +211,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
         BluetoothUtils.hideKeyboard(binding.saveButton);
         // Manual input goes through the same empty and upper-cased validity checks as a scanned
         // value. The dialog stays open when validation fails.
-        if (!TextUtils.isEmpty(serialResult) && !TechnicianUtils.isInvalidSerial(serialResult.toUpperCase())) {
+        if (!TextUtils.isEmpty(serialResult) && !TechnicianUtils.containsNonDigits(serialResult.toUpperCase())) {
             MyBugfender.Log.d("ScanControllerActivity", "MANUAL TECHNICAL ID OR COOLER SN => "+serialResult);
             mLoadingDialog.dismiss();
             handleControllerSerial(myDialogBinding.serialInput.getText().toString().trim());
@@ -264,7 +264,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
         String icontrolSN = BluetoothUtils.extractSerialNumber(serialResult);
         // Long.parseLong needs the extracted serial to be a decimal number that fits in a long.
         // The MAC address is computed from that number, not read from the device.
-        String macAddressString = BluetoothUtils.formatMacAddress(BluetoothUtils.serialToMacAddress(Long.parseLong(icontrolSN))).toUpperCase();
+        String macAddressString = BluetoothUtils.formatMacAddress(BluetoothUtils.longToBytes(Long.parseLong(icontrolSN))).toUpperCase();
         MyBugfender.Log.w("ScanControllerActivity", "Bluetooth MacAddress : " + macAddressString);
         // A result is returned to the caller only when the derived MAC is available.
         // "KeyControllerSN" carries the extracted serial, not the raw scanned text.
@@ -286,11 +286,11 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
     private void showAssociationError(String associationErrorMsg, String icontrolSN) {
         // The negative choice only dismisses. The positive choice starts an association request
         // for the extracted serial.
-        TechnicianUtils.showConfirmDialog(ScanControllerActivity.this, associationErrorMsg, -1, (dialog, i) -> dialog.dismiss(),(dialog, i) -> onAssociationConfirmed(associationErrorMsg, icontrolSN, dialog, i));
+        TechnicianUtils.showErrorDialogWithHelp(ScanControllerActivity.this, associationErrorMsg, -1, (dialog, i) -> dialog.dismiss(),(dialog, i) -> onAssociationConfirmed(associationErrorMsg, icontrolSN, dialog, i));
     }
 
     private void onAssociationConfirmed(String associationErrorMsg, String icontrolSN, DialogInterface dialog, int i) {
         dialog.dismiss();
-        TechnicianUtils.handleAssociationRequest(ScanControllerActivity.this, -1, associationErrorMsg, "", icontrolSN, "");
+        TechnicianUtils.sendErrorReport(ScanControllerActivity.this, -1, associationErrorMsg, "", icontrolSN, "");
     }
 }

@@ -1,0 +1,143 @@
+package com.selberex.technicianapp.v2.controllersetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.selberex.technicianapp.LoginActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.CompanyServer;
+import stubs.ControllerStandIn;
+import stubs.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeSettingsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private CompanyServer server;
+    private Host host;
+    private ControllerStandIn fde;
+    private ControllerStandIn ffa;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CompanyServer(0);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",
+                "{\"success\":true,\"server\":[{\"Id\":0,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+        fde = ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(0).getAsJsonObject());
+        ffa = ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(1).getAsJsonObject());
+        host = new Host();
+        host.start(LoginActivity.class);
+        host.type("input_text", "tech1");
+        host.type("edit_text", "Secret#1");
+        host.tap("confirm_button");
+        host.tap("action_button");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void open(ControllerStandIn controller, String equipmentNumber) {
+        controller.install();
+        host.tap("button_one");
+        host.type("name_text", equipmentNumber);
+        host.tap("save_button");
+        host.tap("button_two");
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private String dialogMessage() {
+        assertNotNull("a dialog is showing", host.dialog());
+        return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void ffaValuesAreReadChangedWrittenAndUploaded() {
+        open(ffa, "EQ-1002");
+        assertTrue(host.current() instanceof ChangeFFASettingV2);
+        assertEquals("4.0", text("dayCutInValue"));
+        assertEquals("2.0", text("dayCutOutValue"));
+        host.tap("dayCutInValue");
+        host.type("value_input", "4.5");
+        host.tap("set_button");
+        host.tap("applyButton");
+        assertEquals("Values are successfully updated.", dialogMessage());
+        assertEquals("2D", ffa.ffaValues.get("dnI"));
+        String uploaded = server.uploadedParameters("23456789");
+        assertNotNull(uploaded);
+        assertTrue(uploaded, uploaded.contains("\"dnI\":4.5"));
+    }
+
+    @Test
+    public void anFfaValueOutOfRangeIsRefused() {
+        open(ffa, "EQ-1002");
+        host.tap("dayCutInValue");
+        host.type("value_input", "45");
+        host.tap("set_button");
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("-40"));
+        host.back();
+        assertEquals("4.0", text("dayCutInValue"));
+    }
+
+    @Test
+    public void fdeValuesAreReadSteppedAndSubmitted() {
+        open(fde, "EQ-1001");
+        host.tap("confirm_button");
+        assertTrue(host.current() instanceof ChangeFDESettingV2);
+        assertEquals("4.0", text("cut_in_normal_value"));
+        assertEquals("0.0", text("offset_value"));
+        host.tap("cutInNormalPlus");
+        host.tap("cutInNormalPlus");
+        assertEquals("4.2", text("cut_in_normal_value"));
+        host.tap("applyButton");
+        assertEquals("Values are successfully updated.", dialogMessage());
+        assertEquals(Integer.valueOf(42), fde.fdeValues.get(15));
+        String uploaded = server.uploadedParameters("12345678");
+        assertNotNull(uploaded);
+        assertEquals(4.2f, new Gson().fromJson(uploaded, com.google.gson.JsonArray.class).get(0).getAsJsonObject().get("CIn").getAsFloat(), 0.001f);
+    }
+
+    @Test
+    public void aWriteTheControllerRefusesShowsTheFailure() {
+        fde.refusesWrites = true;
+        open(fde, "EQ-1001");
+        host.tap("confirm_button");
+        host.tap("cutInNormalPlus");
+        host.tap("applyButton");
+        assertEquals("Failed to change the parameters. Please retry again.", dialogMessage());
+        assertEquals(Integer.valueOf(40), fde.fdeValues.get(15));
+    }
+
+    @Test
+    public void anUnsupportedFdeParameterShowsNaWithItsButtonsDisabled() {
+        fde.fdeValues.remove(5);
+        open(fde, "EQ-1001");
+        host.tap("confirm_button");
+        assertEquals("N/A", text("offset_value"));
+        assertFalse(host.find("offsetPlus").isEnabled());
+        assertFalse(host.find("offsetMinus").isEnabled());
+    }
+}
