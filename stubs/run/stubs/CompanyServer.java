@@ -114,6 +114,11 @@ public class CompanyServer {
                     reply = updateParameter(form);
                     if (reply == null) status = 401;
                     break;
+                case "/controllers/mobilev2/get/coolermodel":
+                case "/controllers/mobilev2/get/coolermodelparameter":
+                    reply = coolerModels(form, path.endsWith("parameter"));
+                    if (reply == null) status = 401;
+                    break;
                 case "/controllers/logincontroller.ashx":
                     reply = "recoverpassword".equals(form.get("action")) ? recoverPassword(form) : null;
                     if (reply == null) status = 400;
@@ -200,6 +205,31 @@ public class CompanyServer {
         }
         reply.addProperty("success", devices.size() > 0);
         reply.add("devices", devices);
+        return reply;
+    }
+
+    /**
+     * The cooler models of a device type, or one model's default parameters. Null when the token
+     * is unknown.
+     */
+    private JsonObject coolerModels(Map<String, String> form, boolean parameters) {
+        if (sessions.get(form.getOrDefault("bdToken", "")) == null) return null;
+        JsonObject reply = new JsonObject();
+        JsonArray names = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("coolerModels")) {
+            JsonObject model = element.getAsJsonObject();
+            if (!model.get("DeviceType").getAsString().equals(form.get("DeviceType"))) continue;
+            if (!parameters) {
+                names.add(model.get("CoolerModel"));
+            } else if (model.get("CoolerModel").getAsString().equals(form.get("CoolerModel"))) {
+                reply.addProperty("success", true);
+                reply.add("Parameters", model.get("Parameters"));
+                reply.add("DefaultValues", model.get("DefaultValues"));
+                return reply;
+            }
+        }
+        reply.addProperty("success", !parameters && names.size() > 0);
+        if (!parameters) reply.add("CoolerModels", names);
         return reply;
     }
 

@@ -247,6 +247,10 @@ public class ControllerStandIn {
         int index = frame[3] & 0xFF;
         if (index == 1) ffaFrames.reset();
         ffaFrames.write(frame, 4, frame.length - 4);
+        if (refusesWrites) {
+            notifyApp(new byte[]{0});
+            return;
+        }
         if (index == count) {
             String text = new String(ffaFrames.toByteArray(), 0, Math.min(total, ffaFrames.size()), StandardCharsets.US_ASCII);
             for (String pair : text.split("&")) {

@@ -24,6 +24,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -153,8 +155,25 @@ public class Host {
     public View find(String target) {
         View found = find(top(), target);
         if (found == null && dialog() != null) found = find(current().getWindow().getDecorView(), target);
+        // A row further down a list comes into view as the user scrolls to it.
+        List<RecyclerView> lists = new ArrayList<>();
+        collectLists(top(), lists);
+        for (RecyclerView list : lists) {
+            for (int position = 0; found == null && list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                found = find(top(), target);
+            }
+        }
         if (found == null) throw new IllegalArgumentException("no visible view " + target);
         return found;
+    }
+
+    private static void collectLists(View view, List<RecyclerView> lists) {
+        if (view instanceof RecyclerView) lists.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), lists);
+        }
     }
 
     private View find(View view, String target) {
@@ -176,14 +195,14 @@ public class Host {
         settle();
     }
 
+    /** Taps a view, or the nearest clickable view around it, or the list row it is in. */
     public void tap(String target) {
         View view = find(target);
-        View parent = view;
-        while (parent.getParent() instanceof View && !(parent.getParent() instanceof AdapterView)) parent = (View) parent.getParent();
-        if (parent.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) parent.getParent();
-            int position = list.getPositionForView(parent);
-            list.performItemClick(parent, position, list.getItemIdAtPosition(position));
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
         }

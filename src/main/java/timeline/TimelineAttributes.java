@@ -71,6 +71,10 @@ public final class TimelineAttributes implements Parcelable {
 
     public final int getLineWidth() {return this.lineWidth;}
 
+    public final int getEndLineColor() {
+        return this.endLineColor;
+    }
+
     private int markerSize;
     private int markerColor;
     private boolean markerInCenter;
@@ -97,7 +101,7 @@ public final class TimelineAttributes implements Parcelable {
     };
     private final ReadWriteProperty orientationBinding;
 
-    public TimelineAttributes(int markerSize, int markerColor, boolean markerInCenter, int markerStartPadding, int markerTopPadding, int markerEndPadding, int markerBottomPadding, int linePadding, int lineWidth, int startLineColor, int endLineColor, int lineStyle, int lineDashWidth, int lineDashGap) {
+    public TimelineAttributes(int markerSize, int markerColor, boolean markerInCenter, int markerStartPadding, int markerTopPadding, int markerEndPadding, int markerBottomPadding, int linePadding, int startLineColor, int endLineColor, int lineStyle, int lineWidth, int lineDashWidth, int lineDashGap) {
         this.markerSize = markerSize;
         this.markerColor = markerColor;
         this.markerInCenter = markerInCenter;
@@ -146,10 +150,10 @@ public final class TimelineAttributes implements Parcelable {
         dest.writeInt(this.markerEndPadding);
         dest.writeInt(this.markerBottomPadding);
         dest.writeInt(this.linePadding);
-        dest.writeInt(this.lineWidth);
         dest.writeInt(this.startLineColor);
         dest.writeInt(this.endLineColor);
         dest.writeInt(this.lineStyle);
+        dest.writeInt(this.lineWidth);
         dest.writeInt(this.lineDashWidth);
         dest.writeInt(this.lineDashGap);
     }

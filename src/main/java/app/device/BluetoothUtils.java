@@ -17,6 +17,10 @@ public abstract class BluetoothUtils {
     /** The device being connected to. */
     public static com.zendeto.androidlelibrary.ble.SmartDevice currentDevice;
 
+    public static boolean isInternetAvailable(Context context) {
+        return network.NetworkUtils.isInternetAvailable(context);
+    }
+
     /** Two hex digits a byte, no separator. */
     public static String toHex(byte[] data) {
         StringBuilder text = new StringBuilder();

@@ -110,6 +110,41 @@ public abstract class TechnicianUtils {
         return model.getStatusCode() == 401;
     }
 
+    public static int contextDipToPixels(Context context, float dip) {
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int getColor(Context context, int color) {
+        return androidx.core.content.ContextCompat.getColor(context, color);
+    }
+
+    /** A message with one button; with finishOnOk the screen closes when it is pressed. */
+    public static void showAlertAndFinish(Activity activity, String message, String button, boolean finishOnOk) {
+        new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
+                .setPositiveButton(button != null ? button : activity.getString(android.R.string.ok), (dialog, which) -> {
+                    dialog.dismiss();
+                    if (finishOnOk) activity.finish();
+                }).show();
+    }
+
+    public static void showErrorDialogWithHelp(Activity activity, String message, int icon, DialogInterface.OnClickListener ok, DialogInterface.OnClickListener help) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
+                .setPositiveButton(android.R.string.ok, ok).setNeutralButton("Help", help);
+        if (icon != -1) builder.setIcon(icon);
+        builder.show();
+    }
+
+    public static void showContinueDialog(Activity activity, String title, String message, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton("Continue", listener).show();
+    }
+
+    /** Reports a failed job to support through the feedback channel, with what is known of it. */
+    public static void sendErrorReport(Activity activity, int code, String message, String coolerSerial, String controllerSerial, String extra) {
+        MyBugfender.Log.w(TAG, "Error report " + code + ": " + message + " | cooler " + coolerSerial + " | controller " + controllerSerial + " | " + extra);
+        com.bugfender.sdk.UserFeedback.sendFeedback(activity);
+    }
+
     public static void showSingleChoiceDialog(Activity activity, String title, List<String> items, DialogInterface.OnClickListener listener, int checked) {
         new AlertDialog.Builder(activity).setTitle(title)
                 .setSingleChoiceItems(items.toArray(new String[0]), checked, listener).show();

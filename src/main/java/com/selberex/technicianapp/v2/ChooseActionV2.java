@@ -34,6 +34,8 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.selberex.technicianapp.v2.controllersetting.ChangeFDESettingV2;
 import com.selberex.technicianapp.v2.controllersetting.ChangeFFASettingV2;
+import com.selberex.technicianapp.v2.defaultsetting.FDEApplyDefaultSetting;
+import com.selberex.technicianapp.v2.defaultsetting.FFM2BBApplyDefaultSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -148,6 +150,10 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
             if (ffa) startActivity(new Intent(this, ChangeFFASettingV2.class).putExtra("KeyDeviceModel", deviceModel));
             else chooseResolution();
         });
+        binding.buttonThree.setText(localization.get("ApplyDefaultSetting", "Apply Default Settings"));
+        binding.buttonThree.setVisibility(fde || ffa ? View.VISIBLE : View.GONE);
+        binding.buttonThree.setOnClickListener(v -> startActivity(new Intent(this, ffa ? FFM2BBApplyDefaultSetting.class : FDEApplyDefaultSetting.class)
+                .putExtra("key_device_type", deviceModel.getSmartDeviceType()).putExtra("key_device_serial", deviceModel.getSmartDeviceSerialNumber())));
     }
 
     /** The FDE screen steps cut values by the controller's resolution, which the technician picks. */

@@ -1904,6 +1904,11 @@ public final class SmartDeviceManager {
         return extendedPacket;
     }
 
+    /** True while a connection is being set up. */
+    public boolean isConnecting() {
+        return connectionState == 1;
+    }
+
     public Boolean getConnected() {
         return connected;
     }

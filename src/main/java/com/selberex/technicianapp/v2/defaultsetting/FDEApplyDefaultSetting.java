@@ -42,7 +42,7 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceListener;
 import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.model.HttpModel;
 
-import adapter.ParameterAdapter;
+import adapter.StepAdapter;
 import listener.ActionListener;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import menu.MenuItem2;
@@ -80,7 +80,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     private ActivityApplyDefaultSettingBinding binding;
 
     // RecyclerView + Adapter
-    private ParameterAdapter parameterAdapter;
+    private StepAdapter parameterAdapter;
     private final List<MenuItem2> menuItems = new ArrayList<>();
     private TimelineAttributes styleConfig;
 
@@ -334,7 +334,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     // =========================================================================
 
     @Override
-    public void onItemClicked(int position) {
+    public void onStepSelected(int position) {
         // Item 0 picks the cooler model, and item 1 applies defaults. Item 1 requires a chosen
         // model and a ready device.
         if (position == 0) {
@@ -354,11 +354,11 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                         dialog.dismiss();
                         // which is the index from the dialog; the chosen name and index are kept
                         // so the dialog reopens with it checked.
-                        if (which <= coolerModels.size()) {
+                        if (which < coolerModels.size()) {
                             coolerModel = coolerModels.get(which);
                             selectedModelIndex = which;
                             MyBugfender.Log.d("ApplyDefaultSetting", "Cooler Model => " + coolerModel);
-                            parameterAdapter.updateItem(position, buildConfirmationMessage(coolerModel));
+                            parameterAdapter.updateDescription(position, buildConfirmationMessage(coolerModel));
                             // Choosing a model starts the secure check and then the download of
                             // defaults for it.
                             verifySecureAndLoad(coolerModel);
@@ -467,10 +467,10 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     CoolerModel model = (CoolerModel) jsonConverter.fromJson(response.getResponse(), CoolerModel.class);
                     // An empty or unparsable list leaves coolerModels unchanged and shows the
                     // no-models dialog.
-                    if (model == null || model.getCoolerModel().isEmpty()) {
+                    if (model == null || model.getCoolerModels().isEmpty()) {
                         runOnUiThread(this::showNoCoolerModelDialog);
                     } else {
-                        coolerModels = model.getCoolerModel();
+                        coolerModels = model.getCoolerModels();
                     }
                 }
             } catch (Exception e) {
@@ -1399,7 +1399,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        parameterAdapter = new ParameterAdapter(this, menuItems, styleConfig, this);
+        parameterAdapter = new StepAdapter(this, menuItems, styleConfig, this);
         binding.recyclerView.setAdapter(parameterAdapter);
     }
 
@@ -1415,6 +1415,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     dialogInterface.dismiss();
                     downloadCoolerModels();
                 });
+                return;
             }
 
             Single.fromCallable(this::checkSecureConnection).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import adapter.ParameterAdapter;
+import adapter.StepAdapter;
 import base.BaseActivity;
 import app.databinding.ActivityApplyDefaultSettingBinding;
 import app.device.AppPreferences;
@@ -23,7 +23,7 @@ import res.ResourceDrawables;
 import res.ResourceStrings;
 import timeline.TimelineAttributes;
 import transaction.CommandRecord;
-import ui.ActionListener;
+import listener.ActionListener;
 import app.technician.util.LoadingIndicator;
 import app.technician.util.TechnicianUtils;
 
@@ -73,7 +73,7 @@ import java.util.Objects;
 public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionListener, SmartDeviceListener {
 
     private ActivityApplyDefaultSettingBinding binding;
-    private ParameterAdapter adapter;
+    private StepAdapter adapter;
     private TimelineAttributes itemStyle;
     private List menuItems = new ArrayList<>();
     private List coolerModels = null;
@@ -203,6 +203,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     @Override
     protected void onDestroy() {
         MyBugfender.Log.w("ApplyDefaultSetting", "onDestroy");
+        unregisterReceiver(bluetoothStateReceiver);
         // Dropping the queue means no further batch is started from a late response.
         clearCommandQueue();
         if (pollHandler != null) {
@@ -217,6 +218,9 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     @Override
     public void onProgress(SmartDevice device, int first, int second) {
     }
+
+    @Override
+    public void onImageProgress(SmartDevice d, int a, int b) {}
 
     @Override
     public void onReady(SmartDevice device) {
@@ -305,7 +309,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     @Override
-    public void onItemClick(int menuItem) {
+    public void onStepSelected(int menuItem) {
         if (menuItem == 0) {
             TechnicianUtils.showSingleChoiceDialog(this, localization.get("SelectCoolerModel", "Tap to Select Cooler Model"), coolerModels, (dialog, which) -> onModelSelected(dialog, which), selectedModelIndex);
         } else if (menuItem == 1) {
@@ -348,7 +352,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
 
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        adapter = new ParameterAdapter(this, menuItems, itemStyle, this);
+        adapter = new StepAdapter(this, menuItems, itemStyle, this);
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -467,7 +471,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
             if (response.isSuccess()) {
                 CoolerModel model = (CoolerModel) new Gson().fromJson(response.getResponse(), CoolerModel.class);
                 if (model != null) {
-                    coolerModels = model.getCoolerModel();
+                    coolerModels = model.getCoolerModels();
                 }
             }
         } catch (Exception ex) {
@@ -979,7 +983,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
      */
     private void onModelSelected(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (which <= coolerModels.size()) {
+        if (which < coolerModels.size()) {
             selectedModelIndex = which;
             selectedCoolerModel = (String) coolerModels.get(which);
             loadDefaultParameters(selectedCoolerModel);

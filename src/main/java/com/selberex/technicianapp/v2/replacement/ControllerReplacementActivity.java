@@ -136,7 +136,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
     int stepIndex;
 
     @Override
-    public void onStepClick(int position) {
+    public void onStepSelected(int position) {
         // Scan results are written back to the step that was tapped, so this index must be set
         // before a scanner is launched.
         stepIndex = position;

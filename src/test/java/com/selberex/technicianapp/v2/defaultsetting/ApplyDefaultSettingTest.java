@@ -1,0 +1,127 @@
+package com.selberex.technicianapp.v2.defaultsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.selberex.technicianapp.LoginActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.CompanyServer;
+import stubs.ControllerStandIn;
+import stubs.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplyDefaultSettingTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private CompanyServer server;
+    private Host host;
+    private JsonArray coolers;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CompanyServer(0);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",
+                "{\"success\":true,\"server\":[{\"Id\":0,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
+        coolers = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class).getAsJsonArray("coolers");
+        host = new Host();
+        host.start(LoginActivity.class);
+        host.type("input_text", "tech1");
+        host.type("edit_text", "Secret#1");
+        host.tap("confirm_button");
+        host.tap("action_button");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ControllerStandIn open(int cooler) {
+        ControllerStandIn controller = ControllerStandIn.forCooler(coolers.get(cooler).getAsJsonObject()).install();
+        host.tap("button_one");
+        host.type("name_text", coolers.get(cooler).getAsJsonObject().get("EquipmentNumber").getAsString());
+        host.tap("save_button");
+        host.tap("button_three");
+        return controller;
+    }
+
+    private String dialogMessage() {
+        assertNotNull("a dialog is showing", host.dialog());
+        return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void fdeStepsEveryParameterToTheModelsDefaults() {
+        ControllerStandIn controller = open(0);
+        assertTrue(host.current() instanceof FDEApplyDefaultSetting);
+        host.tap("Tap to Select Cooler Model");
+        host.tap("VISI-400");
+        host.tap("Tap to Load Default Parameters");
+        assertEquals("Values are successfully updated.", dialogMessage());
+        assertEquals(Integer.valueOf(5), controller.fdeValues.get(5));
+        assertEquals(Integer.valueOf(40), controller.fdeValues.get(6));
+        assertEquals(Integer.valueOf(43), controller.fdeValues.get(15));
+        assertEquals(Integer.valueOf(21), controller.fdeValues.get(16));
+        assertEquals(Integer.valueOf(30), controller.fdeValues.get(14));
+    }
+
+    @Test
+    public void aControllerAlreadyAtTheDefaultsIsTold() {
+        open(0);
+        host.tap("Tap to Select Cooler Model");
+        host.tap("VISI-700");
+        host.tap("Tap to Load Default Parameters");
+        assertEquals("The controller has already have the default settings.", dialogMessage());
+    }
+
+    @Test
+    public void ffm2bbSendsTheDefaultsInFrames() {
+        ControllerStandIn controller = open(1);
+        assertTrue(host.current() instanceof FFM2BBApplyDefaultSetting);
+        host.tap("Tap to Select Cooler Model");
+        host.tap("BB-200");
+        host.tap("Tap to Load Default Parameters");
+        assertEquals("Default values are updated successfully.", dialogMessage());
+        assertEquals("0023", controller.ffaValues.get("dnI"));
+        assertEquals("0037", controller.ffaValues.get("nnI"));
+    }
+
+    @Test
+    public void aRefusedFrameOffersARetry() {
+        ControllerStandIn controller = ControllerStandIn.forCooler(coolers.get(1).getAsJsonObject());
+        controller.refusesWrites = true;
+        controller.install();
+        host.tap("button_one");
+        host.type("name_text", "EQ-1002");
+        host.tap("save_button");
+        host.tap("button_three");
+        host.tap("Tap to Select Cooler Model");
+        host.tap("BB-200");
+        host.tap("Tap to Load Default Parameters");
+        assertEquals("Failed to change the parameters. Please retry again.", dialogMessage());
+    }
+
+    @Test
+    public void aTypeWithoutCoolerModelsIsTold() {
+        open(2);
+        assertEquals("No cooler models are available for SOLLATEKFDEX2_V2 device.", dialogMessage());
+    }
+}
