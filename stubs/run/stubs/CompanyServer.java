@@ -119,6 +119,15 @@ public class CompanyServer {
                     reply = coolerModels(form, path.endsWith("parameter"));
                     if (reply == null) status = 401;
                     break;
+                case "/controllers/mobilev2/association/addv4":
+                    reply = addAssociation(form);
+                    if (reply == null) status = 401;
+                    break;
+                case "/controllers/mobilev2/association/delete":
+                    reply = deleteAssociation(form);
+                    if (reply == null) status = 401;
+                    else if (reply.has("code")) status = reply.remove("code").getAsInt();
+                    break;
                 case "/controllers/logincontroller.ashx":
                     reply = "recoverpassword".equals(form.get("action")) ? recoverPassword(form) : null;
                     if (reply == null) status = 400;
@@ -231,6 +240,77 @@ public class CompanyServer {
         reply.addProperty("success", !parameters && names.size() > 0);
         if (!parameters) reply.add("CoolerModels", names);
         return reply;
+    }
+
+    private JsonObject cooler(String coolerSerial) {
+        for (JsonElement element : data.getAsJsonArray("coolers")) {
+            if (element.getAsJsonObject().get("CoolerSerialNumber").getAsString().equals(coolerSerial)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The numeric serial a controller's MAC address carries. */
+    private static String serialOf(String mac) {
+        return String.valueOf(Long.parseLong(mac.replace(":", ""), 16));
+    }
+
+    /** Associates the controller with the MAC to the cooler; refuses an unknown cooler and a controller another cooler has. */
+    private JsonObject addAssociation(Map<String, String> form) {
+        if (sessions.get(form.getOrDefault("bdToken", "")) == null) return null;
+        String mac = form.getOrDefault("MacAddress", "");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("smartDeviceSerialnumber", mac.isEmpty() ? "" : serialOf(mac));
+        reply.addProperty("assetSerialnumber", form.get("CoolerId"));
+        reply.addProperty("client", form.getOrDefault("ClientCode", ""));
+        reply.addProperty("isGateway", false);
+        JsonObject cooler = cooler(form.get("CoolerId"));
+        for (JsonElement element : data.getAsJsonArray("coolers")) {
+            JsonObject other = element.getAsJsonObject();
+            if (!mac.isEmpty() && other.get("SmartDeviceMacAddress").getAsString().equalsIgnoreCase(mac)) {
+                reply.addProperty("success", false);
+                reply.addProperty("errorCode", 1);
+                reply.addProperty("assetSerialnumber", other.get("CoolerSerialNumber").getAsString());
+                reply.addProperty("assetAssociationTime", other.get("LastCommunicationDate").getAsString());
+                reply.addProperty("message", "The controller is already associated");
+                return reply;
+            }
+        }
+        if (cooler == null || mac.isEmpty()) {
+            reply.addProperty("success", false);
+            reply.addProperty("errorCode", cooler == null ? 2 : 3);
+            reply.addProperty("message", cooler == null ? "Cooler not found" : "Controller not found");
+            return reply;
+        }
+        cooler.addProperty("SmartDeviceSerialNumber", serialOf(mac));
+        cooler.addProperty("SmartDeviceMacAddress", mac);
+        cooler.addProperty("StaticMac", mac);
+        reply.addProperty("success", true);
+        reply.addProperty("errorCode", 0);
+        reply.addProperty("assetAssociationTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+        return reply;
+    }
+
+    /** Removes the cooler's controller; a request naming another controller gets 422. */
+    private JsonObject deleteAssociation(Map<String, String> form) {
+        if (sessions.get(form.getOrDefault("bdToken", "")) == null) return null;
+        JsonObject cooler = cooler(form.get("CoolerId"));
+        if (cooler == null) return result(false, null, "Cooler not found");
+        boolean named = form.containsKey("SerialNumber") ? cooler.get("SmartDeviceSerialNumber").getAsString().equals(form.get("SerialNumber"))
+                : !cooler.get("SmartDeviceMacAddress").getAsString().isEmpty() && cooler.get("SmartDeviceMacAddress").getAsString().equalsIgnoreCase(form.getOrDefault("MacAddress", ""));
+        if (!named) {
+            JsonObject reply = result(false, null, "Invalid Tag Id or Mac Address or Serial Number");
+            reply.addProperty("code", 422);
+            return reply;
+        }
+        cooler.addProperty("SmartDeviceSerialNumber", "");
+        cooler.addProperty("SmartDeviceMacAddress", "");
+        cooler.addProperty("StaticMac", "");
+        return result(true, "The association was removed", null);
+    }
+
+    /** The serial of the controller a cooler has now, or "". */
+    public synchronized String controllerOf(String coolerSerial) {
+        return cooler(coolerSerial).get("SmartDeviceSerialNumber").getAsString();
     }
 
     /** Values uploaded per controller serial: the decrypted JSON of the last upload. */

@@ -64,6 +64,10 @@ public class Host {
 
     public Host() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(IO));
+        // The technician allows what the app asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.POST_NOTIFICATIONS);
     }
 
     public Activity start(Class<? extends Activity> launcher) {

@@ -37,10 +37,13 @@ public class StartApp {
         CompanyServer server = new CompanyServer(url.getPort());
         try {
             Host host = new Host();
-            // The controllers of the server's coolers are near the technician.
+            // The controllers of the server's coolers, and the free ones, are near the technician.
             JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
             for (com.google.gson.JsonElement cooler : data.getAsJsonArray("coolers")) {
-                ControllerStandIn.forCooler(cooler.getAsJsonObject()).install();
+                if (!cooler.getAsJsonObject().get("SmartDeviceSerialNumber").getAsString().isEmpty()) ControllerStandIn.forCooler(cooler.getAsJsonObject()).install();
+            }
+            for (com.google.gson.JsonElement controller : data.getAsJsonArray("freeControllers")) {
+                ControllerStandIn.forCooler(controller.getAsJsonObject()).install();
             }
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             host.start((Class<? extends android.app.Activity>) Class.forName(launcher.getComponent().getClassName()));

@@ -68,6 +68,21 @@ public abstract class BluetoothUtils {
         return entries;
     }
 
+    /** The controller serial in a scanned or typed text. */
+    public static String extractSerialNumber(String raw) {
+        return raw.replaceAll("\\s", "");
+    }
+
+    /** True when the controller is free: its row is among the unassigned devices. */
+    public static boolean isDeviceAvailable(Context context, String macAddress) {
+        return storedDevice(context, macAddress) != null;
+    }
+
+    public static void hideKeyboard(android.view.View view) {
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     /** The six address bytes of a controller, from its numeric serial. */
     public static byte[] longToBytes(long serial) {
         byte[] address = new byte[6];

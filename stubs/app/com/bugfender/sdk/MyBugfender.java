@@ -26,6 +26,10 @@ public final class MyBugfender {
             android.util.Log.w(tag, String.valueOf(message));
         }
 
+        public static void e(String tag, String message) {
+            android.util.Log.e(tag, String.valueOf(message));
+        }
+
         public static void e(String tag, Throwable error) {
             android.util.Log.e(tag, String.valueOf(error), error);
         }

@@ -145,6 +145,30 @@ public abstract class TechnicianUtils {
         com.bugfender.sdk.UserFeedback.sendFeedback(activity);
     }
 
+    public static boolean containsNonDigits(String text) {
+        return !text.matches("\\d+");
+    }
+
+    public static void showContinueDialogWithButton(Activity activity, String title, String message, DialogInterface.OnClickListener positive, String positiveText,
+                                                    DialogInterface.OnClickListener negative, String negativeText) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton(positiveText, positive).setNegativeButton(negativeText, negative).show();
+    }
+
+    /**
+     * The text of an association result by the server's code: 0 done, 1 the controller is already
+     * associated, 2 the cooler is unknown, 3 the controller is unknown.
+     */
+    public static String getAssociationErrorMessage(int code, String smartDeviceSerial, String assetSerial, String client, String associationTime) {
+        switch (code) {
+            case 0: return "Controller " + smartDeviceSerial + " is now associated with cooler " + assetSerial + ".";
+            case 1: return "Controller " + smartDeviceSerial + " is already associated with cooler " + assetSerial + " of " + client + " since " + associationTime + ".";
+            case 2: return "Cooler " + assetSerial + " was not found.";
+            case 3: return "Controller " + smartDeviceSerial + " was not found.";
+            default: return "The association failed (code " + code + ").";
+        }
+    }
+
     public static void showSingleChoiceDialog(Activity activity, String title, List<String> items, DialogInterface.OnClickListener listener, int checked) {
         new AlertDialog.Builder(activity).setTitle(title)
                 .setSingleChoiceItems(items.toArray(new String[0]), checked, listener).show();

@@ -93,10 +93,10 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
             dialog.setContentView(dialogBinding.getRoot());
             dialog.setTitle(localization.get("ControllerSerialNumber", "Controller Serial Number")); // NO I18N
             // Configure input
-            dialogBinding.nameText.setHint(localization.get("ControllerSerialNumber", "Controller Serial Number")); // NO I18N
-            dialogBinding.nameText.setMaxLines(1);
-            dialogBinding.nameText.setInputType(InputType.TYPE_CLASS_NUMBER);
-            dialogBinding.nameText.setSingleLine(true);
+            dialogBinding.serialInput.setHint(localization.get("ControllerSerialNumber", "Controller Serial Number")); // NO I18N
+            dialogBinding.serialInput.setMaxLines(1);
+            dialogBinding.serialInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+            dialogBinding.serialInput.setSingleLine(true);
 
             // Localize buttons
             dialogBinding.saveButton.setText(localization.get("SAVE", "Save")); // NO I18N
@@ -125,7 +125,7 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
 
     /** Handles manual Controller SN entry save from dialog */
     private void onSaveClicked(DialogBinding dialogBinding, Dialog dialog, View v) {
-        String controllerSerial = dialogBinding.nameText.getText().toString().trim();
+        String controllerSerial = dialogBinding.serialInput.getText().toString().trim();
         BluetoothUtils.hideKeyboard(binding.saveButton);
         // Validate input before asking for confirmation
         if (TextUtils.isEmpty(controllerSerial) ||
@@ -142,7 +142,7 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
             MyBugfender.Log.d("ScanControllerActivity", "MANUAL CONTROLLER SN => " + controllerSerial); // NO I18N
             // The raw entered text is confirmed and passed on; normalization happens only in
             // finishWithSerial. %S upper-cases the text, which does not change digits.
-            final String enteredSerial = dialogBinding.nameText.getText().toString().trim();
+            final String enteredSerial = dialogBinding.serialInput.getText().toString().trim();
             // Ask confirmation with localized string and button text
             TechnicianUtils.showContinueDialogWithButton(
                     AssignControllerScanActivity.this,
@@ -184,7 +184,7 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
         int width = (int) (getResources().getDisplayMetrics().widthPixels / 1.5f);
         // The request code must match SCAN_REQUEST_CODE in onActivityResult, or the result is
         // ignored.
-        CodeScannerLauncher.launch(AssignControllerScanActivity.this, SCAN_REQUEST_CODE, 0,
+        CodeScannerLauncher.startScan(AssignControllerScanActivity.this, SCAN_REQUEST_CODE, 0,
                 (int) (getResources().getDisplayMetrics().heightPixels / 1.5f), width,
                 "ONE_D_MODE", true, false, ScanMode.CONTINUOUS, -1,
                 localization.get("ControllerScanMessage", "Place a Controller SN Barcode inside rectangle to scan it.")); // NO I18N
@@ -207,7 +207,7 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
 
     // Handles close action
     @Override
-    public void onClose() {
+    public void onCloseRequested() {
         finish();
     }
 
@@ -355,14 +355,14 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
         permissionHelper = new PermissionHelper(this, null, this);
 
         // Starts the permission flow for getRequiredPermissions before any scan can be launched.
-        permissionHelper.start("");
+        permissionHelper.checkPermissions("");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Releases the helper together with the activity.
-        if (permissionHelper != null) permissionHelper.onDestroy();
+        if (permissionHelper != null) permissionHelper.release();
     }
 
     @Override

@@ -36,6 +36,8 @@ import com.selberex.technicianapp.v2.controllersetting.ChangeFDESettingV2;
 import com.selberex.technicianapp.v2.controllersetting.ChangeFFASettingV2;
 import com.selberex.technicianapp.v2.defaultsetting.FDEApplyDefaultSetting;
 import com.selberex.technicianapp.v2.defaultsetting.FFM2BBApplyDefaultSetting;
+import com.selberex.technicianapp.v2.replacement.AddControllerActivity;
+import com.selberex.technicianapp.v2.replacement.ControllerReplacementActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -80,6 +82,12 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
         binding.buttonOne.setText(localization.get("FindCooler", "Find Cooler"));
         binding.buttonOne.setVisibility(View.VISIBLE);
         binding.buttonOne.setOnClickListener(v -> findCooler.launch(new Intent(this, ScanEquipmentNumber.class)));
+        binding.buttonFour.setText(localization.get("AddController", "Add Controller"));
+        binding.buttonFour.setVisibility(View.VISIBLE);
+        binding.buttonFour.setOnClickListener(v -> startActivity(new Intent(this, AddControllerActivity.class)));
+        binding.buttonFive.setText(localization.get("ReplaceController", "Replace Controller"));
+        binding.buttonFive.setVisibility(View.VISIBLE);
+        binding.buttonFive.setOnClickListener(v -> startActivity(new Intent(this, ControllerReplacementActivity.class)));
     }
 
     private void showStatus(String status) {
@@ -93,6 +101,10 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
         binding.displayText.setText(localization.get("Cooler", "Cooler") + ": " + model.getCoolerSerialNumber() + " / " + model.getEquipmentNumber()
                 + "\n" + localization.get("Controller", "Controller") + ": " + model.getSmartDeviceSerialNumber() + " (" + model.getSmartDeviceType() + ")");
         binding.displayText.setVisibility(View.VISIBLE);
+        if (model.getSmartDeviceSerialNumber() == null || model.getSmartDeviceSerialNumber().isEmpty()) {
+            showStatus(localization.get("NoControllerAssociated", "No controller is associated with this cooler"));
+            return;
+        }
         String mac = BluetoothUtils.formatMacAddress(BluetoothUtils.longToBytes(Long.parseLong(model.getSmartDeviceSerialNumber())));
         UnassignedDevice row = new UnassignedDevice();
         row.setSmartDeviceId(model.getSmartDeviceTypeId() * 100000 + (int) (Long.parseLong(model.getSmartDeviceSerialNumber()) % 100000));

@@ -7,8 +7,8 @@ import app.device.ServerUrlLookup;
 import app.device2.DbRecord;
 import app.device2.UnassignedDevice;
 
-import async.Single;
-import async.SingleObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -469,6 +469,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
 
     private void handleRemoveAssociationResponse(HttpModel result) {
         if (result == null) {
+            hideProgress();
             return;
         }
         try {
@@ -486,6 +487,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                 String message = result.getStatusCode() == 422 ?
                         "Invalid Tag Id or Mac Address or Serial Number" :
                         (TextUtils.isEmpty(model.getMessage()) ? "Something went wrong" : model.getMessage());
+                hideProgress();
                 runOnUiThread(() -> showErrorMessage(message));
                 return;
             }
@@ -494,10 +496,12 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                 if (model.isSuccess()) {
                     startAddAssociation();
                 } else {
+                    hideProgress();
                     runOnUiThread(() -> showRemoveAssociationError(model));
                 }
             }
         } catch (Exception e) {
+            hideProgress();
             MyBugfender.Log.e("ControllerReplacementAc", e);
         }
     }
@@ -568,7 +572,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
             DbRecord dbRecord = new UnassignedDevice();
             // The where-clause is built by concatenation. The serial only reaches this point after
             // passing isDigitsOnly in step 3.
-            dbRecord.load(this, "SerialNumber=" + controllerSerialNumber);
+            dbRecord.loadWhere(this, "SerialNumber=" + controllerSerialNumber);
             dbRecord.save(this);
         } catch (Exception e) {
             MyBugfender.Log.e("ControllerReplacementAc", e);

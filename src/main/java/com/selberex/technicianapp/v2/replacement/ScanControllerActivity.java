@@ -31,7 +31,7 @@ import base.BaseActivity;
 import permissions.ActivityCallbacks;
 import permissions.PermissionHelper;
 
-import permissiondata.PermissionInfo;
+import models.PermissionInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
         // this same callback. The null check covers results that arrive before onCreate creates
         // the helper.
         if (permissionHelper != null)
-            permissionHelper.onActivityResult(requestCode, resultCode, data);
+            permissionHelper.handleActivityResult(requestCode, resultCode, data);
 
         if (requestCode == scanRequestCode) {
             if (resultCode == RESULT_OK) {
@@ -175,7 +175,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
     }
 
     @Override
-    public void onPermissionFlowDone() {
+    public void onPermissionsGranted() {
         // Intentionally empty
     }
 

@@ -1,0 +1,137 @@
+package com.selberex.technicianapp.v2.replacement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import app.device2.UnassignedDevice;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.selberex.technicianapp.LoginActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.CompanyServer;
+import stubs.ControllerStandIn;
+import stubs.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControllerAssociationTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private CompanyServer server;
+    private Host host;
+    private JsonObject data;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CompanyServer(0);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",
+                "{\"success\":true,\"server\":[{\"Id\":0,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
+        data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+        ControllerStandIn.forCooler(data.getAsJsonArray("freeControllers").get(0).getAsJsonObject()).install();
+        host = new Host();
+        host.start(LoginActivity.class);
+        host.type("input_text", "tech1");
+        host.type("edit_text", "Secret#1");
+        host.tap("confirm_button");
+        host.tap("action_button");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String dialogMessage() {
+        assertNotNull("a dialog is showing", host.dialog());
+        return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private void pickCoolerAndTypeController(String firstStep, String equipmentNumber, String secondStep, String serial) {
+        host.tap(firstStep);
+        host.type("name_text", equipmentNumber);
+        host.tap("save_button");
+        host.tap(secondStep);
+        host.tap("save_button");
+        host.type("serial_input", serial);
+        host.tap("save_button");
+    }
+
+    private long unassignedRows(String serial) {
+        return new UnassignedDevice().getCount(context, "SerialNumber = ?", new String[]{serial});
+    }
+
+    @Test
+    public void aFreeControllerIsAddedToTheCooler() {
+        host.tap("button_four");
+        pickCoolerAndTypeController("Tap to Scan Cooler SN/EQ", "EQ-1004", "Tap to Add Controller", "45678901");
+        host.tap("Tap to Confirm");
+        assertEquals("Controller 45678901 is now associated with cooler CS-1004.", dialogMessage());
+        assertEquals("45678901", server.controllerOf("CS-1004"));
+        assertEquals(0, unassignedRows("45678901"));
+    }
+
+    @Test
+    public void aControllerTheServerRefusesShowsItsMessageWithHelp() {
+        ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(0).getAsJsonObject()).install();
+        host.tap("button_four");
+        pickCoolerAndTypeController("Tap to Scan Cooler SN/EQ", "EQ-1004", "Tap to Add Controller", "12345678");
+        host.tap("Tap to Confirm");
+        assertTrue(dialogMessage(), dialogMessage().startsWith("Controller 12345678 is already associated with cooler CS-1001"));
+        assertEquals("Help", ((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        assertEquals("", server.controllerOf("CS-1004"));
+    }
+
+    @Test
+    public void replacingMovesTheCoolerToTheNewControllerAndFreesTheOldOne() {
+        host.tap("button_five");
+        pickCoolerAndTypeController("Tap to Scan Cooler SN/EQ", "EQ-1001", "Tap to Scan Replacement Controller", "45678901");
+        host.tap("Tap to Confirm Replacement");
+        assertEquals("45678901", server.controllerOf("CS-1001"));
+        assertEquals(1, unassignedRows("12345678"));
+    }
+
+    @Test
+    public void aTypedSerialWithALetterIsRefused() {
+        host.tap("button_four");
+        host.tap("Tap to Scan Cooler SN/EQ");
+        host.type("name_text", "EQ-1004");
+        host.tap("save_button");
+        host.tap("Tap to Add Controller");
+        host.tap("save_button");
+        host.type("serial_input", "4567A901");
+        host.tap("save_button");
+        assertEquals("Controller serial number is invalid. Please try again", dialogMessage());
+        assertTrue(host.current() instanceof ScanControllerActivity);
+    }
+
+    @Test
+    public void aScannedControllerBarcodeComesBackAsItsSerial() {
+        host.tap("button_four");
+        host.tap("Tap to Scan Cooler SN/EQ");
+        host.type("name_text", "EQ-1004");
+        host.tap("save_button");
+        host.tap("Tap to Add Controller");
+        host.tap("close_button");
+        host.camera("45678901");
+        assertTrue(host.current() instanceof AddControllerActivity);
+        host.find("Tap to Confirm");
+        host.tap("Tap to Confirm");
+        assertEquals("45678901", server.controllerOf("CS-1004"));
+    }
+}
