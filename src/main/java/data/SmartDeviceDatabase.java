@@ -25,14 +25,21 @@ public final class SmartDeviceDatabase extends SQLiteOpenHelper {
                     + " AccessToken TEXT, StaticMac TEXT, DoubleDoorStatus INTEGER)",
             "CREATE TABLE DeviceRecord (DeviceMacAddress TEXT PRIMARY KEY, FirmwareVersion TEXT, StmFirmwareVersion TEXT, UploadStatus INTEGER)"
     };
+    private static final String NAME = "SmartDevice.db";
     private static SmartDeviceDatabase instance;
+    private static String path;
 
     private SmartDeviceDatabase(Context context) {
-        super(context, "SmartDevice.db", null, 1);
+        super(context, NAME, null, 1);
     }
 
+    /** The app's database; one helper per database file. */
     public static synchronized SQLiteDatabase getDatabase(Context context) {
-        if (instance == null) instance = new SmartDeviceDatabase(context.getApplicationContext());
+        String file = context.getDatabasePath(NAME).getPath();
+        if (instance == null || !file.equals(path)) {
+            instance = new SmartDeviceDatabase(context.getApplicationContext());
+            path = file;
+        }
         return instance.getWritableDatabase();
     }
 

@@ -104,8 +104,8 @@ public class SmartDeviceLibraryTest {
 
     @Test
     public void thePasswordOfTheStoredRowMakesTheLinkReady() {
-        assertEquals("1234", BluetoothUtils.getDevicePassword(context, controller.mac, null));
         SmartDeviceManager manager = connect("1234");
+        assertEquals("1234", BluetoothUtils.getDevicePassword(context, controller.mac, null));
         assertTrue(events.contains("ready"));
         assertTrue(manager.isReady());
     }
