@@ -56,8 +56,8 @@ public class ControllerStandIn {
     public final Map<Integer, Integer> fdeValues = new LinkedHashMap<>();
     /** FFA parameters, key to hex text (READ_FFA_PARAMETER / CHANGE_FFMB_PARAMETER_VALUE). */
     public final Map<String, String> ffaValues = new LinkedHashMap<>();
-    /** The advertised status: flags, GPRS, status bits, temperature, fan types, model, version. */
-    public int flags = 0x04, gprsStatus, lastGprsMinutes, statusBits, temperature, fanTypes, model = 1, versionMajor = 2, versionMinor = 5;
+    /** The advertised status: flags, GPRS, status bits, temperature, fan types, model, version, fault flags. */
+    public int flags = 0x04, gprsStatus, lastGprsMinutes, statusBits, temperature, fanTypes, model = 1, versionMajor = 2, versionMinor = 5, faults;
     /** When set, every connection attempt fails as a lost link does. */
     public boolean linkDrops;
     /** When set, parameter writes are answered with a failure status. */
@@ -77,10 +77,15 @@ public class ControllerStandIn {
         this.password = password;
     }
 
-    /** The controller of a cooler of the server's data file, with its stored parameter values. */
+    /** The controller of a cooler of the server's data file, with its status and stored parameter values. */
     public static ControllerStandIn forCooler(com.google.gson.JsonObject cooler) {
         ControllerStandIn controller = new ControllerStandIn(SmartDeviceType.fromId(cooler.get("smartDeviceTypeId").getAsInt()),
                 cooler.get("SmartDeviceSerialNumber").getAsLong(), cooler.get("defaultPassword").getAsString());
+        com.google.gson.JsonObject status = cooler.has("status") ? cooler.getAsJsonObject("status") : new com.google.gson.JsonObject();
+        controller.statusBits = status.has("statusBits") ? status.get("statusBits").getAsInt() : 0;
+        controller.temperature = status.has("temperature") ? status.get("temperature").getAsInt() : 0;
+        controller.fanTypes = status.has("fanTypes") ? status.get("fanTypes").getAsInt() : 0;
+        controller.faults = status.has("faults") ? status.get("faults").getAsInt() : 0;
         for (Map.Entry<String, com.google.gson.JsonElement> value : cooler.getAsJsonObject("controllerValues").entrySet()) {
             if (value.getKey().matches("\\d+")) controller.fdeValues.put(Integer.parseInt(value.getKey()), value.getValue().getAsInt());
             else controller.ffaValues.put(value.getKey(), value.getValue().getAsString());
@@ -120,7 +125,7 @@ public class ControllerStandIn {
         byte[] name = serial.getBytes(StandardCharsets.US_ASCII);
         byte[] data = {(byte) 0xFF, (byte) 0xFF, (byte) type.getSmartDeviceTypeId(), (byte) flags, (byte) gprsStatus, (byte) lastGprsMinutes,
                 (byte) (lastGprsMinutes >> 8), (byte) statusBits, (byte) temperature, (byte) (temperature >> 8), (byte) fanTypes,
-                (byte) model, (byte) versionMajor, (byte) versionMinor};
+                (byte) model, (byte) versionMajor, (byte) versionMinor, (byte) faults, (byte) (faults >> 8)};
         ByteArrayOutputStream record = new ByteArrayOutputStream();
         record.write(name.length + 1);
         record.write(0x09);

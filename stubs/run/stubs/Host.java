@@ -71,7 +71,17 @@ public class Host {
     }
 
     public Activity start(Class<? extends Activity> launcher) {
-        push(Robolectric.buildActivity(launcher), null, null);
+        return start(new Intent(RuntimeEnvironment.getApplication(), launcher));
+    }
+
+    /** Starts an activity as Android does for an intent, with its extras. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent), null, null);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
         settle();
         return current();
     }

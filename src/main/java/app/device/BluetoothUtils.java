@@ -21,6 +21,11 @@ public abstract class BluetoothUtils {
         return network.NetworkUtils.isInternetAvailable(context);
     }
 
+    /** A value for display: "" for none. */
+    public static String toDisplayString(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
     /** Two hex digits a byte, no separator. */
     public static String toHex(byte[] data) {
         StringBuilder text = new StringBuilder();

@@ -145,6 +145,10 @@ public abstract class TechnicianUtils {
         com.bugfender.sdk.UserFeedback.sendFeedback(activity);
     }
 
+    public static double celsiusToFahrenheit(double celsius) {
+        return celsius * 9 / 5 + 32;
+    }
+
     public static boolean containsNonDigits(String text) {
         return !text.matches("\\d+");
     }

@@ -36,11 +36,18 @@ import com.selberex.technicianapp.v2.controllersetting.ChangeFDESettingV2;
 import com.selberex.technicianapp.v2.controllersetting.ChangeFFASettingV2;
 import com.selberex.technicianapp.v2.defaultsetting.FDEApplyDefaultSetting;
 import com.selberex.technicianapp.v2.defaultsetting.FFM2BBApplyDefaultSetting;
+import com.selberex.technicianapp.v2.controllerstatus.v2.ControllerStatusV2;
+import com.selberex.technicianapp.v2.error.ErrorActivity;
+import com.selberex.technicianapp.v2.error.ErrorFieldTechActivity;
 import com.selberex.technicianapp.v2.replacement.AddControllerActivity;
 import com.selberex.technicianapp.v2.replacement.ControllerReplacementActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+
+import errors.ErrorMessage;
+
+import model.ControllerStatusModel;
 
 import res.ColorIds;
 import res.LayoutIds;
@@ -150,6 +157,23 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
     public void onReady(SmartDevice device) {
         showStatus(localization.get("Connected", "Connected") + ": " + device.getSerialNumber());
         showActions(device.getSmartDeviceType());
+        showStatusActions(device);
+    }
+
+    /** The controller's status and faults, from the cooler's record and the controller's advertisement. */
+    private void showStatusActions(SmartDevice device) {
+        binding.buttonSix.setText(localization.get("ControllerStatus", "Controller Status"));
+        binding.buttonSix.setVisibility(View.VISIBLE);
+        binding.buttonSix.setOnClickListener(v -> startActivity(new Intent(this, ControllerStatusV2.class).putExtra("controller_status_model",
+                new ControllerStatusModel(deviceModel.getCoolerSerialNumber(), deviceModel.getEquipmentNumber(), device.getSerialNumber(), device.getAddress(),
+                        deviceModel.getSmartDeviceType(), manager.getFirmwareVersion(), deviceModel.getLastCommunicationDate(), "", ""))));
+        ErrorMessage errors = new ErrorMessage(device.getAddress(), device.getSmartDeviceTypeId(), device.getFaultFlags());
+        binding.buttonSeven.setText(localization.get("FaultFlags", "Fault Flags"));
+        binding.buttonSeven.setVisibility(View.VISIBLE);
+        binding.buttonSeven.setOnClickListener(v -> startActivity(new Intent(this, ErrorActivity.class).putExtra("key_error_message", errors)));
+        binding.buttonEight.setText(localization.get("FaultMonitor", "Live Fault Monitor"));
+        binding.buttonEight.setVisibility(View.VISIBLE);
+        binding.buttonEight.setOnClickListener(v -> startActivity(new Intent(this, ErrorFieldTechActivity.class).putExtra("key_error_message", errors)));
     }
 
     /** The jobs the connected controller's type offers. */

@@ -31,6 +31,7 @@ public class SmartDevice extends BluetoothLeDevice {
     private boolean communicationOkay;
     private int gprsStatus;
     private int lastGprsActivityTimeInMinute;
+    private int faultFlags;
     private double latitude;
     private double longitude;
     private double locationAccuracy;
@@ -52,6 +53,7 @@ public class SmartDevice extends BluetoothLeDevice {
         communicationOkay = (data[1] & 0x04) != 0;
         gprsStatus = data[2] & 0xFF;
         lastGprsActivityTimeInMinute = (data[3] & 0xFF) | ((data[4] & 0xFF) << 8);
+        faultFlags = (data[12] & 0xFF) | ((data[13] & 0xFF) << 8);
     }
 
     /** True when the advertisement is an iBeacon's (Apple company id, type 0x02, length 0x15). */
@@ -104,4 +106,7 @@ public class SmartDevice extends BluetoothLeDevice {
     public int getGprsStatus() { return gprsStatus; }
 
     public int getLastGprsActivityTimeInMinute() { return lastGprsActivityTimeInMinute; }
+
+    /** The fault flags the controller advertises (ErrorMessage reads them). */
+    public int getFaultFlags() { return faultFlags; }
 }

@@ -18,14 +18,15 @@ import java.util.UUID;
  * activity (LE); then the controller status: [5] bits (0 compressor on, 1 door open, 2 light on,
  * 3 evaporator fan on, 4 fan one on, 5 fan two on, 6 temperature faulty); [6-7] temperature,
  * signed LE (°C for FFM2BB, tenths of °C for FDE and FDEx2); [8] fan one type (high nibble) and
- * fan two type (low nibble); [9] controller model; [10-11] controller version major, minor.
+ * fan two type (low nibble); [9] controller model; [10-11] controller version major, minor;
+ * [12-13] fault flags (LE, as ErrorMessage reads them).
  */
 public class SmartDeviceUtils {
     public static final UUID CommandService = UUID.fromString("0000FFE0-0000-1000-8000-00805F9B34FB");
     public static final UUID CommandCharacteristic = UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB");
     public static final UUID NotifyCharacteristic = UUID.fromString("0000FFE2-0000-1000-8000-00805F9B34FB");
     public static final int COMPANY_ID = 0xFFFF;
-    public static final int ADVERTISEMENT_LENGTH = 14;
+    public static final int ADVERTISEMENT_LENGTH = 16;
 
     /** The manufacturer data after the company id, or null when it is not a smart device's. */
     static byte[] deviceData(byte[] manufacturerData) {

@@ -128,12 +128,12 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                 if (smartDevice.getSmartDeviceType() == SmartDeviceType.SollatekFFM2BB){
                     SollatekFFM2BBModel sollatekFFM2BBModel = sollatekDeviceModel.getFfm2bbModel();
                     if (sollatekFFM2BBModel != null) {
-                        binding.primaryInfoText.setText(sollatekFFM2BBModel.getPrimaryInfo());
+                        binding.primaryInfoText.setText(sollatekFFM2BBModel.getControllerModel());
                         binding.compressorText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), sollatekFFM2BBModel.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
                         binding.secondComponentText.setText(String.format( "%s: %s", localization.get("Light", "Light"), sollatekFFM2BBModel.isLightOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
                         binding.firstComponentText.setText(String.format( "%s: %s", localization.get("EvaporatorFan", "Evaporator Fan"), sollatekFFM2BBModel.isEvaporatorFanOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
                         binding.doorText.setText(String.format( "%s: %s", localization.get("Door", "Door"), sollatekFFM2BBModel.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
-                        binding.secondaryInfoText.setText(String.format( "%s", BluetoothUtils.toDisplayString(sollatekFFM2BBModel.getSecondaryInfo())));
+                        binding.secondaryInfoText.setText(String.format( "%s", BluetoothUtils.toDisplayString(sollatekFFM2BBModel.getControllerVersion())));
                         if (sollatekFFM2BBModel.isTemperatureFaulty()){
                             binding.temperatureText.setText(localization.get("Faulty", "Faulty"));
                         }else{
@@ -149,8 +149,8 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                     SollatekFDEModel sollatekFDEModel = sollatekDeviceModel.getFdeModel();
                     binding.compressorText.setText(String.format( "%s: %s", localization.get("CompressorFan", "Compressor"), sollatekFDEModel.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
                     binding.doorText.setText(String.format( "%s: %s", localization.get("Door", "Door"), sollatekFDEModel.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
-                    binding.primaryInfoText.setText(sollatekFDEModel.getPrimaryInfo());
-                    binding.secondaryInfoText.setText(sollatekFDEModel.getSecondaryInfo());
+                    binding.primaryInfoText.setText(sollatekFDEModel.getControllerModel());
+                    binding.secondaryInfoText.setText(sollatekFDEModel.getControllerVersion());
                     if (sollatekFDEModel.isTemperatureFaulty()){
                         binding.temperatureText.setText(localization.get("Faulty", "Faulty"));
                     }else{
@@ -169,8 +169,8 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                             }
                         }
                     }
-                    if (!TextUtils.isEmpty(String.valueOf(sollatekFDEModel.getFirstComponentType()))) {
-                        int componentTypeId = sollatekFDEModel.getFirstComponentType();
+                    if (!TextUtils.isEmpty(String.valueOf(sollatekFDEModel.getFanOneType()))) {
+                        int componentTypeId = sollatekFDEModel.getFanOneType();
                         // Types 2 and 3 (evaporator and condenser fan) share the fan icon.
                         if (componentTypeId == 2 || componentTypeId == 3){
                             binding.firstComponentIcon.setVisibility(View.VISIBLE);
@@ -189,10 +189,10 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                             binding.firstComponentText.setVisibility(View.INVISIBLE);
                         }
                         String componentName = getComponentName(componentTypeId);
-                        binding.firstComponentText.setText( String.format("%s: %s", componentName, sollatekFDEModel.isFirstComponentOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                        binding.firstComponentText.setText( String.format("%s: %s", componentName, sollatekFDEModel.isFanOneOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
                     }
-                    if (!TextUtils.isEmpty(String.valueOf(sollatekFDEModel.getSecondComponentType()))) {
-                        int componentTypeId = sollatekFDEModel.getSecondComponentType();
+                    if (!TextUtils.isEmpty(String.valueOf(sollatekFDEModel.getFanTwoType()))) {
+                        int componentTypeId = sollatekFDEModel.getFanTwoType();
                         if (componentTypeId == 2 || componentTypeId == 3){
                             binding.secondComponentIcon.setVisibility(View.VISIBLE);
                             binding.secondComponentIcon.setImageResource(ResourceDrawables.ic_fan);
@@ -210,7 +210,7 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
                             binding.secondComponentText.setVisibility(View.INVISIBLE);
                         }
                         String componentName = getComponentName(componentTypeId);
-                        binding.secondComponentText.setText( String.format("%s: %s", componentName, sollatekFDEModel.isSecondComponentOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                        binding.secondComponentText.setText( String.format("%s: %s", componentName, sollatekFDEModel.isFanTwoOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
             ignoreCallbacks = true;
             bluetoothLeScanner.stopScanDevice();
             ignoreCallbacks = false;
-            if (!TextUtils.isEmpty(errorMessage.getMacAddress())) {
+            if (errorMessage != null && !TextUtils.isEmpty(errorMessage.getMacAddress())) {
                 binding.progressBar.setIndeterminate(true);
                 startScanTimer();
                 // The filter is given the MAC in upper case. onDeviceFound then compares it
@@ -322,5 +322,12 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
     @Override
     public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
         ignoreCallbacks = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopScanTimer();
+        if (bluetoothLeScanner != null) bluetoothLeScanner.stopScanDeviceWithoutCallback();
+        super.onDestroy();
     }
 }

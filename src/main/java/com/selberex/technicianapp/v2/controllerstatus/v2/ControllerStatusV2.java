@@ -221,12 +221,12 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
         try
         { //-- Make the device status section visible.
             //----------------------------------------------------------------------------------------------------------
-            binding.deviceStatusLayout.setVisibility(View.VISIBLE);
+            binding.layoutRoot.setVisibility(View.VISIBLE);
 
             //-- These next two fields are easy, simply read the respective values from the device.
             //----------------------------------------------------------------------------------------------------------
-            binding.lastAttemptedGprsValue.setText(lastGprsTime(device.getLastGprsActivityTimeInMinute()));
-            binding.gprsStatusValue.setText(gprsStatusMessage(device.getGprsStatus()));
+            binding.titleText.setText(lastGprsTime(device.getLastGprsActivityTimeInMinute()));
+            binding.subtitleText.setText(gprsStatusMessage(device.getGprsStatus()));
 
             // Without a Sollatek model, only the two GPRS fields above are updated.
             SollatekDeviceModel sollatekModel = device.getSmartDeviceModel().getSollatekDeviceModel();
@@ -241,68 +241,68 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                 if (st == null)
                     return;
                 //------------------------------------------------------------------------------------------------------
-                binding.controllerModelText.setText(st.getControllerModel());
-                binding.compressorText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                binding.dateText.setText(st.getControllerModel());
+                binding.timeText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
                 // For this type the rows are fixed: the second fan row shows the light and the
                 // first shows the evaporator fan, with no fan codes involved.
-                binding.fanTwoText.setText(String.format("%s: %s", localization.get("Light", "Light"), st.isLightOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
-                binding.fanOneText.setText(String.format("%s: %s", localization.get("EvaporatorFan", "Evaporator Fan"), st.isEvaporatorFanOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
-                binding.doorText.setText(String.format("%s: %s", localization.get("Door", "Door"), st.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
-                binding.controllerVersionText.setText(String.format("%s", BluetoothUtils.toDisplayString(st.getControllerVersion())));
+                binding.valueText.setText(String.format("%s: %s", localization.get("Light", "Light"), st.isLightOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                binding.unitText.setText(String.format("%s: %s", localization.get("EvaporatorFan", "Evaporator Fan"), st.isEvaporatorFanOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                binding.labelText.setText(String.format("%s: %s", localization.get("Door", "Door"), st.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
+                binding.nameText.setText(String.format("%s", BluetoothUtils.toDisplayString(st.getControllerVersion())));
                 // For this type, -50 marks an invalid reading, and a valid reading is shown as is.
                 // The FDE types instead divide by ten. The fault flag is checked before the value.
                 if (st.isTemperatureFaulty()) //-- Faulty?
-                    binding.temperatureText.setText(localization.get("Faulty", "Faulty"));
+                    binding.codeText.setText(localization.get("Faulty", "Faulty"));
                 else if (st.getTemperature() == -50)
                     //-- Not valid temperature value?
-                    binding.temperatureText.setText("N/A");
+                    binding.codeText.setText("N/A");
                 else
                     //-- Temperature is valid?
-                    binding.temperatureText.setText(String.format("%s ℃", st.getTemperature()));
+                    binding.codeText.setText(String.format("%s ℃", st.getTemperature()));
             } else if (device.getSmartDeviceType() == SmartDeviceType.SollatekFDE) {
                 SollatekFDEModel st = sollatekModel.getFdeModel();
-                binding.compressorText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
-                binding.doorText.setText(String.format("%s: %s", localization.get("Door", "Door"), st.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
-                binding.controllerModelText.setText(st.getControllerModel());
-                binding.temperatureText.setText(String.format("%s ℃", st.getTemperature()));
-                binding.controllerVersionText.setText(st.getControllerVersion());
+                binding.timeText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                binding.labelText.setText(String.format("%s: %s", localization.get("Door", "Door"), st.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
+                binding.dateText.setText(st.getControllerModel());
+                binding.codeText.setText(String.format("%s ℃", st.getTemperature()));
+                binding.nameText.setText(st.getControllerVersion());
 
                 // The text set above is always replaced by one of these branches. The raw reading
                 // is divided by ten for display, and a magnitude of 600 or more in either
                 // direction shows "N/A".
                 if (st.isTemperatureFaulty()) //-- Faulty?
-                    binding.temperatureText.setText(localization.get("Faulty", "Faulty"));
+                    binding.codeText.setText(localization.get("Faulty", "Faulty"));
                 else if (Math.abs(st.getTemperature()) >= 600) //-- Not valid temperature value?
-                    binding.temperatureText.setText("N/A");
+                    binding.codeText.setText("N/A");
                 else //-- Temperature is valid?
-                    binding.temperatureText.setText(String.format("%s ℃", st.getTemperature() / 10));
+                    binding.codeText.setText(String.format("%s ℃", st.getTemperature() / 10));
 
                 //-- Show or hide the first fan row by its fan code.
                 if (!TextUtils.isEmpty(String.valueOf(st.getFanOneType()))) {
                     int fanStatus = st.getFanOneType(); //Get Fan Code
                     if (fanStatus == 2 || fanStatus == 3) {
                         //Evaporator Fan Or Condenser Fan
-                        binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_fan);
-                        binding.fanOneText.setVisibility(View.VISIBLE);
+                        binding.iconImage.setVisibility(View.VISIBLE);
+                        binding.iconImage.setImageResource(ResourceDrawables.ic_fan);
+                        binding.unitText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 4) {
                         //Light
-                        binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_light);
-                        binding.fanOneText.setVisibility(View.VISIBLE);
+                        binding.iconImage.setVisibility(View.VISIBLE);
+                        binding.iconImage.setImageResource(ResourceDrawables.ic_light);
+                        binding.unitText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 5) {
                         //Heater
-                        binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_heater);
-                        binding.fanOneText.setVisibility(View.VISIBLE);
+                        binding.iconImage.setVisibility(View.VISIBLE);
+                        binding.iconImage.setImageResource(ResourceDrawables.ic_heater);
+                        binding.unitText.setVisibility(View.VISIBLE);
                     } else {
                         //Others (OR) None
-                        binding.fanOneIcon.setVisibility(View.INVISIBLE);
-                        binding.fanOneText.setVisibility(View.INVISIBLE);
+                        binding.iconImage.setVisibility(View.INVISIBLE);
+                        binding.unitText.setVisibility(View.INVISIBLE);
                     }
                     String fanValue = fanName(fanStatus);
                     String status = st.isFanOneOn() ? localization.get("On", "On") : localization.get("Off", "Off");
-                    binding.fanOneText.setText(String.format("%s: %s", fanValue, status));
+                    binding.unitText.setText(String.format("%s: %s", fanValue, status));
                 } else {
                     st.getFanOneType();
                 }
@@ -312,27 +312,27 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                     int fanStatus = st.getFanTwoType();//Get Fan Code
                     if (fanStatus == 2 || fanStatus == 3) {
                         //Evaporator Fan Or Condenser Fan
-                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_fan);
-                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setImageResource(ResourceDrawables.ic_fan);
+                        binding.valueText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 4) {
                         //Light
-                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_light);
-                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setImageResource(ResourceDrawables.ic_light);
+                        binding.valueText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 5) {
                         //Heater
-                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_heater);
-                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setImageResource(ResourceDrawables.ic_heater);
+                        binding.valueText.setVisibility(View.VISIBLE);
                     } else {
                         //Others (OR) None
-                        binding.fanTwoIcon.setVisibility(View.INVISIBLE);
-                        binding.fanTwoText.setVisibility(View.INVISIBLE);
+                        binding.arrowImage.setVisibility(View.INVISIBLE);
+                        binding.valueText.setVisibility(View.INVISIBLE);
                     }
                     String fanValue = fanName(fanStatus);
                     String status = st.isFanTwoOn() ? localization.get("On", "On") : localization.get("Off", "Off");
-                    binding.fanTwoText.setText(String.format("%s: %s", fanValue, status));
+                    binding.valueText.setText(String.format("%s: %s", fanValue, status));
                 } else {
                     st.getFanTwoType();
                 }
@@ -340,45 +340,45 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                 //-- Fetch the corresponding sub-model.
                 SollatekFDEx2Model st = sollatekModel.getFdex2Model();
                 //------------------------------------------------------------------------------------------------------
-                binding.compressorText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
-                binding.doorText.setText(String.format("%s: %s", localization.get("Door", "Door"), st.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
-                binding.controllerModelText.setText(st.getControllerModel());
-                binding.temperatureText.setText(String.format("%s ℃", st.getTemperature()));
-                binding.controllerVersionText.setText(st.getControllerVersion());
+                binding.timeText.setText(String.format("%s: %s", localization.get("CompressorFan", "Compressor"), st.isCompressorOn() ? localization.get("On", "On") : localization.get("Off", "Off")));
+                binding.labelText.setText(String.format("%s: %s", localization.get("Door", "Door"), st.isDoorOpen() ? localization.get("Open", "Open") : localization.get("CLOSE", "Close")));
+                binding.dateText.setText(st.getControllerModel());
+                binding.codeText.setText(String.format("%s ℃", st.getTemperature()));
+                binding.nameText.setText(st.getControllerVersion());
 
                 if (st.isTemperatureFaulty()) //-- Faulty?
-                    binding.temperatureText.setText(localization.get("Faulty", "Faulty"));
+                    binding.codeText.setText(localization.get("Faulty", "Faulty"));
                 else if (Math.abs(st.getTemperature()) >= 600) //-- Not valid temperature value?
-                    binding.temperatureText.setText("N/A");
+                    binding.codeText.setText("N/A");
                 else //-- Temperature is valid?
-                    binding.temperatureText.setText(String.format("%s ℃", st.getTemperature() / 10));
+                    binding.codeText.setText(String.format("%s ℃", st.getTemperature() / 10));
 
                 //-- Show or hide the first fan row by its fan code.
                 if (!TextUtils.isEmpty(String.valueOf(st.getFanOneType()))) {
                     int fanStatus = st.getFanOneType(); //Get Fan Code
                     if (fanStatus == 2 || fanStatus == 3) {
                         //Evaporator Fan Or Condenser Fan
-                        binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_fan);
-                        binding.fanOneText.setVisibility(View.VISIBLE);
+                        binding.iconImage.setVisibility(View.VISIBLE);
+                        binding.iconImage.setImageResource(ResourceDrawables.ic_fan);
+                        binding.unitText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 4) {
                         //Light
-                        binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_light);
-                        binding.fanOneText.setVisibility(View.VISIBLE);
+                        binding.iconImage.setVisibility(View.VISIBLE);
+                        binding.iconImage.setImageResource(ResourceDrawables.ic_light);
+                        binding.unitText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 5) {
                         //Heater
-                        binding.fanOneIcon.setVisibility(View.VISIBLE);
-                        binding.fanOneIcon.setImageResource(ResourceDrawables.ic_heater);
-                        binding.fanOneText.setVisibility(View.VISIBLE);
+                        binding.iconImage.setVisibility(View.VISIBLE);
+                        binding.iconImage.setImageResource(ResourceDrawables.ic_heater);
+                        binding.unitText.setVisibility(View.VISIBLE);
                     } else {
                         //Others (OR) None
-                        binding.fanOneIcon.setVisibility(View.INVISIBLE);
-                        binding.fanOneText.setVisibility(View.INVISIBLE);
+                        binding.iconImage.setVisibility(View.INVISIBLE);
+                        binding.unitText.setVisibility(View.INVISIBLE);
                     }
                     String fanValue = fanName(fanStatus);
                     String status = st.isFanOneOn() ? localization.get("On", "On") : localization.get("Off", "Off");
-                    binding.fanOneText.setText(String.format("%s: %s", fanValue, status));
+                    binding.unitText.setText(String.format("%s: %s", fanValue, status));
                 } else {
                     st.getFanOneType();
                 }
@@ -388,27 +388,27 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
                     int fanStatus = st.getFanTwoType();//Get Fan Code
                     if (fanStatus == 2 || fanStatus == 3) {
                         //Evaporator Fan Or Condenser Fan
-                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_fan);
-                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setImageResource(ResourceDrawables.ic_fan);
+                        binding.valueText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 4) {
                         //Light
-                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_light);
-                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setImageResource(ResourceDrawables.ic_light);
+                        binding.valueText.setVisibility(View.VISIBLE);
                     } else if (fanStatus == 5) {
                         //Heater
-                        binding.fanTwoIcon.setVisibility(View.VISIBLE);
-                        binding.fanTwoIcon.setImageResource(ResourceDrawables.ic_heater);
-                        binding.fanTwoText.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setVisibility(View.VISIBLE);
+                        binding.arrowImage.setImageResource(ResourceDrawables.ic_heater);
+                        binding.valueText.setVisibility(View.VISIBLE);
                     } else {
                         //Others (OR) None
-                        binding.fanTwoIcon.setVisibility(View.INVISIBLE);
-                        binding.fanTwoText.setVisibility(View.INVISIBLE);
+                        binding.arrowImage.setVisibility(View.INVISIBLE);
+                        binding.valueText.setVisibility(View.INVISIBLE);
                     }
                     String fanValue = fanName(fanStatus);
                     String status = st.isFanTwoOn() ? localization.get("On", "On") : localization.get("Off", "Off");
-                    binding.fanTwoText.setText(String.format("%s: %s", fanValue, status));
+                    binding.valueText.setText(String.format("%s: %s", fanValue, status));
                 } else {
                     st.getFanTwoType();
                 }
@@ -435,13 +435,13 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
         // The GPRS status and last attempted values are left to the live device update, unlike the
         // activity without a scan.
         if (controllerStatusModel != null) {
-            binding.coolerSnValue.setText(controllerStatusModel.getCoolerSn());
-            binding.coolerEqnValue.setText(controllerStatusModel.getCoolerEqn());
-            binding.smartDeviceSnValue.setText(controllerStatusModel.getSmartDeviceSn());
-            binding.macAddressValue.setText(controllerStatusModel.getMacAddress());
-            binding.smartDeviceTypeValue.setText(controllerStatusModel.getSmartDeviceType());
-            binding.firmwareVersionValue.setText(controllerStatusModel.getFirmwareVersion());
-            binding.lastSuccessfulGprsValue.setText(controllerStatusModel.getLastSuccessfulGprs());
+            binding.detailText.setText(controllerStatusModel.getCoolerSn());
+            binding.noteText.setText(controllerStatusModel.getCoolerEqn());
+            binding.hintText.setText(controllerStatusModel.getSmartDeviceSn());
+            binding.summaryText.setText(controllerStatusModel.getMacAddress());
+            binding.remarkText.setText(controllerStatusModel.getSmartDeviceType());
+            binding.amountText.setText(controllerStatusModel.getFirmwareVersion());
+            binding.countText.setText(controllerStatusModel.getLastSuccessfulGprs());
         }
     }
 
@@ -449,16 +449,16 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
      * Populate all of the user-facing label-fields.
      */
     private void populateLabels() {
-        binding.coolerSnLabel.setText(localization.get("CoolerSN", "Cooler SN"));
-        binding.coolerEqnLabel.setText(localization.get("CoolerEQN", "Cooler EQN:"));
+        binding.rateText.setText(localization.get("CoolerSN", "Cooler SN"));
+        binding.priceText.setText(localization.get("CoolerEQN", "Cooler EQN:"));
 
-        binding.smartDeviceSnLabel.setText(localization.get("SmartDeviceSN", "Smart Device SN"));
-        binding.macAddressLabel.setText(localization.get("MacAddress", "Mac Address:"));
-        binding.smartDeviceTypeLabel.setText(localization.get("SmartDeviceType", "Smart Device Type"));
-        binding.firmwareVersionLabel.setText(localization.get("FirmwareVersion", "Firmware Version: "));
-        binding.gprsSuccessLabel.setText(localization.get("LastSuccessfulGPRS", "Last Successful GPRS:"));
-        binding.lastAttemptedGprsLabel.setText(localization.get("LastAttemptedGPRS", "Last Attempted GPRS:"));
-        binding.gprsStatusLabel.setText(String.format("%s:", localization.get("GPRSStatus", "GPRS Status:")));
+        binding.costText.setText(localization.get("SmartDeviceSN", "Smart Device SN"));
+        binding.stateText.setText(localization.get("MacAddress", "Mac Address:"));
+        binding.modeText.setText(localization.get("SmartDeviceType", "Smart Device Type"));
+        binding.levelText.setText(localization.get("FirmwareVersion", "Firmware Version: "));
+        binding.footerText.setText(localization.get("LastSuccessfulGPRS", "Last Successful GPRS:"));
+        binding.captionText.setText(localization.get("LastAttemptedGPRS", "Last Attempted GPRS:"));
+        binding.extraText.setText(String.format("%s:", localization.get("GPRSStatus", "GPRS Status:")));
     }
 
     /**
@@ -479,9 +479,8 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
         scanner.stopScanDevice();
         stopRequested = false;
 
-        // The model must be set by this point, because its MAC address is read here without a null
-        // check.
-        if (!TextUtils.isEmpty(controllerStatusModel.getMacAddress())) {
+        // A missing model counts as a blank MAC address.
+        if (controllerStatusModel != null && !TextUtils.isEmpty(controllerStatusModel.getMacAddress())) {
             binding.progressBar.setIndeterminate(true);
             startTimer();
             // The address is upper-cased before it reaches the scanner. onDeviceFound compares
@@ -536,8 +535,8 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
         //-- First order of business: initialize binding, inflate, and set content view.
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_controller_status_v2);
         setRootView(binding.getRoot());
-        setupToolbar(binding.toolbarLayout.toolbar);
-        binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.controllerStatusTitle));
+        setupToolbar(binding.toolbar.toolbar);
+        binding.toolbar.toolbarTitle.setText(getString(ResourceStrings.controllerStatusTitle));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
 
         // The handler must exist before startScan runs below, because startScan calls stopTimer
@@ -545,7 +544,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
         handler = new Handler(Looper.getMainLooper());
 
         try {
-            binding.toolbarLayout.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Controller Status"));
+            binding.toolbar.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Controller Status"));
         } catch (Exception e) {
             MyBugfender.Log.e("ControllerStatusV2", e);
         }
@@ -613,5 +612,12 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
     @Override
     public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isDevice, int error) {
         TechnicianUtils.showErrorDialog(this, BluetoothLeScanner.scanFailureToString(error), -1, this::exitApp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        if (scanner != null) scanner.stopScanDeviceWithoutCallback();
+        super.onDestroy();
     }
 }
