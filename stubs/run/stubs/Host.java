@@ -70,6 +70,20 @@ public class Host {
                 android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.POST_NOTIFICATIONS);
     }
 
+    /** The app's server list (the setting it reads first) points at the stand-in server. */
+    public static void useServer(CompanyServer server) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("InfoServerResponse",
+                "{\"success\":true,\"server\":[{\"Id\":0,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
+    }
+
+    /** Starts the app at its login screen and logs in. */
+    public void logIn(String user, String password) {
+        start(com.selberex.technicianapp.LoginActivity.class);
+        type("input_text", user);
+        type("edit_text", password);
+        tap("confirm_button");
+    }
+
     public Activity start(Class<? extends Activity> launcher) {
         return start(new Intent(RuntimeEnvironment.getApplication(), launcher));
     }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.iot.codescanner.CodeScannerActivity;
-import com.selberex.technicianapp.LoginActivity;
 import com.selberex.technicianapp.TechnicianApp;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 
@@ -32,13 +30,9 @@ public class ChooseActionV2Test {
     @Before
     public void setUp() throws Exception {
         server = new CompanyServer(0);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",
-                "{\"success\":true,\"server\":[{\"Id\":0,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
+        Host.useServer(server);
         host = new Host();
-        host.start(LoginActivity.class);
-        host.type("input_text", "tech1");
-        host.type("edit_text", "Secret#1");
-        host.tap("confirm_button");
+        host.logIn("tech1", "Secret#1");
         host.tap("action_button");
         host.tap("button_one");
         assertTrue(host.current() instanceof ScanEquipmentNumber);

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.selberex.technicianapp.LoginActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,16 +37,12 @@ public class ChangeSettingsTest {
     @Before
     public void setUp() throws Exception {
         server = new CompanyServer(0);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",
-                "{\"success\":true,\"server\":[{\"Id\":0,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
+        Host.useServer(server);
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
         fde = ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(0).getAsJsonObject());
         ffa = ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(1).getAsJsonObject());
         host = new Host();
-        host.start(LoginActivity.class);
-        host.type("input_text", "tech1");
-        host.type("edit_text", "Secret#1");
-        host.tap("confirm_button");
+        host.logIn("tech1", "Secret#1");
         host.tap("action_button");
     }
 

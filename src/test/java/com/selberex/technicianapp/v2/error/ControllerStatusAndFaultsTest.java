@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.selberex.technicianapp.LoginActivity;
 import com.selberex.technicianapp.v2.DemoActivity;
 import com.selberex.technicianapp.v2.controllersetting.ftech.ParameterField;
 import com.selberex.technicianapp.v2.controllerstatus.v2.ControllerStatusV2;
@@ -43,8 +41,7 @@ public class ControllerStatusAndFaultsTest {
     @Before
     public void setUp() throws Exception {
         server = new CompanyServer(0);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",
-                "{\"success\":true,\"server\":[{\"Id\":0,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
+        Host.useServer(server);
         data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
         host = new Host();
     }
@@ -61,10 +58,7 @@ public class ControllerStatusAndFaultsTest {
 
     private void open(ControllerStandIn controller, String equipmentNumber, String action) {
         controller.install();
-        host.start(LoginActivity.class);
-        host.type("input_text", "tech1");
-        host.type("edit_text", "Secret#1");
-        host.tap("confirm_button");
+        host.logIn("tech1", "Secret#1");
         host.tap("action_button");
         host.tap("button_one");
         host.type("name_text", equipmentNumber);

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import app.device2.UnassignedDevice;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.selberex.technicianapp.LoginActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,15 +38,11 @@ public class ControllerAssociationTest {
     @Before
     public void setUp() throws Exception {
         server = new CompanyServer(0);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",
-                "{\"success\":true,\"server\":[{\"Id\":0,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
+        Host.useServer(server);
         data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
         ControllerStandIn.forCooler(data.getAsJsonArray("freeControllers").get(0).getAsJsonObject()).install();
         host = new Host();
-        host.start(LoginActivity.class);
-        host.type("input_text", "tech1");
-        host.type("edit_text", "Secret#1");
-        host.tap("confirm_button");
+        host.logIn("tech1", "Secret#1");
         host.tap("action_button");
     }
 
