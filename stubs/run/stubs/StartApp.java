@@ -4,7 +4,8 @@
  * printing the visible screen after each one. Run it as the README says:
  *   mvn -q test -Dtest=StartApp -Dscenario=scenarios/login.txt
  * Steps, one a line (# starts a comment): type <view> <text> | tap <view or text> | menu <title> |
- * back | wait <ms> | dialog <button text> | camera <barcode text> | screenshot <file.png>
+ * back | wait <ms> | dialog <button text> | camera <barcode text> | screenshot <file.png> |
+ * start <activity class> (the host starts a screen, as Android does for an explicit intent)
  */
 package stubs;
 
@@ -63,6 +64,7 @@ public class StartApp {
                     case "wait": host.waitFor(Long.parseLong(rest)); break;
                     case "screenshot": host.screenshot(new File(rest)); break;
                     case "camera": host.camera(rest); break;
+                    case "start": host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), rest)); break;
                     default: throw new IllegalArgumentException("unknown step: " + step);
                 }
                 System.out.println(host.screen());
