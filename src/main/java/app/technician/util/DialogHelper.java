@@ -21,8 +21,7 @@ public abstract class DialogHelper {
     }
 
     public static void showErrorDialog(String title, String message, Activity activity, boolean cancelable) {
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss()).show();
+        showAlertDialog(activity, title, message, activity.getString(android.R.string.ok), cancelable, (dialog, which) -> dialog.dismiss());
     }
 
     public static void showAlertDialog(Activity activity, String title, String message, String button, boolean cancelable, DialogInterface.OnClickListener listener) {

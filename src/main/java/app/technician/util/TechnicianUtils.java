@@ -97,8 +97,7 @@ public abstract class TechnicianUtils {
     }
 
     public static void showAlertDialog(Activity activity, boolean cancelable, String title, String message, String button, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable)
-                .setPositiveButton(button, listener).show();
+        DialogHelper.showAlertDialog(activity, title, message, button, cancelable, listener);
     }
 
     /** True when the server refused the call's token. */
