@@ -1,7 +1,7 @@
 /*
  * Stand-in for the company server: a small HTTPS server on loopback that serves the endpoints the
- * app calls, from the users (and later the coolers) in stubs/data/company-server.json, keeping its
- * state in memory while it runs. Its certificate is made with the JDK's keytool and trusted by
+ * app calls, from the users, coolers and free controllers in stubs/data/company-server.json,
+ * keeping its state in memory while it runs. Its certificate is made with the JDK's keytool and trusted by
  * the host (javax.net.ssl.trustStore), not by the app.
  */
 package stubs;
@@ -97,6 +97,7 @@ public class CompanyServer {
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject reply;
         int status = 200;
+        byte[] body = null;
         synchronized (this) {
             Map<String, String> form = form(exchange);
             String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
@@ -119,6 +120,12 @@ public class CompanyServer {
                     reply = coolerModels(form, path.endsWith("parameter"));
                     if (reply == null) status = 401;
                     break;
+                case "/controllers/mobilev2/info/unassigneddevice3":
+                    JsonArray free = unassignedDevices(form);
+                    if (free == null) status = 401;
+                    body = (free == null ? "{}" : free.toString()).getBytes(StandardCharsets.UTF_8);
+                    reply = null;
+                    break;
                 case "/controllers/mobilev2/association/addv4":
                     reply = addAssociation(form);
                     if (reply == null) status = 401;
@@ -137,7 +144,7 @@ public class CompanyServer {
                     status = 404;
             }
         }
-        byte[] body = (reply == null ? "{}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
+        if (body == null) body = (reply == null ? "{}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -156,9 +163,14 @@ public class CompanyServer {
     }
 
     private static JsonObject result(boolean success, String ok, String failure) {
+        return result(success, ok, failure, "info");
+    }
+
+    /** A reply with its text under the key that the app's model of it reads. */
+    private static JsonObject result(boolean success, String ok, String failure, String textKey) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", success);
-        reply.addProperty("info", success ? ok : failure);
+        reply.addProperty(textKey, success ? ok : failure);
         return reply;
     }
 
@@ -254,7 +266,50 @@ public class CompanyServer {
         return String.valueOf(Long.parseLong(mac.replace(":", ""), 16));
     }
 
-    /** Associates the controller with the MAC to the cooler; refuses an unknown cooler and a controller another cooler has. */
+    /** The controller's MAC address: the 6 big-endian bytes of its numeric serial. */
+    private static String macOf(String serial) {
+        return String.format("%012X", Long.parseLong(serial)).replaceAll("(..)(?!$)", "$1:");
+    }
+
+    private JsonObject freeController(String serial) {
+        for (JsonElement element : data.getAsJsonArray("freeControllers")) {
+            if (element.getAsJsonObject().get("SmartDeviceSerialNumber").getAsString().equals(serial)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The controllers on no cooler, as rows of the app's UnassignedDevice table. Null when the token is unknown. */
+    private JsonArray unassignedDevices(Map<String, String> form) {
+        JsonObject user = sessions.get(form.getOrDefault("bdToken", ""));
+        if (user == null) return null;
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("freeControllers")) {
+            JsonObject controller = element.getAsJsonObject();
+            String serial = controller.get("SmartDeviceSerialNumber").getAsString();
+            JsonObject row = new JsonObject();
+            row.addProperty("smartDeviceId", Long.parseLong(serial));
+            row.add("smartDeviceTypeId", controller.get("smartDeviceTypeId"));
+            row.addProperty("serialNumber", serial);
+            row.addProperty("macAddress", macOf(serial));
+            row.addProperty("staticMac", macOf(serial));
+            row.add("userId", user.get("userId"));
+            for (String key : new String[]{"defaultPassword", "passwordGroup1", "passwordGroup2", "passwordGroup3", "passwordGroup4", "passwordGroup5"}) {
+                row.add(key, controller.get(key));
+            }
+            for (String key : new String[]{"iBeaconUuid", "eddystoneUid", "eddystoneNameSpace", "eddystoneUrl", "primarySasToken", "secondarySasToken",
+                    "lastRecordEventTime", "shippingId", "accessToken"}) {
+                row.addProperty(key, "");
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * Associates the controller with the MAC to the cooler, which takes over the controller's type,
+     * passwords and values; refuses an unknown cooler, a controller another cooler has and one that
+     * is not free.
+     */
     private JsonObject addAssociation(Map<String, String> form) {
         if (sessions.get(form.getOrDefault("bdToken", "")) == null) return null;
         String mac = form.getOrDefault("MacAddress", "");
@@ -275,13 +330,15 @@ public class CompanyServer {
                 return reply;
             }
         }
-        if (cooler == null || mac.isEmpty()) {
+        JsonObject controller = mac.isEmpty() ? null : freeController(serialOf(mac));
+        if (cooler == null || controller == null) {
             reply.addProperty("success", false);
             reply.addProperty("errorCode", cooler == null ? 2 : 3);
             reply.addProperty("message", cooler == null ? "Cooler not found" : "Controller not found");
             return reply;
         }
-        cooler.addProperty("SmartDeviceSerialNumber", serialOf(mac));
+        data.getAsJsonArray("freeControllers").remove(controller);
+        for (Map.Entry<String, JsonElement> detail : controller.entrySet()) cooler.add(detail.getKey(), detail.getValue());
         cooler.addProperty("SmartDeviceMacAddress", mac);
         cooler.addProperty("StaticMac", mac);
         reply.addProperty("success", true);
@@ -290,22 +347,28 @@ public class CompanyServer {
         return reply;
     }
 
-    /** Removes the cooler's controller; a request naming another controller gets 422. */
+    /** Removes the cooler's controller, which goes back to the free controllers; a request naming another controller gets 422. */
     private JsonObject deleteAssociation(Map<String, String> form) {
         if (sessions.get(form.getOrDefault("bdToken", "")) == null) return null;
         JsonObject cooler = cooler(form.get("CoolerId"));
-        if (cooler == null) return result(false, null, "Cooler not found");
+        if (cooler == null) return result(false, null, "Cooler not found", "message");
         boolean named = form.containsKey("SerialNumber") ? cooler.get("SmartDeviceSerialNumber").getAsString().equals(form.get("SerialNumber"))
                 : !cooler.get("SmartDeviceMacAddress").getAsString().isEmpty() && cooler.get("SmartDeviceMacAddress").getAsString().equalsIgnoreCase(form.getOrDefault("MacAddress", ""));
         if (!named) {
-            JsonObject reply = result(false, null, "Invalid Tag Id or Mac Address or Serial Number");
+            JsonObject reply = result(false, null, "Invalid Tag Id or Mac Address or Serial Number", "message");
             reply.addProperty("code", 422);
             return reply;
         }
+        JsonObject freed = new JsonObject();
+        for (String key : new String[]{"SmartDeviceSerialNumber", "smartDeviceTypeId", "SmartDeviceType", "defaultPassword", "passwordGroup1",
+                "passwordGroup2", "passwordGroup3", "passwordGroup4", "passwordGroup5", "controllerValues", "status"}) {
+            if (cooler.has(key)) freed.add(key, cooler.get(key));
+        }
+        data.getAsJsonArray("freeControllers").add(freed);
         cooler.addProperty("SmartDeviceSerialNumber", "");
         cooler.addProperty("SmartDeviceMacAddress", "");
         cooler.addProperty("StaticMac", "");
-        return result(true, "The association was removed", null);
+        return result(true, "The association was removed", null, "message");
     }
 
     /** The serial of the controller a cooler has now, or "". */
@@ -324,7 +387,7 @@ public class CompanyServer {
         for (JsonElement cooler : data.getAsJsonArray("coolers")) {
             known |= serial.equals(cooler.getAsJsonObject().get("SmartDeviceSerialNumber").getAsString());
         }
-        if (!known) return result(false, null, "Unknown smart device serial");
+        if (!known) return result(false, null, "Unknown smart device serial", "message");
         try {
             byte[] key = java.util.Base64.getDecoder().decode(new String(Files.readAllBytes(Paths.get("src/main/assets/aes_key.txt")), StandardCharsets.US_ASCII).trim());
             byte[] in = java.util.Base64.getDecoder().decode(form.getOrDefault("data", ""));
@@ -333,9 +396,9 @@ public class CompanyServer {
             String json = new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
             new Gson().fromJson(json, JsonArray.class);
             parameters.put(serial, json);
-            return result(true, "Parameters updated", null);
+            return result(true, "Parameters updated", null, "message");
         } catch (Exception e) {
-            return result(false, null, "The parameters could not be read");
+            return result(false, null, "The parameters could not be read", "message");
         }
     }
 

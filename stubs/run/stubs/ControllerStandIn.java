@@ -1,15 +1,14 @@
 /*
- * Stand-in for a Sollatek refrigeration controller on Bluetooth LE, under Robolectric's Bluetooth
- * shadows: it advertises its type, serial and status as SmartDeviceUtils describes, takes GATT
- * connections, accepts the password of its stored device row, and answers the commands the
- * screens send, keeping its parameter values so that a write changes what the next read returns.
+ * Stand-in for a refrigeration controller on Bluetooth LE, under Robolectric's Bluetooth shadows:
+ * it advertises its type, serial and status as SmartDeviceUtils describes, takes GATT connections,
+ * checks the password it is given against its own, and answers the parameter commands the screens
+ * send on a link where that password was right, keeping its parameter values so that a write
+ * changes what the next read returns. It writes nothing into the app's storage.
  */
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -27,7 +26,6 @@ import android.os.SystemClock;
 
 import app.device.BluetoothUtils;
 import app.device.Command;
-import app.device2.UnassignedDevice;
 
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils;
@@ -41,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +66,8 @@ public class ControllerStandIn {
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
+    /** Whether the link now open was given the right password. */
+    private boolean authenticated;
 
     public ControllerStandIn(SmartDeviceType type, long serial, String password) {
         this.type = type;
@@ -93,22 +92,13 @@ public class ControllerStandIn {
         return controller;
     }
 
-    /** Switches Bluetooth on, grants its permissions (as the user would), stores the device row and starts advertising. */
+    /** Switches Bluetooth on and starts advertising. */
     public ControllerStandIn install() {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName(serial);
         shadowOf(device).setGattConnectionInterceptor(this::onConnect);
-        UnassignedDevice row = new UnassignedDevice();
-        row.setSmartDeviceId((int) (Long.parseLong(serial) % 100000));
-        row.setSmartDeviceTypeId(type.getSmartDeviceTypeId());
-        row.setSerialNumber(serial);
-        row.setMacAddress(mac);
-        row.setDefaultPassword(password);
-        row.save(application);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(scanResult());
         return this;
     }
@@ -140,6 +130,7 @@ public class ControllerStandIn {
 
     private void onConnect(BluetoothGatt gatt) {
         this.gatt = gatt;
+        authenticated = false;
         app = shadowOf(gatt).getGattCallback();
         BluetoothGattService service = new BluetoothGattService(SmartDeviceUtils.CommandService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic command = new BluetoothGattCharacteristic(SmartDeviceUtils.CommandCharacteristic,
@@ -194,9 +185,16 @@ public class ControllerStandIn {
         byte[] payload = Arrays.copyOfRange(packet, 1, packet.length);
         if (code == (Command.SET_VALIDATE_PASSWORD.getByteCode() & 0xFF)) {
             boolean ok = new String(payload, StandardCharsets.US_ASCII).trim().equals(password);
+            authenticated = ok;
             notifyApp(new byte[]{(byte) (ok ? 1 : 0), (byte) versionMajor, (byte) versionMinor, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
         } else if (code == (Command.SET_DATA_PACKET_SIZE.getByteCode() & 0xFF)) {
             notifyApp(new byte[]{1});
+        } else if (code == (Command.EVENT_COUNT.getByteCode() & 0xFF)) {
+            // No records to follow.
+            notifyApp(new byte[]{1, 0, 0});
+        } else if (!authenticated) {
+            // AUTHORIZATION FAIL (CommandResponse, 1-based).
+            notifyApp(new byte[]{4});
         } else if (code == (Command.READ_FCR_PARAMETERS.getByteCode() & 0xFF) && payload.length == 2) {
             Integer value = fdeValues.get((int) payload[1]);
             notifyApp(value == null ? new byte[]{4, payload[1]} : new byte[]{1, payload[1], (byte) (int) value, (byte) (value >> 8)});
@@ -215,8 +213,8 @@ public class ControllerStandIn {
         } else if (code == (Command.CHANGE_FFMB_PARAMETER_VALUE.getByteCode() & 0xFF)) {
             changeFfa(payload);
         } else {
-            // EVENT_COUNT and any other command: no records to follow.
-            notifyApp(new byte[]{1, 0, 0});
+            // INVALID COMMAND (CommandResponse, 1-based).
+            notifyApp(new byte[]{5});
         }
     }
 

@@ -3,6 +3,7 @@ package app.device;
 import android.content.Context;
 
 import app.device2.UnassignedDevice;
+import app.device2.WhiteListDevice;
 
 import java.util.List;
 
@@ -44,20 +45,21 @@ public abstract class BluetoothUtils {
         return code >= 1 && code <= responses.length ? responses[code - 1].getMessage() : CommandResponse.FAIL.getMessage();
     }
 
-    private static UnassignedDevice storedDevice(Context context, String macAddress) {
-        List<UnassignedDevice> rows = new UnassignedDevice().findWhere(context, "MacAddress = ?", new String[]{macAddress});
+    /** The stored row of a controller that is on a cooler. */
+    private static WhiteListDevice storedDevice(Context context, String macAddress) {
+        List<WhiteListDevice> rows = new WhiteListDevice().findWhere(context, "MacAddress = ?", new String[]{macAddress});
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The device's password from its stored row, or "" when it has none. */
     public static String getDevicePassword(Context context, String macAddress, Object unused) {
-        UnassignedDevice row = storedDevice(context, macAddress);
+        WhiteListDevice row = storedDevice(context, macAddress);
         return row == null || row.getDefaultPassword() == null ? "" : row.getDefaultPassword();
     }
 
     /** Password index (0-4) of a device with several passwords, from its stored row. */
     public static String derivePassword(Context context, String macAddress, int index) {
-        UnassignedDevice row = storedDevice(context, macAddress);
+        WhiteListDevice row = storedDevice(context, macAddress);
         if (row == null) return "";
         String[] groups = {row.getPasswordGroup1(), row.getPasswordGroup2(), row.getPasswordGroup3(), row.getPasswordGroup4(), row.getPasswordGroup5()};
         return index < 0 || index >= groups.length || groups[index] == null ? "" : groups[index];
@@ -80,7 +82,7 @@ public abstract class BluetoothUtils {
 
     /** True when the controller is free: its row is among the unassigned devices. */
     public static boolean isDeviceAvailable(Context context, String macAddress) {
-        return storedDevice(context, macAddress) != null;
+        return new UnassignedDevice().getCount(context, "MacAddress = ?", new String[]{macAddress}) > 0;
     }
 
     public static void hideKeyboard(android.view.View view) {

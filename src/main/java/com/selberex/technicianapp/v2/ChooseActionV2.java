@@ -15,7 +15,7 @@ import app.databinding.DialogResolutionSelectionBinding;
 import app.databinding.FragmentCalculatorBinding;
 import app.device.BluetoothUtils;
 import app.device.Command;
-import app.device2.UnassignedDevice;
+import app.device2.WhiteListDevice;
 import app.technician.util.TechnicianUtils;
 
 import base.BaseActivity;
@@ -102,7 +102,7 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
         binding.statusText.setVisibility(View.VISIBLE);
     }
 
-    /** Keeps the cooler's controller passwords as its stored device row, then looks for the controller. */
+    /** Keeps the cooler's controller, with its passwords, as a device on that cooler, then looks for the controller. */
     private void onCoolerFound(DeviceModel model) {
         deviceModel = model;
         binding.displayText.setText(localization.get("Cooler", "Cooler") + ": " + model.getCoolerSerialNumber() + " / " + model.getEquipmentNumber()
@@ -113,11 +113,12 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
             return;
         }
         String mac = BluetoothUtils.formatMacAddress(BluetoothUtils.longToBytes(Long.parseLong(model.getSmartDeviceSerialNumber())));
-        UnassignedDevice row = new UnassignedDevice();
+        WhiteListDevice row = new WhiteListDevice();
         row.setSmartDeviceId(model.getSmartDeviceTypeId() * 100000 + (int) (Long.parseLong(model.getSmartDeviceSerialNumber()) % 100000));
         row.setSmartDeviceTypeId(model.getSmartDeviceTypeId());
         row.setSerialNumber(model.getSmartDeviceSerialNumber());
         row.setMacAddress(mac);
+        row.setCoolerId(model.getCoolerSerialNumber());
         row.setDefaultPassword(model.getDefaultPassword());
         row.setPasswordGroup1(model.getPasswordGroup1());
         row.setPasswordGroup2(model.getPasswordGroup2());

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.iot.codescanner.CodeScannerActivity;
 import com.selberex.technicianapp.TechnicianApp;
-import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,8 +79,9 @@ public class ChooseActionV2Test {
     }
 
     @Test
-    public void theCoolersControllerIsConnectedOnTheSharedManager() {
-        new ControllerStandIn(SmartDeviceType.SollatekFDE, 12345678L, "1234").install();
+    public void theCoolersControllerIsConnectedOnTheSharedManager() throws Exception {
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+        ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(0).getAsJsonObject()).install();
         host.type("name_text", "EQ-1001");
         host.tap("save_button");
         assertEquals("Connected: 12345678", text("status_text"));

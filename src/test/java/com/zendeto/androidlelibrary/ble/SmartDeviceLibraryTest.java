@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import app.device.BluetoothUtils;
 import app.device.Command;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +50,9 @@ public class SmartDeviceLibraryTest {
 
     @Before
     public void setUp() {
+        // The user allows what the Bluetooth scan and connection need.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.ACCESS_FINE_LOCATION);
         controller = new ControllerStandIn(SmartDeviceType.SollatekFDE, 12345678L, "1234");
         controller.fdeValues.put(15, 40);
         controller.statusBits = 0x01;
@@ -103,9 +105,8 @@ public class SmartDeviceLibraryTest {
     }
 
     @Test
-    public void thePasswordOfTheStoredRowMakesTheLinkReady() {
+    public void theRightPasswordMakesTheLinkReady() {
         SmartDeviceManager manager = connect("1234");
-        assertEquals("1234", BluetoothUtils.getDevicePassword(context, controller.mac, null));
         assertTrue(events.contains("ready"));
         assertTrue(manager.isReady());
     }

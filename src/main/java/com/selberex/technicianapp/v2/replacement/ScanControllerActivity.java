@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
@@ -14,13 +16,26 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.bugfender.sdk.MyBugfender;
+import com.google.gson.Gson;
 import com.iot.codescanner.CodeScannerLauncher;
 import com.iot.codescanner.ScanMode;
+import com.selberex.technicianapp.networkUtil.ApiClient;
+import com.zendeto.androidlelibrary.model.HttpModel;
 
 import app.databinding.DialogBinding;
 import app.databinding.ItemSettingsBinding;
+import app.device.AppPreferences;
 import app.device.BluetoothUtils;
+import app.device.ServerUrlLookup;
+import app.device2.UnassignedDevice;
+import app.technician.util.DialogHelper;
 import app.technician.util.TechnicianUtils;
+
+import data.SmartDeviceDatabase;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import res.ColorIds;
 import res.LayoutIds;
@@ -152,6 +167,45 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
         // onRequestPermissionsResult and onActivityResult.
         permissionHelper = new PermissionHelper(this, null, this);
         permissionHelper.checkPermissions("");
+        fetchUnassignedDevices();
+    }
+
+    /** The server's free controllers, which handleControllerSerial's availability check reads. */
+    private void fetchUnassignedDevices() {
+        showProgress(localization.get("LoadingControllers", "Loading the free controllers..."));
+        Single.fromCallable(() -> {
+            String url = ServerUrlLookup.getServerUrl(this, AppPreferences.getPrefixIndex(this));
+            Map<String, String> params = new HashMap<>();
+            params.put("bdToken", AppPreferences.getBdToken(this));
+            params.put("ClientCode", AppPreferences.getClientCode(this));
+            return new ApiClient(url, this).getUnassignedDevices(url, params);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onUnassignedDevices, e -> hideProgress());
+    }
+
+    private void onUnassignedDevices(HttpModel model) {
+        hideProgress();
+        if (TechnicianUtils.isSslError(model)) {
+            handleSslError();
+            return;
+        }
+        UnassignedDevice[] devices = model.isSuccess() ? new Gson().fromJson(model.getResponse(), UnassignedDevice[].class) : null;
+        if (devices == null) {
+            DialogHelper.showDialog(this, localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), null, false);
+            return;
+        }
+        SQLiteDatabase db = SmartDeviceDatabase.getDatabase(this);
+        db.beginTransaction();
+        try {
+            db.delete("UnassignedDevice", null, null);
+            SQLiteStatement insert = db.compileStatement("INSERT INTO UnassignedDevice (SmartDeviceId, SmartDeviceTypeId, SerialNumber,"
+                    + " MacAddress, IBeaconUuid, IBeaconMajor, IBeaconMinor, EddystoneUid, EddystoneNameSpace, EddystoneURL, PrimarySASToken, SecondarySASToken,"
+                    + " UserId, DefaultPassword, PasswordGroup1, PasswordGroup2, PasswordGroup3, PasswordGroup4, PasswordGroup5, LastRecordEventTime, ShippingId,"
+                    + " AccessToken, StaticMac) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            for (UnassignedDevice device : devices) device.insert(insert);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override

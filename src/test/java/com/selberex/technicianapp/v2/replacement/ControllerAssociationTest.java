@@ -71,24 +71,38 @@ public class ControllerAssociationTest {
     }
 
     @Test
-    public void aFreeControllerIsAddedToTheCooler() {
+    public void aFreeControllerIsAddedToTheCoolerAndConnectsWithItsOwnPassword() {
         host.tap("button_four");
         pickCoolerAndTypeController("Tap to Scan Cooler SN/EQ", "EQ-1004", "Tap to Add Controller", "45678901");
         host.tap("Tap to Confirm");
         assertEquals("Controller 45678901 is now associated with cooler CS-1004.", dialogMessage());
         assertEquals("45678901", server.controllerOf("CS-1004"));
         assertEquals(0, unassignedRows("45678901"));
+        host.tap("Continue");
+        host.tap("button_one");
+        host.type("name_text", "EQ-1004");
+        host.tap("save_button");
+        assertEquals("Connected: 45678901", ((TextView) host.find("status_text")).getText().toString());
     }
 
     @Test
-    public void aControllerTheServerRefusesShowsItsMessageWithHelp() {
-        ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(0).getAsJsonObject()).install();
+    public void aControllerOnAnotherCoolerIsNotAvailable() {
         host.tap("button_four");
         pickCoolerAndTypeController("Tap to Scan Cooler SN/EQ", "EQ-1004", "Tap to Add Controller", "12345678");
-        host.tap("Tap to Confirm");
-        assertTrue(dialogMessage(), dialogMessage().startsWith("Controller 12345678 is already associated with cooler CS-1001"));
+        assertEquals("Controller is not available for association", dialogMessage());
         assertEquals("Help", ((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
-        assertEquals("", server.controllerOf("CS-1004"));
+        assertTrue(host.current() instanceof ScanControllerActivity);
+    }
+
+    @Test
+    public void theFreeControllersThatCannotBeFetchedShowTheServerMessage() {
+        host.tap("button_four");
+        host.tap("Tap to Scan Cooler SN/EQ");
+        host.type("name_text", "EQ-1004");
+        host.tap("save_button");
+        server.stop();
+        host.tap("Tap to Add Controller");
+        assertEquals("Cannot connect to server, please try again.", dialogMessage());
     }
 
     @Test
