@@ -1,16 +1,19 @@
 /*
  * The host's and the user's part for the start command and the tests: runs the app's activities in
  * Robolectric as Android would (started activities come up, finished ones go, results return),
- * waits for the app's background work, and does what a user does (type, tap, menu, back) and sees
- * (the visible screen as text, or a PNG).
+ * waits for the app's background work, answers the app's permission requests (granting, as Android
+ * does, only what the manifest declares), and does what a user does (type, tap, menu, back) and
+ * sees (the visible screen as text, or a PNG).
  */
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -33,7 +36,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -61,13 +68,12 @@ public class Host {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** What the user taps when the app asks for permissions: Allow, or Deny when false. */
+    public boolean allow = true;
 
     public Host() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(IO));
-        // The technician allows what the app asks for.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.POST_NOTIFICATIONS);
     }
 
     /** The app's server list (the setting it reads first) points at the stand-in server. */
@@ -156,13 +162,33 @@ public class Host {
                 main.idleFor(Duration.ofMillis(50));
                 long next = main.getNextScheduledTaskTime().toMillis();
                 boolean due = next != 0 && next - SystemClock.uptimeMillis() <= 2000;
-                boolean busy = follow() || due || IO.getActiveCount() > 0 || !IO.getQueue().isEmpty();
+                boolean busy = follow() || answerPermissions() || due || IO.getActiveCount() > 0 || !IO.getQueue().isEmpty();
                 quiet = busy ? 0 : quiet + 1;
                 Thread.sleep(busy ? 5 : 2);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * The user answers the top screen's new permission request; Android grants an allowed
+     * permission only when the manifest declares it. The screen gets the results.
+     */
+    private boolean answerPermissions() throws PackageManager.NameNotFoundException {
+        Activity top = current();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) return false;
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> declared = Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean granted = allow && declared.contains(request.requestedPermissions[i]);
+            if (granted) shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
     }
 
     /** The showing dialog on top of the screen, or null. */

@@ -1,8 +1,10 @@
 package com.selberex.technicianapp.v2;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,10 +46,17 @@ import com.selberex.technicianapp.v2.replacement.ControllerReplacementActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import errors.ErrorMessage;
 
 import model.ControllerStatusModel;
+
+import models.PermissionInfo;
+
+import permissions.ActivityCallbacks;
+import permissions.PermissionHelper;
 
 import res.ColorIds;
 import res.LayoutIds;
@@ -59,12 +68,15 @@ import transaction.CommandRecord;
  * The v2 action chooser: finds the cooler (ScanEquipmentNumber), connects the shared
  * SmartDeviceManager to the cooler's controller, and offers the v2 jobs for its type.
  */
-public class ChooseActionV2 extends BaseActivity implements ScannerCallback, SmartDeviceListener {
+public class ChooseActionV2 extends BaseActivity implements ScannerCallback, SmartDeviceListener, ActivityCallbacks {
     private static final String TAG = "ChooseActionV2";
     private FragmentCalculatorBinding binding;
     private DeviceModel deviceModel;
     private BluetoothLeScanner scanner;
     private SmartDeviceManager manager;
+    private PermissionHelper permissionHelper;
+    /** The MAC address of the found cooler's controller, which the scan looks for. */
+    private String controllerMac;
 
     private final ActivityResultLauncher<Intent> findCooler = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
@@ -95,6 +107,46 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
         binding.buttonFive.setText(localization.get("ReplaceController", "Replace Controller"));
         binding.buttonFive.setVisibility(View.VISIBLE);
         binding.buttonFive.setOnClickListener(v -> startActivity(new Intent(this, ControllerReplacementActivity.class)));
+        permissionHelper = new PermissionHelper(this, null, this);
+    }
+
+    @Override
+    public Map getRequiredPermissions() {
+        Map permissions = new HashMap();
+        permissions.put(Manifest.permission.ACCESS_FINE_LOCATION, new PermissionInfo("Location", 0));
+        // Bluetooth scan and connect are runtime permissions only from Android 12 (API 31) onward.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            permissions.put(Manifest.permission.BLUETOOTH_SCAN, new PermissionInfo("Bluetooth Scan", 0));
+            permissions.put(Manifest.permission.BLUETOOTH_CONNECT, new PermissionInfo("Bluetooth Connect", 0));
+        }
+        return permissions;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        permissionHelper.handleActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCloseRequested() {
+        finish();
+    }
+
+    /** Looks for the found cooler's controller once the scan and the connection are allowed. */
+    @Override
+    public void onPermissionsGranted() {
+        if (scanner != null) scanner.stopScanDeviceWithoutCallback();
+        scanner = new BluetoothLeScanner(TAG, this, this, false, false, true, false);
+        scanner.setSpecificMacAddressForScanning(controllerMac);
+        scanner.startScanDevice(30000, true, ScanFilterMode.SmartDevices);
+        showStatus(localization.get("SearchingController", "Searching for the controller..."));
     }
 
     private void showStatus(String status) {
@@ -102,7 +154,7 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
         binding.statusText.setVisibility(View.VISIBLE);
     }
 
-    /** Keeps the cooler's controller, with its passwords, as a device on that cooler, then looks for the controller. */
+    /** Keeps the cooler's controller, with its passwords, as a device on that cooler, then asks for what the scan needs. */
     private void onCoolerFound(DeviceModel model) {
         deviceModel = model;
         binding.displayText.setText(localization.get("Cooler", "Cooler") + ": " + model.getCoolerSerialNumber() + " / " + model.getEquipmentNumber()
@@ -126,11 +178,8 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
         row.setPasswordGroup4(model.getPasswordGroup4());
         row.setPasswordGroup5(model.getPasswordGroup5());
         row.save(this);
-        if (scanner != null) scanner.stopScanDeviceWithoutCallback();
-        scanner = new BluetoothLeScanner(TAG, this, this, false, false, true, false);
-        scanner.setSpecificMacAddressForScanning(mac);
-        scanner.startScanDevice(30000, true, ScanFilterMode.SmartDevices);
-        showStatus(localization.get("SearchingController", "Searching for the controller..."));
+        controllerMac = mac;
+        permissionHelper.checkPermissions("");
     }
 
     @Override
@@ -251,6 +300,7 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
     @Override
     protected void onDestroy() {
         if (scanner != null) scanner.stopScanDeviceWithoutCallback();
+        permissionHelper.release();
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.selberex.technicianapp.v2;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,7 +30,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.Map;
 
+import models.PermissionInfo;
+
 import network.NetworkUtils;
+
+import permissions.ActivityCallbacks;
+import permissions.PermissionHelper;
 
 import res.ColorIds;
 import res.LayoutIds;
@@ -39,10 +45,11 @@ import res.ResourceStrings;
  * Finds a cooler on the server by its equipment number or cooler serial, scanned or typed, and
  * returns its DeviceModel as "KeyDeviceModel".
  */
-public class ScanEquipmentNumber extends BaseActivity {
+public class ScanEquipmentNumber extends BaseActivity implements ActivityCallbacks {
     private static final String TAG = "ScanEquipmentNumber";
     private static final int SCAN_REQUEST = 3001;
     private FragmentSettingsBinding binding;
+    private PermissionHelper permissionHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,14 +75,46 @@ public class ScanEquipmentNumber extends BaseActivity {
         binding.nameText.setHint(localization.get("EnterNumber", "Number"));
         binding.footerText.setText(localization.get("ScanBarcode", "Tap to scan the barcode"));
         binding.saveButton.setText(localization.get("Search", "Search"));
-        binding.closeButton.setOnClickListener(v -> CodeScannerLauncher.startScan(this, SCAN_REQUEST, 0, 400, 800, "ONE_D_MODE", true, false,
-                ScanMode.CONTINUOUS, -1, localization.get("CoolerScanMessage", "Place the cooler's barcode inside the rectangle to scan it.")));
+        permissionHelper = new PermissionHelper(this, null, this);
+        binding.closeButton.setOnClickListener(v -> permissionHelper.checkPermissions(""));
         binding.saveButton.setOnClickListener(v -> search());
+    }
+
+    @Override
+    public Map getRequiredPermissions() {
+        Map permissions = new HashMap();
+        permissions.put(Manifest.permission.CAMERA, new PermissionInfo("Camera", 0));
+        return permissions;
+    }
+
+    /** The camera is allowed: the barcode scan starts. */
+    @Override
+    public void onPermissionsGranted() {
+        CodeScannerLauncher.startScan(this, SCAN_REQUEST, 0, 400, 800, "ONE_D_MODE", true, false,
+                ScanMode.CONTINUOUS, -1, localization.get("CoolerScanMessage", "Place the cooler's barcode inside the rectangle to scan it."));
+    }
+
+    @Override
+    public void onCloseRequested() {
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onDestroy() {
+        permissionHelper.release();
+        super.onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        permissionHelper.handleActivityResult(requestCode, resultCode, data);
         if (requestCode != SCAN_REQUEST || data == null) return;
         String scanned = data.getStringExtra("SCAN_RESULT");
         if (resultCode == RESULT_OK && !TextUtils.isEmpty(scanned)) {

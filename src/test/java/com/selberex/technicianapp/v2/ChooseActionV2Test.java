@@ -2,8 +2,13 @@ package com.selberex.technicianapp.v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -78,13 +83,29 @@ public class ChooseActionV2Test {
         assertTrue(text("title_text"), text("title_text").contains("CS-1001 / EQ-1001"));
     }
 
-    @Test
-    public void theCoolersControllerIsConnectedOnTheSharedManager() throws Exception {
+    private void controllerOfEq1001IsNear() throws Exception {
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
         ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(0).getAsJsonObject()).install();
+    }
+
+    @Test
+    public void theCoolersControllerIsConnectedOnTheSharedManagerOnceBluetoothIsAllowed() throws Exception {
+        controllerOfEq1001IsNear();
+        assertEquals(PackageManager.PERMISSION_DENIED, context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT));
         host.type("name_text", "EQ-1001");
         host.tap("save_button");
         assertEquals("Connected: 12345678", text("status_text"));
         assertTrue(((TechnicianApp) context).getBleService().isReady());
+    }
+
+    @Test
+    public void refusedBluetoothPermissionsAreNamedAndNothingIsScanned() throws Exception {
+        controllerOfEq1001IsNear();
+        host.allow = false;
+        host.type("name_text", "EQ-1001");
+        host.tap("save_button");
+        String message = ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith("These permissions are needed:") && message.contains("Bluetooth Connect"));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
     }
 }
