@@ -78,8 +78,9 @@ public class ControllerStandIn {
 
     /** The controller of a cooler of the server's data file, with its status and stored parameter values. */
     public static ControllerStandIn forCooler(com.google.gson.JsonObject cooler) {
+        // A controller whose password was changed on the device has its own; the others have the one the server records.
         ControllerStandIn controller = new ControllerStandIn(SmartDeviceType.fromId(cooler.get("smartDeviceTypeId").getAsInt()),
-                cooler.get("SmartDeviceSerialNumber").getAsLong(), cooler.get("defaultPassword").getAsString());
+                cooler.get("SmartDeviceSerialNumber").getAsLong(), cooler.get(cooler.has("controllerPassword") ? "controllerPassword" : "defaultPassword").getAsString());
         com.google.gson.JsonObject status = cooler.has("status") ? cooler.getAsJsonObject("status") : new com.google.gson.JsonObject();
         controller.statusBits = status.has("statusBits") ? status.get("statusBits").getAsInt() : 0;
         controller.temperature = status.has("temperature") ? status.get("temperature").getAsInt() : 0;
@@ -101,6 +102,12 @@ public class ControllerStandIn {
         shadowOf(device).setGattConnectionInterceptor(this::onConnect);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(scanResult());
         return this;
+    }
+
+    /** The controller goes out of reach: the open link drops and new connections fail. */
+    public void drop() {
+        linkDrops = true;
+        shadowOf(device).simulateGattConnectionChange(8, BluetoothProfile.STATE_DISCONNECTED);
     }
 
     /** Sends the current advertisement to every running scan. */

@@ -129,7 +129,17 @@ public class Host {
                 for (Entry e : stack) e.controller.get().finish();
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            push(Robolectric.buildActivity(cls, next), withResult ? top : null, withResult ? next : null);
+            int existing = stack.size() - 1;
+            while (existing >= 0 && stack.get(existing).controller.get().getClass() != cls) existing--;
+            boolean clearTop = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && existing >= 0;
+            // CLEAR_TOP finishes the screens above the one asked for; with SINGLE_TOP that one gets the intent.
+            for (int i = existing + 1; clearTop && i < stack.size(); i++) stack.get(i).controller.get().finish();
+            if (clearTop && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                stack.get(existing).controller.newIntent(next);
+            } else {
+                if (clearTop) stack.get(existing).controller.get().finish();
+                push(Robolectric.buildActivity(cls, next), withResult ? top : null, withResult ? next : null);
+            }
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

@@ -2,8 +2,10 @@ package com.selberex.technicianapp.v2;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +14,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.databinding.DataBindingUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.databinding.DialogResolutionSelectionBinding;
 import app.databinding.FragmentCalculatorBinding;
@@ -78,6 +81,15 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
     /** The MAC address of the found cooler's controller, which the scan looks for. */
     private String controllerMac;
 
+    /** A v2 screen lost the controller's link for good: the user comes back here, where the link shows as lost. */
+    private final BroadcastReceiver disconnectReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onReset(null);
+            startActivity(new Intent(ChooseActionV2.this, ChooseActionV2.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
+    };
+
     private final ActivityResultLauncher<Intent> findCooler = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             onCoolerFound(result.getData().getParcelableExtra("KeyDeviceModel"));
@@ -108,6 +120,14 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
         binding.buttonFive.setVisibility(View.VISIBLE);
         binding.buttonFive.setOnClickListener(v -> startActivity(new Intent(this, ControllerReplacementActivity.class)));
         permissionHelper = new PermissionHelper(this, null, this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(disconnectReceiver, new IntentFilter("com.selberex.technicianapp.util.DISCONNECT_ACTION"));
+    }
+
+    /** The v2 screens take the shared manager's listener over; in front again, this screen follows the link. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (manager != null) manager.setListener(this);
     }
 
     @Override
@@ -260,13 +280,18 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
         dialog.show();
     }
 
+    /** The link is lost: the controller's actions stay hidden until Find Cooler connects again. */
     @Override
     public void onReset(SmartDevice device) {
         showStatus(localization.get("Disconnected", "Disconnected"));
+        for (View action : new View[]{binding.buttonTwo, binding.buttonThree, binding.buttonSix, binding.buttonSeven, binding.buttonEight}) {
+            action.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void onStatus(SmartDevice device, String status) {
+        showStatus(status);
     }
 
     @Override
@@ -301,6 +326,7 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
     protected void onDestroy() {
         if (scanner != null) scanner.stopScanDeviceWithoutCallback();
         permissionHelper.release();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(disconnectReceiver);
         super.onDestroy();
     }
 }

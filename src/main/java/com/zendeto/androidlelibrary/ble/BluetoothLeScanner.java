@@ -85,15 +85,15 @@ public class BluetoothLeScanner {
             callback.onScanFailed(this, store, context, autoAssociate, ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
             return;
         }
+        // The timeout is set first, so that a result delivered within startScan can stop it.
+        handler.removeCallbacks(timeoutTask);
+        if (timeoutMs > 0) handler.postDelayed(timeoutTask, timeoutMs);
         try {
             scanner.startScan(null, new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), scanCallback);
         } catch (RuntimeException e) {
             MyBugfender.Log.e(tag, e);
             scanCallback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
-            return;
         }
-        handler.removeCallbacks(timeoutTask);
-        if (timeoutMs > 0) handler.postDelayed(timeoutTask, timeoutMs);
     }
 
     public void stopScanDevice() {

@@ -9,16 +9,20 @@ import android.bluetooth.BluetoothAdapter;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iot.codescanner.CodeScannerActivity;
 import com.selberex.technicianapp.TechnicianApp;
+import com.selberex.technicianapp.v2.controllersetting.ChangeFFASettingV2;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,14 +87,15 @@ public class ChooseActionV2Test {
         assertTrue(text("title_text"), text("title_text").contains("CS-1001 / EQ-1001"));
     }
 
-    private void controllerOfEq1001IsNear() throws Exception {
+    /** The controller of the data file's cooler at that index is near the technician. */
+    private ControllerStandIn controllerNear(int cooler) throws Exception {
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
-        ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(0).getAsJsonObject()).install();
+        return ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(cooler).getAsJsonObject()).install();
     }
 
     @Test
     public void theCoolersControllerIsConnectedOnTheSharedManagerOnceBluetoothIsAllowed() throws Exception {
-        controllerOfEq1001IsNear();
+        controllerNear(0);
         assertEquals(PackageManager.PERMISSION_DENIED, context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT));
         host.type("name_text", "EQ-1001");
         host.tap("save_button");
@@ -100,12 +105,37 @@ public class ChooseActionV2Test {
 
     @Test
     public void refusedBluetoothPermissionsAreNamedAndNothingIsScanned() throws Exception {
-        controllerOfEq1001IsNear();
+        controllerNear(0);
         host.allow = false;
         host.type("name_text", "EQ-1001");
         host.tap("save_button");
         String message = ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith("These permissions are needed:") && message.contains("Bluetooth Connect"));
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
+    }
+
+    @Test
+    public void aControllerThatRefusesTheServersPasswordShowsTheLibrarysStatus() throws Exception {
+        controllerNear(4);
+        host.type("name_text", "EQ-1005");
+        host.tap("save_button");
+        assertEquals("Password Wrong", text("status_text"));
+        assertEquals(View.GONE, host.current().findViewById(app.R.id.button_two).getVisibility());
+    }
+
+    @Test
+    public void aLinkLostOnAV2ScreenBringsTheUserBackWithTheControllersActionsHidden() throws Exception {
+        ControllerStandIn controller = controllerNear(1);
+        host.type("name_text", "EQ-1002");
+        host.tap("save_button");
+        host.tap("button_two");
+        assertTrue(host.current() instanceof ChangeFFASettingV2);
+        controller.drop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        host.settle();
+        assertTrue(host.current() instanceof ChooseActionV2);
+        assertEquals("Disconnected", text("status_text"));
+        assertEquals(View.GONE, host.current().findViewById(app.R.id.button_two).getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(app.R.id.button_six).getVisibility());
     }
 }
