@@ -66,6 +66,13 @@ public class ControllerAssociationTest {
         host.tap("save_button");
     }
 
+    private void coolerEq1004PickedForAdding() {
+        host.tap("button_four");
+        host.tap("Tap to Scan Cooler SN/EQ");
+        host.type("name_text", "EQ-1004");
+        host.tap("save_button");
+    }
+
     private long unassignedRows(String serial) {
         return new UnassignedDevice().getCount(context, "SerialNumber = ?", new String[]{serial});
     }
@@ -96,10 +103,7 @@ public class ControllerAssociationTest {
 
     @Test
     public void theFreeControllersThatCannotBeFetchedShowTheServerMessage() {
-        host.tap("button_four");
-        host.tap("Tap to Scan Cooler SN/EQ");
-        host.type("name_text", "EQ-1004");
-        host.tap("save_button");
+        coolerEq1004PickedForAdding();
         server.stop();
         host.tap("Tap to Add Controller");
         assertEquals("Cannot connect to server, please try again.", dialogMessage());
@@ -116,10 +120,7 @@ public class ControllerAssociationTest {
 
     @Test
     public void aTypedSerialWithALetterIsRefused() {
-        host.tap("button_four");
-        host.tap("Tap to Scan Cooler SN/EQ");
-        host.type("name_text", "EQ-1004");
-        host.tap("save_button");
+        coolerEq1004PickedForAdding();
         host.tap("Tap to Add Controller");
         host.tap("save_button");
         host.type("serial_input", "4567A901");
@@ -130,10 +131,7 @@ public class ControllerAssociationTest {
 
     @Test
     public void aScannedControllerBarcodeComesBackAsItsSerial() {
-        host.tap("button_four");
-        host.tap("Tap to Scan Cooler SN/EQ");
-        host.type("name_text", "EQ-1004");
-        host.tap("save_button");
+        coolerEq1004PickedForAdding();
         host.tap("Tap to Add Controller");
         host.tap("close_button");
         host.camera("45678901");
