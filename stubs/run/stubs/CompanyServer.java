@@ -95,9 +95,8 @@ public class CompanyServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        JsonObject reply;
+        JsonElement reply;
         int status = 200;
-        byte[] body = null;
         synchronized (this) {
             Map<String, String> form = form(exchange);
             String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
@@ -121,19 +120,18 @@ public class CompanyServer {
                     if (reply == null) status = 401;
                     break;
                 case "/controllers/mobilev2/info/unassigneddevice3":
-                    JsonArray free = unassignedDevices(form);
-                    if (free == null) status = 401;
-                    body = (free == null ? "{}" : free.toString()).getBytes(StandardCharsets.UTF_8);
-                    reply = null;
+                    reply = unassignedDevices(form);
+                    if (reply == null) status = 401;
                     break;
                 case "/controllers/mobilev2/association/addv4":
                     reply = addAssociation(form);
                     if (reply == null) status = 401;
                     break;
                 case "/controllers/mobilev2/association/delete":
-                    reply = deleteAssociation(form);
-                    if (reply == null) status = 401;
-                    else if (reply.has("code")) status = reply.remove("code").getAsInt();
+                    JsonObject removed = deleteAssociation(form);
+                    reply = removed;
+                    if (removed == null) status = 401;
+                    else if (removed.has("code")) status = removed.remove("code").getAsInt();
                     break;
                 case "/controllers/logincontroller.ashx":
                     reply = "recoverpassword".equals(form.get("action")) ? recoverPassword(form) : null;
@@ -144,7 +142,7 @@ public class CompanyServer {
                     status = 404;
             }
         }
-        if (body == null) body = (reply == null ? "{}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
+        byte[] body = (reply == null ? "{}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
