@@ -54,7 +54,7 @@ public class ControllerStandIn {
     /** FFA parameters, key to hex text (READ_FFA_PARAMETER / CHANGE_FFMB_PARAMETER_VALUE). */
     public final Map<String, String> ffaValues = new LinkedHashMap<>();
     /** The advertised status: flags, GPRS, status bits, temperature, fan types, model, version, fault flags. */
-    public int flags = 0x04, gprsStatus, lastGprsMinutes, statusBits, temperature, fanTypes, model = 1, versionMajor = 2, versionMinor = 5, faults;
+    public int flags, gprsStatus, lastGprsMinutes, statusBits, temperature, fanTypes, model = 1, versionMajor = 2, versionMinor = 5, faults;
     /** When set, every connection attempt fails as a lost link does. */
     public boolean linkDrops;
     /** When set, parameter writes are answered with a failure status. */
@@ -173,7 +173,7 @@ public class ControllerStandIn {
             }
         });
         if (linkDrops) handler.post(() -> shadowOf(device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED));
-        else handler.post(() -> shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
+        else handler.post(() -> shadowOf(gatt).notifyConnection(mac)); // connected, so the app's disconnect() is answered
     }
 
     private void notifyApp(byte[] reply) {

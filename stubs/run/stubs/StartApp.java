@@ -31,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
-    @SuppressWarnings("unchecked")
     public void play() throws Exception {
         JsonObject servers = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("src/main/assets/serverlist.json")), StandardCharsets.UTF_8), JsonObject.class);
         URL url = new URL(servers.getAsJsonArray("server").get(0).getAsJsonObject().get("Url").getAsString());
@@ -47,7 +46,7 @@ public class StartApp {
                 ControllerStandIn.forCooler(controller.getAsJsonObject()).install();
             }
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            host.start((Class<? extends android.app.Activity>) Class.forName(launcher.getComponent().getClassName()));
+            host.start(launcher);
             System.out.println(host.screen());
             List<String> steps = Files.readAllLines(Paths.get(System.getProperty("scenario", "scenarios/login.txt")));
             for (String step : steps) {

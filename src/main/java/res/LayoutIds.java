@@ -17,7 +17,6 @@ public final class LayoutIds {
     public static final int activity_controller_status_v2 = R.layout.activity_controller_status_v2;
     public static final int activity_demo = R.layout.activity_demo;
     public static final int activity_error_field_tech = R.layout.activity_error_field_tech;
-    public static final int activity_error_field_tech_1 = R.layout.activity_error_field_tech_1;
     public static final int activity_error_message = R.layout.activity_error_message;
     public static final int activity_forgot_password = R.layout.activity_forgot_password;
     public static final int activity_login = R.layout.activity_login;
@@ -25,7 +24,6 @@ public final class LayoutIds {
     public static final int activity_scan_cooler_or_tech_id = R.layout.activity_scan_cooler_or_tech_id;
     public static final int choose_action_v2 = R.layout.choose_action_v2;
     public static final int custom_progress = R.layout.custom_progress;
-    public static final int device_list = R.layout.device_list;
     public static final int dialog_change_setting = R.layout.dialog_change_setting;
     public static final int dialog_controller_serial = R.layout.dialog_controller_serial;
     public static final int dialog_resolution_selection = R.layout.dialog_resolution_selection;
@@ -35,6 +33,5 @@ public final class LayoutIds {
     public static final int item_timeline = R.layout.item_timeline;
     public static final int parameter_field = R.layout.parameter_field;
     public static final int t_choose_action = R.layout.t_choose_action;
-    public static final int t_dialog_response = R.layout.t_dialog_response;
     public static final int toolbar = R.layout.toolbar;
 }

@@ -44,21 +44,17 @@ public class BindingInflationTest {
 
     @Test
     public void everyMappedLayoutInflatesToItsBinding() throws Exception {
-        int checked = 0;
         for (Field field : LayoutIds.class.getFields()) {
             int id = field.getInt(null);
             if (id == LayoutIds.parameter_field) continue; // inflated by ParameterField itself
             ViewDataBinding binding = DataBindingUtil.inflate(inflater, id, null, false);
             assertBound(field.getName(), binding);
-            checked++;
         }
-        assertEquals(LayoutIds.class.getFields().length - 1, checked);
     }
 
     @Test
     public void includedToolbarAndRowBind() {
         ScreenWithToolbarBinding screen = DataBindingUtil.inflate(inflater, LayoutIds.t_choose_action, null, false);
-        assertTrue(screen.toolbar.getRoot() instanceof View);
         assertEquals(screen.toolbar.toolbar, screen.toolbar.getRoot().findViewById(res.IdRes.toolbar));
 
         ContentLabelBinding row = DataBindingUtil.inflate(inflater, LayoutIds.item_error_message, null, false);

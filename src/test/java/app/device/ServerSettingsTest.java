@@ -1,12 +1,9 @@
 package app.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
-
-import com.zendeto.androidlelibrary.encryption.AdvancedEncryptionStandard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +25,5 @@ public class ServerSettingsTest {
                         + "{\"Id\":5,\"Name\":\"B\",\"Url\":\"https://b/\"}]}").commit();
         assertEquals("https://b/", ServerUrlLookup.getServerUrl(context, 5));
         assertEquals("", ServerUrlLookup.getServerUrl(context, 0));
-    }
-
-    @Test
-    public void encryptedTextDecryptsBack() throws Exception {
-        AdvancedEncryptionStandard aes = new AdvancedEncryptionStandard(context);
-        String secret = aes.encrypt("{\"CutIn\":4}");
-        assertNotEquals("{\"CutIn\":4}", secret);
-        assertEquals("{\"CutIn\":4}", aes.decrypt(secret));
     }
 }

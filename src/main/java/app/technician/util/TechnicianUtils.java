@@ -148,10 +148,11 @@ public abstract class TechnicianUtils {
         return !text.matches("\\d+");
     }
 
+    /** A continue dialog with a second button; the positive button reads "Continue" when given no text. */
     public static void showContinueDialogWithButton(Activity activity, String title, String message, DialogInterface.OnClickListener positive, String positiveText,
                                                     DialogInterface.OnClickListener negative, String negativeText) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
-                .setPositiveButton(positiveText, positive).setNegativeButton(negativeText, negative).show();
+                .setPositiveButton(positiveText.isEmpty() ? "Continue" : positiveText, positive).setNegativeButton(negativeText, negative).show();
     }
 
     /**

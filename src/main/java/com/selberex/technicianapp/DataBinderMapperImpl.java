@@ -19,12 +19,10 @@ import app.databinding.ActivityHomeBinding;
 import app.databinding.ActivityDashboardBinding;
 import app.databinding.ParameterFieldsBinding;
 import app.databinding.ActivityErrorFieldTechBinding;
-import app.databinding.SettingsBinding;
 import app.databinding.ActivityErrorMessageBinding;
 import app.databinding.ActivityForgotPasswordBindingImpl;
 import app.databinding.FragmentCalculatorBindingImpl;
 import app.databinding.ItemProgressBindingImpl;
-import app.databinding.ItemDetailBindingImpl;
 import app.databinding.DialogChangeSettingBinding;
 import app.databinding.DialogResolutionSelectionBinding;
 import app.databinding.FdeParameterBinding;
@@ -32,7 +30,6 @@ import app.databinding.FfaParametersBinding;
 import app.databinding.ContentLabelBinding;
 import app.databinding.TimelineItemBinding;
 import app.databinding.ScreenWithToolbarBinding;
-import app.databinding.ButtonPanelBinding;
 import app.databinding.ToolbarBinding;
 import app.databinding.FragmentFormBindingImpl;
 import app.databinding.ItemSettingsBindingImpl;
@@ -72,7 +69,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_controller_status_v2, 8);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_demo, 9);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_error_field_tech, 10);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_error_field_tech_1, 11);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_error_message, 12);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_forgot_password, 13);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_login, 15);
@@ -80,7 +76,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_scan_cooler_or_tech_id, 18);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.choose_action_v2, 19);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.custom_progress, 20);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.device_list, 21);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_change_setting, 22);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_resolution_selection, 27);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.fde_parameter, 30);
@@ -88,7 +83,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.item_error_message, 33);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.item_timeline, 34);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.t_choose_action, 35);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.t_dialog_response, 36);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.toolbar, 37);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.dialog_controller_serial, 38);
     }
@@ -172,9 +166,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             "The tag for activity_controller_status_v2 is invalid. Received: "
                                     + tag);
                 // Here too the binding class name differs from the layout name: activity_demo
-                // yields ParameterFieldsBinding and activity_error_field_tech_1 yields
-                // SettingsBinding. Callers must cast to these classes, not to names derived from
-                // the layout.
+                // yields ParameterFieldsBinding. Callers must cast to this class, not to a name
+                // derived from the layout.
                 case 9:
                     if ("layout/activity_demo_0".equals(tag)) {
                         return new ParameterFieldsBinding(dataBindingComponent, view);
@@ -187,12 +180,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(
                             "The tag for activity_error_field_tech is invalid. Received: " + tag);
-                case 11:
-                    if ("layout/activity_error_field_tech_1_0".equals(tag)) {
-                        return new SettingsBinding(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for activity_error_field_tech_1 is invalid. Received: " + tag);
                 case 12:
                     if ("layout/activity_error_message_0".equals(tag)) {
                         return new ActivityErrorMessageBinding(dataBindingComponent, view);
@@ -225,9 +212,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(
                             "The tag for activity_scan_cooler_or_tech_id is invalid. Received: "
                                     + tag);
-                // choose_action_v2, custom_progress and device_list map to classes with unrelated
-                // names: FragmentCalculatorBindingImpl, ItemProgressBindingImpl and
-                // ItemDetailBindingImpl.
+                // choose_action_v2 and custom_progress map to classes with unrelated names:
+                // FragmentCalculatorBindingImpl and ItemProgressBindingImpl.
                 case 19:
                     if ("layout/choose_action_v2_0".equals(tag)) {
                         return new FragmentCalculatorBindingImpl(dataBindingComponent, view);
@@ -240,12 +226,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(
                             "The tag for custom_progress is invalid. Received: " + tag);
-                case 21:
-                    if ("layout/device_list_0".equals(tag)) {
-                        return new ItemDetailBindingImpl(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for device_list is invalid. Received: " + tag);
                 case 22:
                     if ("layout/dialog_change_setting_0".equals(tag)) {
                         return new DialogChangeSettingBinding(dataBindingComponent, view);
@@ -292,12 +272,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(
                             "The tag for t_choose_action is invalid. Received: " + tag);
-                case 36:
-                    if ("layout/t_dialog_response_0".equals(tag)) {
-                        return new ButtonPanelBinding(dataBindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(
-                            "The tag for t_dialog_response is invalid. Received: " + tag);
                 case 37:
                     if ("layout/toolbar_0".equals(tag)) {
                         return new ToolbarBinding(dataBindingComponent, view);

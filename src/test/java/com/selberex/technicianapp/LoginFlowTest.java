@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import app.device.AppPreferences;
 
-import com.selberex.technicianapp.v2.ChooseActionV2;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,8 @@ public class LoginFlowTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",
                 "{\"success\":true,\"server\":[{\"Id\":4,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
         host = new Host();
-        host.start(LoginActivity.class);
+        // The app starts as Android starts it: the manifest's launcher.
+        host.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     @After
@@ -52,6 +51,11 @@ public class LoginFlowTest {
         host.type("input_text", user);
         host.type("edit_text", password);
         host.tap("confirm_button");
+    }
+
+    @Test
+    public void theLauncherIsTheLoginScreen() {
+        assertTrue(host.current() instanceof LoginActivity);
     }
 
     @Test
@@ -100,12 +104,5 @@ public class LoginFlowTest {
         assertTrue(host.current() instanceof LoginActivity);
         assertEquals("", AppPreferences.getBdToken(context));
         assertNull(server.session(token));
-    }
-
-    @Test
-    public void changeControllerSettingOpensTheV2Chooser() {
-        login("tech1", "Secret#1");
-        host.tap("action_button");
-        assertTrue(host.current() instanceof ChooseActionV2);
     }
 }

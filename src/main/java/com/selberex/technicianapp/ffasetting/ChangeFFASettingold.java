@@ -56,7 +56,7 @@ import res.ColorIds;
 import res.ResourceDrawables;
 import res.IdRes;
 import res.LayoutIds;
-import res.ResourceStyles;
+import res.StyleRes;
 
 import base.BaseActivity;
 
@@ -296,13 +296,13 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     private void updateConnectionIcon(boolean isConnected) {
         if (isConnected) {
             this.binding.deviceStatusValue.setText(localization.get("Connected", "Connected"));
-            Drawable drawable = getResources().getDrawable(ResourceDrawables.connected, null);
+            Drawable drawable = getResources().getDrawable(ResourceDrawables.ic_connected, null);
             drawable.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
             this.binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
             return;
         }
         this.binding.deviceStatusValue.setText(localization.get("Disconnected", "Disconnected"));
-        Drawable drawable2 = getResources().getDrawable(ResourceDrawables.disconnected, null);
+        Drawable drawable2 = getResources().getDrawable(ResourceDrawables.ic_disconnected, null);
         drawable2.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
         this.binding.deviceStatusValue.setCompoundDrawablesRelative(drawable2, null, null, null);
     }
@@ -704,8 +704,8 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
 
     private void showParamEditDialog(int paramIndex) {
         try {
-            DialogParamEditBinding dialogBinding = (DialogParamEditBinding) DataBindingUtil.inflate(LayoutInflater.from(this), LayoutIds.dialog_change_setting, null, false);
-            final Dialog dialog = new Dialog(this, ResourceStyles.DialogTheme);
+            DialogParamEditBinding dialogBinding = (DialogParamEditBinding) DataBindingUtil.inflate(LayoutInflater.from(this), LayoutIds.dialog_param_edit, null, false);
+            final Dialog dialog = new Dialog(this, StyleRes.DialogTheme);
             dialog.setContentView(dialogBinding.getRoot());
             dialogBinding.minLabel.setText(localization.get("MinValue", "Min: "));
             dialogBinding.maxLabel.setText(localization.get("MaxValue", "Max: "));
@@ -1039,7 +1039,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStatusBarColor(getWindow(), ColorIds.primary, true);
+        setStatusBarColor(getWindow(), ColorIds.status_bar, true);
         this.binding = (ActivityChangeFfaSettingBinding) DataBindingUtil.setContentView(this, LayoutIds.activity_change_ffa_setting);
         setupRootView(this.binding.getRoot());
         this.scanner = new BluetoothLeScanner("ChangeFFASetting", this, getApplicationContext(), false, false);

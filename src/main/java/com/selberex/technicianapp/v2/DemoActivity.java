@@ -14,7 +14,7 @@ import app.databinding.ParameterFieldsBinding;
 import app.technician.util.TechnicianUtils;
 
 /**
- * Shows the demo layout with its root, inner included view and button forced visible, and window
+ * Shows the ParameterField view: the demo layout's two parameter fields, made visible, with window
  * insets applied.
  */
 public class DemoActivity extends BaseActivity {

@@ -137,7 +137,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     private enum FdeState {START, OFFSET_VALUE, DOOR_CLOSURE, CUT_IN_NORMAL, CUT_OUT_NORMAL,
                            CUT_IN_ECO, CUT_OUT_ECO, DEFROST_START, DEFROST_END, IDLE}
     /**
-     * Null until a read sequence starts in onCreate or onConnected.
+     * Null until a read sequence starts in onCreate or onReady.
      */
     private FdeState currentStep = null;
 
@@ -154,7 +154,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                     postConnectionState(false);
                     BleSetup.requestBluetooth(ChangeFDESettingV2.this);
                 } else if (bluetoothState == BluetoothAdapter.STATE_ON && smartDeviceManager != null) {
-                    connectDevice(smartDeviceManager.getDevice());
+                    BleSetup.requestBluetooth((Activity) context);
                 }
             }
         }
@@ -828,7 +828,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             // Submit queues every changed parameter, sends only the head, and lets
-            // onResponsesReceived send the rest one by one.
+            // onResponse send the rest one by one.
             if (id == IdRes.applyButton) {
                 // Exact float comparison works here because every edit goes through the
                 // one-decimal round trip. For example, 4.0 plus 0.1 and back down re-rounds to
@@ -1372,24 +1372,22 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             // is sent, because the caller supplies the step.
             if (smartDeviceManager != null && smartDeviceManager.getDevice() != null && smartDeviceManager.getDevice().getTemperatureUnit() == 1) {
                 // In Fahrenheit, step the cut-in value once to measure the controller's resolution.
+                resolutionPending = true;
                 // The probe steps up unless cut-in already sits at the Fahrenheit maximum, where
                 // it steps down. A cut-in outside [-18, 113], such as the 99999 marker, sends no
                 // probe and measuredResolution keeps 0.1.
                 if (cutInNormalOriginal > minFahrenheit && cutInNormalOriginal < maxFahrenheit) {
                     cutInIncreasing = true;
-                    resolutionPending = true;
                     byte[] commandBytes = toCommandBytes(new ParameterCommand((byte) 0x01, 15, true));
                     postCommand(Command.SET_FDE_PARAMETERS, commandBytes);
                 } else if (cutInNormalOriginal == minFahrenheit) {
                     cutInIncreasing = true;
-                    resolutionPending = true;
                     byte[] cmd = toCommandBytes(new ParameterCommand((byte) 0x01, 15, true));
                     postCommand(Command.SET_FDE_PARAMETERS, cmd);
                 } else if (cutInNormalOriginal == maxFahrenheit) {
-                    // Records the probe direction so the undo in onResponsesReceived steps the
+                    // Records the probe direction so the undo in onResponse steps the
                     // opposite way.
                     cutInIncreasing = false;
-                    resolutionPending = true;
                     byte[] cmd = toCommandBytes(new ParameterCommand((byte) 0x01, 15, false));
                     postCommand(Command.SET_FDE_PARAMETERS, cmd);
                 }
@@ -1400,7 +1398,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Clearing connectRetried makes the resulting onDisconnected offer the reconnect dialog rather
+     * Clearing connectRetried makes the resulting onReset offer the reconnect dialog rather
      * than sending the user back.
      */
     private void onReadTimeout() {
@@ -1635,8 +1633,8 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
 
     /**
      * The offset moves by 0.5 when the temperature unit is 0 and by 1 otherwise. For example, 1.5
-     * down gives 1.0 in the first case. getDevice2() must be non-null here because it is
-     * dereferenced directly.
+     * down gives 1.0 in the first case. smartDeviceManager.getDevice() must be non-null here
+     * because it is dereferenced directly.
      */
     private float stepOffset(float value,boolean increase) {
         float normalized = Float.parseFloat(decimalFormat.format(value));

@@ -478,7 +478,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             setStatus(localization.get("Disconnected", "Disconnected"));
 
         // reconnectAttempted is false after connectTo or a write timeout, and true after
-        // onConnected. So a failed connect or a timeout gets the retry dialog, while a drop of an
+        // onReady. So a failed connect or a timeout gets the retry dialog, while a drop of an
         // established link is broadcast. A second disconnect without a new connectTo is also
         // broadcast.
         if (!reconnectAttempted) {
@@ -492,7 +492,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Forcing reconnectAttempted to false makes the resulting onDisconnected show the retry dialog
+     * Forcing reconnectAttempted to false makes the resulting onReset show the retry dialog
      * instead of broadcasting the app-wide disconnect.
      */
     private void onWriteTimeout() {
@@ -500,7 +500,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             /*
              * Write timeout fired (10 s).
              * Reset reconnect flag; the disconnect triggers
-             * onDisconnected() and the retry dialog.
+             * onReset and the retry dialog.
              */
             reconnectAttempted = false;
             setStatus(Command.READ_FFA_PARAMETER.name() + ": Timed out");
@@ -1517,8 +1517,6 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         nightCutInChanged = false;
         nightCutOutChanged = false;
         doorThresholdChanged = false;
-        defrostIntervalChanged = false;
-        defrostDurationChanged = false;
         lightRegulationChanged = false;
         lightsOnChanged = false;
         lightsOffChanged = false;
@@ -1798,7 +1796,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Disconnecting leads into onDisconnected, which chooses between the retry dialog and the
+     * Disconnecting leads into onReset, which chooses between the retry dialog and the
      * app-wide broadcast.
      */
     private void onWriteRetry(DialogInterface dialog, int which) {

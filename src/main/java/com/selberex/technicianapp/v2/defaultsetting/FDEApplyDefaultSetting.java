@@ -91,11 +91,11 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     private Handler mainHandler = null;
     private Handler timerHandler = null;
     /**
-     * Tells onDisconnected whether the connection ever came up.
+     * Tells onReset whether the connection ever came up.
      */
     private boolean connectionEstablished = false;
     /**
-     * Set only in onConnected when a model and defaults exist. It decides what happens once the
+     * Set only in onReady when a model and defaults exist. It decides what happens once the
      * read sequence reaches IDLE.
      */
     private boolean isReconnected = false;
@@ -138,7 +138,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
     // 10-second command timeout
     private final Runnable commandTimeoutTask = () -> {
-        // Fires 10 s after a write with no response. The disconnect leads to onDisconnected, which
+        // Fires 10 s after a write with no response. The disconnect leads to onReset, which
         // shows the disconnect or cannot-connect dialog.
         try {
             if (deviceConnection != null) {
@@ -596,7 +596,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     private void startApplyDefaultSettings() {
         try {
             // Only the first command is sent from here. Each following one is sent from
-            // onDataReceived after the previous one is acknowledged.
+            // onResponse after the previous one is acknowledged.
             Single.fromCallable(this::prepareCommands).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -700,7 +700,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
      */
     private synchronized void connectDevice(SmartDevice smartDevice) {
         try {
-            // Both flags are reset so that a failure before onConnected is treated as "cannot
+            // Both flags are reset so that a failure before onReady is treated as "cannot
             // connect".
             connectionEstablished = false;
             isReconnected = false;
@@ -759,7 +759,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         runOnUiThread(this::setDisconnectedStatus);
         mainHandler.removeCallbacks(commandTimeoutTask);
 
-        // connectionEstablished false means the last connect attempt never reached onConnected, so
+        // connectionEstablished false means the last connect attempt never reached onReady, so
         // a retry dialog is offered. Setting it true makes a later disconnect take the closing
         // branch.
         if (!connectionEstablished) {
@@ -952,7 +952,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     // =========================================================================
 
     private void runCurrentStep() {
-        // Sends exactly one read. No further read is sent until onDataReceived posts advanceStep,
+        // Sends exactly one read. No further read is sent until onResponse posts advanceStep,
         // so only one command is outstanding at a time.
         switch (currentStep) {
             case OFFSET_VALUE:
@@ -1158,11 +1158,11 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
     /**
      * Sends a command with a 10-second safety timeout.
-     * Cancelled in onDataReceived when a response arrives; on timeout the device is disconnected.
+     * Cancelled in onResponse when a response arrives; on timeout the device is disconnected.
      */
     private void sendCommandWithTimeout(Command command, byte[] commandData) {
         // Only one timeout is pending at a time. Each write replaces the previous one, and
-        // onDataReceived removes it.
+        // onResponse removes it.
         mainHandler.removeCallbacks(commandTimeoutTask);
         mainHandler.postDelayed(commandTimeoutTask, 10000);
         if (deviceConnection != null) {
@@ -1415,7 +1415,6 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     dialogInterface.dismiss();
                     downloadCoolerModels();
                 });
-                return;
             }
 
             Single.fromCallable(this::checkSecureConnection).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
@@ -1468,7 +1467,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
     private void showRestartDefaultDialog() {
         TechnicianUtils.showErrorDialog(this, localization.get("RestartDefaultProcess", "Please reselect the cooler model."), -1, (dialog, which) -> {
-            // Disconnecting here leads to onDisconnected; connectionEstablished is already true,
+            // Disconnecting here leads to onReset; connectionEstablished is already true,
             // so that closes the screen.
             dialog.dismiss();
             if (deviceConnection != null) {

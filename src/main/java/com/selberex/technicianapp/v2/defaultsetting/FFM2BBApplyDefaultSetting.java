@@ -82,7 +82,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     private Handler commandHandler = null;
     private Handler pollHandler = null;
     /**
-     * Reset to false by connectToDevice and set to true by onConnected. A disconnect while it is
+     * Reset to false by connectToDevice and set to true by onReady. A disconnect while it is
      * still false means the connection never came up, so the retry dialog is shown instead of the
      * disconnect broadcast.
      */
@@ -154,7 +154,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         smartDevice = app.getBleService();
         if (smartDevice != null) {
             smartDevice.setListener(this);
-            // Read again in onConnected, because the frame size is only fixed when a payload
+            // Read again in onReady, because the frame size is only fixed when a payload
             // starts.
             largeFrameSupported = smartDevice.isLargePacket();
         }
@@ -193,7 +193,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         }
 
 
-        // The first poll comes after 30 s. onConnected also posts one immediately.
+        // The first poll comes after 30 s. onReady also posts one immediately.
         pollHandler.postDelayed(keepAliveRunnable, 30000L);
 
         // The cooler model list is loaded only after this check reports a secure connection.
@@ -203,7 +203,6 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     @Override
     protected void onDestroy() {
         MyBugfender.Log.w("ApplyDefaultSetting", "onDestroy");
-        unregisterReceiver(bluetoothStateReceiver);
         // Dropping the queue means no further batch is started from a late response.
         clearCommandQueue();
         if (pollHandler != null) {
@@ -784,7 +783,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
 
     /**
      * Turns one batch string into chunk frames and sends the first one. Each later frame is sent
-     * only when the previous one is acknowledged in onCommandResponse.
+     * only when the previous one is acknowledged in onResponse.
      */
     private void startSendingPayload(String payload) {
         try {
@@ -880,7 +879,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     /**
-     * No answer within 10 s ends the connection. onDisconnected then resets chunk state and
+     * No answer within 10 s ends the connection. onReset then resets chunk state and
      * broadcasts DISCONNECT_ACTION once a connection had succeeded.
      */
     private void onResponseTimeout() {
@@ -998,7 +997,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         dialog.dismiss();
         clearCommandQueue();
         // Disconnecting after a connection had succeeded leads to the DISCONNECT_ACTION broadcast
-        // in onDisconnected.
+        // in onReset.
         if (smartDevice != null) {
             smartDevice.disconnect(false);
         }

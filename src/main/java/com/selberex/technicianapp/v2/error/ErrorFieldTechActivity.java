@@ -236,7 +236,7 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
             ignoreCallbacks = true;
             bluetoothLeScanner.stopScanDevice();
             ignoreCallbacks = false;
-            if (errorMessage != null && !TextUtils.isEmpty(errorMessage.getMacAddress())) {
+            if (!TextUtils.isEmpty(errorMessage.getMacAddress())) {
                 binding.progressBar.setIndeterminate(true);
                 startScanTimer();
                 // The filter is given the MAC in upper case. onDeviceFound then compares it
@@ -322,12 +322,5 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
     @Override
     public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
         ignoreCallbacks = false;
-    }
-
-    @Override
-    protected void onDestroy() {
-        stopScanTimer();
-        if (bluetoothLeScanner != null) bluetoothLeScanner.stopScanDeviceWithoutCallback();
-        super.onDestroy();
     }
 }

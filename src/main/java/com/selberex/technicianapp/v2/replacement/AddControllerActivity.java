@@ -71,7 +71,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
     private TimelineAttributes headerStyle;
     private List stepItems = new ArrayList<>();
     /**
-     * Filled by the request callback's c(...) when the add request starts and released by
+     * Filled by the request callback's onSubscribe when the add request starts and released by
      * disposeRequest.
      */
     private Disposable requestDisposable;

@@ -71,7 +71,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
     private StepAdapter stepAdapter;
     private TimelineAttributes timelineAttributes;
     /**
-     * The list order fixes the positions that onStepClick switches on, and updateSummary writes to
+     * The list order fixes the positions that onStepSelected switches on, and updateSummary writes to
      * index 2 directly.
      */
     private List steps = new ArrayList<>();
@@ -469,7 +469,6 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
 
     private void handleRemoveAssociationResponse(HttpModel result) {
         if (result == null) {
-            hideProgress();
             return;
         }
         try {
@@ -487,7 +486,6 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                 String message = result.getStatusCode() == 422 ?
                         "Invalid Tag Id or Mac Address or Serial Number" :
                         (TextUtils.isEmpty(model.getMessage()) ? "Something went wrong" : model.getMessage());
-                hideProgress();
                 runOnUiThread(() -> showErrorMessage(message));
                 return;
             }
@@ -496,12 +494,10 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                 if (model.isSuccess()) {
                     startAddAssociation();
                 } else {
-                    hideProgress();
                     runOnUiThread(() -> showRemoveAssociationError(model));
                 }
             }
         } catch (Exception e) {
-            hideProgress();
             MyBugfender.Log.e("ControllerReplacementAc", e);
         }
     }

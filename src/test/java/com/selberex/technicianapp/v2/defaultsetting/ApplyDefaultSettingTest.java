@@ -111,6 +111,11 @@ public class ApplyDefaultSettingTest {
         host.tap("BB-200");
         host.tap("Tap to Load Default Parameters");
         assertEquals("Failed to change the parameters. Please retry again.", dialogMessage());
+        // Retry drops the link and offers to connect again; the batches are applied anew.
+        host.tap("Retry");
+        assertEquals("Cannot connect to the Smart Device. Please retry", dialogMessage());
+        host.tap("Retry");
+        assertEquals("Connected", ((TextView) host.find("connection_status")).getText().toString());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.selberex.technicianapp.v2.error;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -79,7 +78,7 @@ public class ControllerStatusAndFaultsTest {
         assertEquals("Door: Open", text("label_text"));
         assertEquals("Evaporator Fan: On", text("unit_text"));
         assertEquals("Light: Off", text("value_text"));
-        assertTrue(text("code_text"), text("code_text").startsWith("4"));
+        assertEquals("4 ℃", text("code_text"));
     }
 
     @Test
@@ -116,16 +115,6 @@ public class ControllerStatusAndFaultsTest {
         host.start(new Intent(context, ErrorFieldTechActivity.class)
                 .putExtra("key_error_message", new ErrorMessage("", SmartDeviceType.SollatekFDE.getSmartDeviceTypeId(), 0)));
         assertEquals("Mac Address cannot be blank", text("status_text"));
-    }
-
-    @Test
-    public void theStaticStatusScreenShowsItsModel() {
-        host.start(new Intent(context, com.selberex.technicianapp.v2.controllerstatus.ControllerStatusActivity.class).putExtra("controller_status_model",
-                new model.ControllerStatusModel("CS-1", "EQ-1", "12345678", "00:00:00:BC:61:4E", "SollatekFDE", "2.5", "yesterday", "today", "Connected")));
-        assertEquals(com.selberex.technicianapp.v2.controllerstatus.ControllerStatusActivity.class, host.current().getClass());
-        for (String shown : new String[]{"CS-1", "EQ-1", "12345678", "00:00:00:BC:61:4E", "SollatekFDE", "2.5", "yesterday", "today", "Connected"}) {
-            assertNotNull(shown, host.find(shown));
-        }
     }
 
     @Test

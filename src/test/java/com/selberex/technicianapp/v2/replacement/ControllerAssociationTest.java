@@ -130,6 +130,16 @@ public class ControllerAssociationTest {
     }
 
     @Test
+    public void aTypedSerialIsConfirmedWithContinueAndReturned() {
+        android.app.Activity screen = host.start(com.selberex.technicianapp.v2.AssignControllerScanActivity.class);
+        host.tap("save_button");
+        host.type("serial_input", "45678901");
+        host.tap("save_button");
+        host.tap("Continue");
+        assertEquals("45678901", org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringExtra("KeyControllerSN"));
+    }
+
+    @Test
     public void aScannedControllerBarcodeComesBackAsItsSerial() {
         coolerEq1004PickedForAdding();
         host.tap("Tap to Add Controller");

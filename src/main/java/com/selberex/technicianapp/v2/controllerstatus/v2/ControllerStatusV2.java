@@ -479,8 +479,9 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
         scanner.stopScanDevice();
         stopRequested = false;
 
-        // A missing model counts as a blank MAC address.
-        if (controllerStatusModel != null && !TextUtils.isEmpty(controllerStatusModel.getMacAddress())) {
+        // The model must be set by this point, because its MAC address is read here without a null
+        // check.
+        if (!TextUtils.isEmpty(controllerStatusModel.getMacAddress())) {
             binding.progressBar.setIndeterminate(true);
             startTimer();
             // The address is upper-cased before it reaches the scanner. onDeviceFound compares
