@@ -40,8 +40,13 @@ public class CompanyServer {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final HttpsServer server;
 
+    /** The data file the server starts from: users, coolers with their controllers, and free controllers. */
+    public static JsonObject dataFile() throws IOException {
+        return new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
     public CompanyServer(int port) throws Exception {
-        data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+        data = dataFile();
         File keyStore = certificate();
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {

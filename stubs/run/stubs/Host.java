@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -82,9 +83,15 @@ public class Host {
                 "{\"success\":true,\"server\":[{\"Id\":0,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
     }
 
-    /** Starts the app at its login screen and logs in. */
+    /** Starts the app as Android does from the home screen: the manifest's launcher. */
+    public Activity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Starts the app and logs in. */
     public void logIn(String user, String password) {
-        start(com.selberex.technicianapp.LoginActivity.class);
+        launch();
         type("input_text", user);
         type("edit_text", password);
         tap("confirm_button");

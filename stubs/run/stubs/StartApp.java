@@ -38,15 +38,14 @@ public class StartApp {
         try {
             Host host = new Host();
             // The controllers of the server's coolers, and the free ones, are near the technician.
-            JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+            JsonObject data = CompanyServer.dataFile();
             for (com.google.gson.JsonElement cooler : data.getAsJsonArray("coolers")) {
                 if (!cooler.getAsJsonObject().get("SmartDeviceSerialNumber").getAsString().isEmpty()) ControllerStandIn.forCooler(cooler.getAsJsonObject()).install();
             }
             for (com.google.gson.JsonElement controller : data.getAsJsonArray("freeControllers")) {
                 ControllerStandIn.forCooler(controller.getAsJsonObject()).install();
             }
-            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            host.start(launcher);
+            host.launch();
             System.out.println(host.screen());
             List<String> steps = Files.readAllLines(Paths.get(System.getProperty("scenario", "scenarios/login.txt")));
             for (String step : steps) {

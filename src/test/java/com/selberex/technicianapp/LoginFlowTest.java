@@ -33,8 +33,7 @@ public class LoginFlowTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("InfoServerResponse",
                 "{\"success\":true,\"server\":[{\"Id\":4,\"Name\":\"Stand-in\",\"Url\":\"" + server.url() + "\"}]}").commit();
         host = new Host();
-        // The app starts as Android starts it: the manifest's launcher.
-        host.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        host.launch();
     }
 
     @After

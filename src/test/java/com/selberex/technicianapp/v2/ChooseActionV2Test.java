@@ -13,15 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iot.codescanner.CodeScannerActivity;
 import com.selberex.technicianapp.TechnicianApp;
 import com.selberex.technicianapp.v2.controllersetting.ChangeFFASettingV2;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.After;
@@ -89,7 +85,7 @@ public class ChooseActionV2Test {
 
     /** The controller of the data file's cooler at that index is near the technician. */
     private ControllerStandIn controllerNear(int cooler) throws Exception {
-        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject data = CompanyServer.dataFile();
         return ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(cooler).getAsJsonObject()).install();
     }
 

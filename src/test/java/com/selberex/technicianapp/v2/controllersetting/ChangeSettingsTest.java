@@ -11,10 +11,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +34,7 @@ public class ChangeSettingsTest {
     public void setUp() throws Exception {
         server = new CompanyServer(0);
         Host.useServer(server);
-        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject data = CompanyServer.dataFile();
         fde = ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(0).getAsJsonObject());
         ffa = ControllerStandIn.forCooler(data.getAsJsonArray("coolers").get(1).getAsJsonObject());
         host = new Host();

@@ -7,13 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +31,7 @@ public class ApplyDefaultSettingTest {
     public void setUp() throws Exception {
         server = new CompanyServer(0);
         Host.useServer(server);
-        coolers = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class).getAsJsonArray("coolers");
+        coolers = CompanyServer.dataFile().getAsJsonArray("coolers");
         host = new Host();
         host.logIn("tech1", "Secret#1");
         host.tap("action_button");

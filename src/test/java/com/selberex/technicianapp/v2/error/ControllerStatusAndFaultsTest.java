@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selberex.technicianapp.v2.DemoActivity;
 import com.selberex.technicianapp.v2.controllersetting.ftech.ParameterField;
@@ -15,10 +14,6 @@ import com.selberex.technicianapp.v2.controllerstatus.v2.ControllerStatusV2;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 
 import errors.ErrorMessage;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +37,7 @@ public class ControllerStatusAndFaultsTest {
     public void setUp() throws Exception {
         server = new CompanyServer(0);
         Host.useServer(server);
-        data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+        data = CompanyServer.dataFile();
         host = new Host();
     }
 

@@ -10,12 +10,7 @@ import android.widget.TextView;
 
 import app.device2.UnassignedDevice;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +34,7 @@ public class ControllerAssociationTest {
     public void setUp() throws Exception {
         server = new CompanyServer(0);
         Host.useServer(server);
-        data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/company-server.json")), StandardCharsets.UTF_8), JsonObject.class);
+        data = CompanyServer.dataFile();
         ControllerStandIn.forCooler(data.getAsJsonArray("freeControllers").get(0).getAsJsonObject()).install();
         host = new Host();
         host.logIn("tech1", "Secret#1");
