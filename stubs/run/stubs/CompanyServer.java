@@ -6,6 +6,8 @@
  */
 package stubs;
 
+import app.device.BluetoothUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -257,9 +259,10 @@ public class CompanyServer {
         return reply;
     }
 
-    private JsonObject cooler(String coolerSerial) {
-        for (JsonElement element : data.getAsJsonArray("coolers")) {
-            if (element.getAsJsonObject().get("CoolerSerialNumber").getAsString().equals(coolerSerial)) return element.getAsJsonObject();
+    /** The entry of a data-file list whose key holds that value, or null. */
+    private JsonObject find(String list, String key, String value) {
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(value)) return element.getAsJsonObject();
         }
         return null;
     }
@@ -271,14 +274,7 @@ public class CompanyServer {
 
     /** The controller's MAC address: the 6 big-endian bytes of its numeric serial. */
     private static String macOf(String serial) {
-        return String.format("%012X", Long.parseLong(serial)).replaceAll("(..)(?!$)", "$1:");
-    }
-
-    private JsonObject freeController(String serial) {
-        for (JsonElement element : data.getAsJsonArray("freeControllers")) {
-            if (element.getAsJsonObject().get("SmartDeviceSerialNumber").getAsString().equals(serial)) return element.getAsJsonObject();
-        }
-        return null;
+        return BluetoothUtils.formatMacAddress(BluetoothUtils.longToBytes(Long.parseLong(serial)));
     }
 
     /** The controllers on no cooler, as rows of the app's UnassignedDevice table. Null when the token is unknown. */
@@ -321,7 +317,7 @@ public class CompanyServer {
         reply.addProperty("assetSerialnumber", form.get("CoolerId"));
         reply.addProperty("client", form.getOrDefault("ClientCode", ""));
         reply.addProperty("isGateway", false);
-        JsonObject cooler = cooler(form.get("CoolerId"));
+        JsonObject cooler = find("coolers", "CoolerSerialNumber", form.get("CoolerId"));
         for (JsonElement element : data.getAsJsonArray("coolers")) {
             JsonObject other = element.getAsJsonObject();
             if (!mac.isEmpty() && other.get("SmartDeviceMacAddress").getAsString().equalsIgnoreCase(mac)) {
@@ -333,7 +329,7 @@ public class CompanyServer {
                 return reply;
             }
         }
-        JsonObject controller = mac.isEmpty() ? null : freeController(serialOf(mac));
+        JsonObject controller = mac.isEmpty() ? null : find("freeControllers", "SmartDeviceSerialNumber", serialOf(mac));
         if (cooler == null || controller == null) {
             reply.addProperty("success", false);
             reply.addProperty("errorCode", cooler == null ? 2 : 3);
@@ -353,7 +349,7 @@ public class CompanyServer {
     /** Removes the cooler's controller, which goes back to the free controllers; a request naming another controller gets 422. */
     private JsonObject deleteAssociation(Map<String, String> form) {
         if (sessions.get(form.getOrDefault("bdToken", "")) == null) return null;
-        JsonObject cooler = cooler(form.get("CoolerId"));
+        JsonObject cooler = find("coolers", "CoolerSerialNumber", form.get("CoolerId"));
         if (cooler == null) return result(false, null, "Cooler not found", "message");
         boolean named = form.containsKey("SerialNumber") ? cooler.get("SmartDeviceSerialNumber").getAsString().equals(form.get("SerialNumber"))
                 : !cooler.get("SmartDeviceMacAddress").getAsString().isEmpty() && cooler.get("SmartDeviceMacAddress").getAsString().equalsIgnoreCase(form.getOrDefault("MacAddress", ""));
@@ -376,7 +372,7 @@ public class CompanyServer {
 
     /** The serial of the controller a cooler has now, or "". */
     public synchronized String controllerOf(String coolerSerial) {
-        return cooler(coolerSerial).get("SmartDeviceSerialNumber").getAsString();
+        return find("coolers", "CoolerSerialNumber", coolerSerial).get("SmartDeviceSerialNumber").getAsString();
     }
 
     /** Values uploaded per controller serial: the decrypted JSON of the last upload. */

@@ -130,8 +130,7 @@ public abstract class TechnicianUtils {
     }
 
     public static void showContinueDialog(Activity activity, String title, String message, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
-                .setPositiveButton("Continue", listener).show();
+        DialogHelper.showAlertDialog(activity, title, message, "Continue", false, listener);
     }
 
     /** Reports a failed job to support through the feedback channel, with what is known of it. */
@@ -151,8 +150,7 @@ public abstract class TechnicianUtils {
     /** A continue dialog with a second button; the positive button reads "Continue" when given no text. */
     public static void showContinueDialogWithButton(Activity activity, String title, String message, DialogInterface.OnClickListener positive, String positiveText,
                                                     DialogInterface.OnClickListener negative, String negativeText) {
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
-                .setPositiveButton(positiveText.isEmpty() ? "Continue" : positiveText, positive).setNegativeButton(negativeText, negative).show();
+        DialogHelper.showConfirmDialog(activity, title, message, false, positiveText.isEmpty() ? "Continue" : positiveText, positive, negativeText, negative);
     }
 
     /**
