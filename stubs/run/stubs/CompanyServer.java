@@ -370,6 +370,11 @@ public class CompanyServer {
         return result(true, "The association was removed", null, "message");
     }
 
+    /** The cooler with this equipment number, as coolerDetailsV6 returns it. */
+    public synchronized JsonObject cooler(String equipmentNumber) {
+        return find("coolers", "EquipmentNumber", equipmentNumber);
+    }
+
     /** The serial of the controller a cooler has now, or "". */
     public synchronized String controllerOf(String coolerSerial) {
         return find("coolers", "CoolerSerialNumber", coolerSerial).get("SmartDeviceSerialNumber").getAsString();

@@ -1,9 +1,10 @@
 /*
  * Stand-in for a refrigeration controller on Bluetooth LE, under Robolectric's Bluetooth shadows:
  * it advertises its type, serial and status as SmartDeviceUtils describes, takes GATT connections,
- * checks the password it is given against its own, and answers the parameter commands the screens
- * send on a link where that password was right, keeping its parameter values so that a write
- * changes what the next read returns. It writes nothing into the app's storage.
+ * checks the password it is given against its own and those of the multi-password steps against
+ * its password groups, and answers the parameter commands the screens send on a link where the
+ * passwords were right, keeping its parameter values so that a write changes what the next read
+ * returns. It writes nothing into the app's storage.
  */
 package stubs;
 
@@ -49,12 +50,14 @@ public class ControllerStandIn {
     public final String serial;
     public final String mac;
     public final String password;
+    /** The passwords of PROVIDE_MULTIPLE_PASSWORD, by index (the data file's passwordGroup1-5). */
+    public final String[] passwordGroups = new String[5];
     /** FDE parameters by id, in tenths (READ_FCR_PARAMETERS / SET_FDE_PARAMETERS). */
     public final Map<Integer, Integer> fdeValues = new LinkedHashMap<>();
     /** FFA parameters, key to hex text (READ_FFA_PARAMETER / CHANGE_FFMB_PARAMETER_VALUE). */
     public final Map<String, String> ffaValues = new LinkedHashMap<>();
     /** The advertised status: flags, GPRS, status bits, temperature, fan types, model, version, fault flags. */
-    public int flags, gprsStatus, lastGprsMinutes, statusBits, temperature, fanTypes, model = 1, versionMajor = 2, versionMinor = 5, faults;
+    public int flags = 0x04, gprsStatus, lastGprsMinutes, statusBits, temperature, fanTypes, model = 1, versionMajor = 2, versionMinor = 5, faults;
     /** When set, every connection attempt fails as a lost link does. */
     public boolean linkDrops;
     /** When set, parameter writes are answered with a failure status. */
@@ -81,6 +84,9 @@ public class ControllerStandIn {
         // A controller whose password was changed on the device has its own; the others have the one the server records.
         ControllerStandIn controller = new ControllerStandIn(SmartDeviceType.fromId(cooler.get("smartDeviceTypeId").getAsInt()),
                 cooler.get("SmartDeviceSerialNumber").getAsLong(), cooler.get(cooler.has("controllerPassword") ? "controllerPassword" : "defaultPassword").getAsString());
+        for (int i = 0; i < controller.passwordGroups.length; i++) {
+            if (cooler.has("passwordGroup" + (i + 1))) controller.passwordGroups[i] = cooler.get("passwordGroup" + (i + 1)).getAsString();
+        }
         com.google.gson.JsonObject status = cooler.has("status") ? cooler.getAsJsonObject("status") : new com.google.gson.JsonObject();
         controller.statusBits = status.has("statusBits") ? status.get("statusBits").getAsInt() : 0;
         controller.temperature = status.has("temperature") ? status.get("temperature").getAsInt() : 0;
@@ -194,6 +200,13 @@ public class ControllerStandIn {
             boolean ok = new String(payload, StandardCharsets.US_ASCII).trim().equals(password);
             authenticated = ok;
             notifyApp(new byte[]{(byte) (ok ? 1 : 0), (byte) versionMajor, (byte) versionMinor, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        } else if (code == (Command.PROVIDE_MULTIPLE_PASSWORD.getByteCode() & 0xFF) && payload.length > 0) {
+            int index = payload[0];
+            boolean ok = index >= 0 && index < passwordGroups.length && passwordGroups[index] != null
+                    && new String(payload, 1, payload.length - 1, StandardCharsets.US_ASCII).equals(passwordGroups[index]);
+            authenticated &= ok;
+            // [status, code]: success, or failure with INVALID PASSWORD (CommandResponse, 1-based).
+            notifyApp(new byte[]{(byte) (ok ? 1 : 0), (byte) (ok ? 0 : 2)});
         } else if (code == (Command.SET_DATA_PACKET_SIZE.getByteCode() & 0xFF)) {
             notifyApp(new byte[]{1});
         } else if (code == (Command.EVENT_COUNT.getByteCode() & 0xFF)) {

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,6 +30,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.selberex.technicianapp.model.DeviceModel;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -52,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class Host {
     private static final ThreadPoolExecutor IO = new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
@@ -70,6 +76,7 @@ public class Host {
 
     private final List<Entry> stack = new ArrayList<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private int toastsSeen;
     /** What the user taps when the app asks for permissions: Allow, or Deny when false. */
     public boolean allow = true;
 
@@ -111,6 +118,14 @@ public class Host {
         }
         settle();
         return current();
+    }
+
+    /**
+     * Starts a screen for a cooler of the server: its "KeyDeviceModel" is the DeviceModel that
+     * ScanEquipmentNumber makes of the server's entry for that cooler.
+     */
+    public Activity start(String activity, JsonObject cooler) {
+        return start(new Intent().setClassName(RuntimeEnvironment.getApplication(), activity).putExtra("KeyDeviceModel", new Gson().fromJson(cooler, DeviceModel.class)));
     }
 
     public Activity current() {
@@ -300,8 +315,13 @@ public class Host {
 
     public void back() {
         Dialog dialog = dialog();
-        if (dialog != null) dialog.cancel();
-        else current().onBackPressed();
+        if (dialog != null) {
+            dialog.cancel();
+        } else {
+            // The back key, down and up, as Android sends it to the screen.
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         settle();
     }
 
@@ -324,6 +344,9 @@ public class Host {
             out.append("== dialog\n");
             dump(dialog().getWindow().getDecorView(), 0, out);
         }
+        // A toast shown since the last look is on the screen for a moment.
+        if (ShadowToast.shownToastCount() > toastsSeen) out.append("== toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        toastsSeen = ShadowToast.shownToastCount();
         return out.toString();
     }
 

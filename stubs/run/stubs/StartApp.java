@@ -5,7 +5,8 @@
  *   mvn -q test -Dtest=StartApp -Dscenario=scenarios/login.txt
  * Steps, one a line (# starts a comment): type <view> <text> | tap <view or text> | menu <title> |
  * back | wait <ms> | dialog <button text> | camera <barcode text> | screenshot <file.png> |
- * start <activity class> (the host starts a screen, as Android does for an explicit intent)
+ * start <activity class> [equipment number] (the host starts a screen, as Android does for an
+ * explicit intent; with an equipment number, for that cooler)
  */
 package stubs;
 
@@ -62,7 +63,10 @@ public class StartApp {
                     case "wait": host.waitFor(Long.parseLong(rest)); break;
                     case "screenshot": host.screenshot(new File(rest)); break;
                     case "camera": host.camera(rest); break;
-                    case "start": host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), rest)); break;
+                    case "start":
+                        if (words.length > 2) host.start(words[1], server.cooler(words[2]));
+                        else host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), rest));
+                        break;
                     default: throw new IllegalArgumentException("unknown step: " + step);
                 }
                 System.out.println(host.screen());

@@ -12,6 +12,9 @@ public final class IdRes {
     public static final int action_guideline_end = R.id.action_guideline_end;
     public static final int action_guideline_start = R.id.action_guideline_start;
     public static final int action_guideline_top = R.id.action_guideline_top;
+    public static final int action_home = R.id.action_home;
+    public static final int action_logout = R.id.action_logout;
+    public static final int action_user_feedback = R.id.action_user_feedback;
     public static final int amount_text = R.id.amount_text;
     public static final int applyButton = R.id.applyButton;
     public static final int arrow_image = R.id.arrow_image;
@@ -65,6 +68,9 @@ public final class IdRes {
     public static final int cut_out_eco_value = R.id.cut_out_eco_value;
     public static final int cut_out_normal_label = R.id.cut_out_normal_label;
     public static final int cut_out_normal_value = R.id.cut_out_normal_value;
+    public static final int dF3Layout = R.id.dF3Layout;
+    public static final int dF4Layout = R.id.dF4Layout;
+    public static final int dOtLayout = R.id.dOtLayout;
     public static final int date_text = R.id.date_text;
     public static final int dayCutInLabel = R.id.dayCutInLabel;
     public static final int dayCutInValue = R.id.dayCutInValue;
@@ -90,6 +96,8 @@ public final class IdRes {
     public static final int display_group = R.id.display_group;
     public static final int divider_bottom = R.id.divider_bottom;
     public static final int divider_top = R.id.divider_top;
+    public static final int dnILayout = R.id.dnILayout;
+    public static final int dnOLayout = R.id.dnOLayout;
     public static final int doorClosureMinus = R.id.doorClosureMinus;
     public static final int doorClosurePlus = R.id.doorClosurePlus;
     public static final int doorThresholdLabel = R.id.doorThresholdLabel;
@@ -158,6 +166,8 @@ public final class IdRes {
     public static final int nightCutInValue = R.id.nightCutInValue;
     public static final int nightCutOutLabel = R.id.nightCutOutLabel;
     public static final int nightCutOutValue = R.id.nightCutOutValue;
+    public static final int nnILayout = R.id.nnILayout;
+    public static final int nnOLayout = R.id.nnOLayout;
     public static final int not_applicable_check = R.id.not_applicable_check;
     public static final int note_text = R.id.note_text;
     public static final int offsetMinus = R.id.offsetMinus;

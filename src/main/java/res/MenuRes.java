@@ -9,4 +9,5 @@ public final class MenuRes {
     private MenuRes() {}
 
     public static final int main_menu = R.menu.main_menu;
+    public static final int technician = R.menu.technician;
 }

@@ -41,6 +41,13 @@ public class FfaParametersBinding extends ViewDataBinding {
         sViewsWithIds.put(IdRes.light_regulation_switch, 20);
         sViewsWithIds.put(IdRes.lights_switch_label, 21);
         sViewsWithIds.put(IdRes.lights_switch_toggle, 22);
+        sViewsWithIds.put(IdRes.dnILayout, 23);
+        sViewsWithIds.put(IdRes.dnOLayout, 24);
+        sViewsWithIds.put(IdRes.nnILayout, 25);
+        sViewsWithIds.put(IdRes.nnOLayout, 26);
+        sViewsWithIds.put(IdRes.dF3Layout, 27);
+        sViewsWithIds.put(IdRes.dF4Layout, 28);
+        sViewsWithIds.put(IdRes.dOtLayout, 29);
     }
 
     public final TextView dayCutInLabel;
@@ -65,11 +72,18 @@ public class FfaParametersBinding extends ViewDataBinding {
     public final SwitchCompat lightRegulationSwitch;
     public final TextView lightsSwitchLabel;
     public final CompoundButton lightsSwitchToggle;
+    public final View dnILayout;
+    public final View dnOLayout;
+    public final View nnILayout;
+    public final View nnOLayout;
+    public final View dF3Layout;
+    public final View dF4Layout;
+    public final View dOtLayout;
 
     private long mDirtyFlags = -1L;
 
     public FfaParametersBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
 
     private FfaParametersBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -96,6 +110,13 @@ public class FfaParametersBinding extends ViewDataBinding {
         this.lightRegulationSwitch = (SwitchCompat) bindings[20];
         this.lightsSwitchLabel = (TextView) bindings[21];
         this.lightsSwitchToggle = (CompoundButton) bindings[22];
+        this.dnILayout = (View) bindings[23];
+        this.dnOLayout = (View) bindings[24];
+        this.nnILayout = (View) bindings[25];
+        this.nnOLayout = (View) bindings[26];
+        this.dF3Layout = (View) bindings[27];
+        this.dF4Layout = (View) bindings[28];
+        this.dOtLayout = (View) bindings[29];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import app.device.AppPreferences;
 import app.device.ServerUrlLookup;
 
 import com.bugfender.sdk.MyBugfender;
+import com.selberex.technicianapp.ChooseActionActivity;
 import com.zendeto.androidlelibrary.model.HttpModel;
 
 import java.net.URL;
@@ -165,6 +167,11 @@ public abstract class TechnicianUtils {
             case 3: return "Controller " + smartDeviceSerial + " was not found.";
             default: return "The association failed (code " + code + ").";
         }
+    }
+
+    /** Back to Choose Action, the home screen: the screens above it close. */
+    public static void navigateToChooseAction(Activity activity) {
+        activity.startActivity(new Intent(activity, ChooseActionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     public static void showSingleChoiceDialog(Activity activity, String title, List<String> items, DialogInterface.OnClickListener listener, int checked) {

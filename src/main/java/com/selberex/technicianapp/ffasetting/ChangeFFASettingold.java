@@ -1,6 +1,6 @@
 package com.selberex.technicianapp.ffasetting;
 
-import transaction.ParameterEntry;
+import transaction.CommandEntry;
 import transaction.CommandRecord;
 
 import android.annotation.SuppressLint;
@@ -32,6 +32,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
 import com.selberex.technicianapp.model.DeviceModel;
+import com.selberex.technicianapp.v2.ScanEquipmentNumber;
 import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore;
 import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
 import com.zendeto.androidlelibrary.ble.ScannerCallback;
@@ -56,7 +57,7 @@ import res.ColorIds;
 import res.ResourceDrawables;
 import res.IdRes;
 import res.LayoutIds;
-import res.StyleRes;
+import res.ResourceStyles;
 
 import base.BaseActivity;
 
@@ -66,8 +67,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import databinding.DialogParamEditBinding;
-import databinding.ActivityChangeFfaSettingBinding;
+import app.databinding.DialogChangeSettingBinding;
+import app.databinding.ActivityChangeFfaSettingBinding;
 
 @SuppressLint({"UseCompatLoadingForDrawables"})
 public class ChangeFFASettingold extends BaseActivity implements View.OnClickListener, ScannerCallback, SmartDeviceListener {
@@ -77,7 +78,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     private String targetMacAddress;
     private Handler handler = null;
     private boolean valuesChanged = false;
-    // This is true from onConnected until the next connection attempt. onDisconnected also uses it
+    // This is true from onReady until the next connection attempt. onReset also uses it
     // to show the connect error only once.
     private boolean connected = false;
     // This is set when the target is sighted; while it is true, the not-found dialog is
@@ -178,7 +179,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             // currentDevice is set in onDeviceFound before connecting, so this dialog appears only
             // once a scan has matched the target.
             if (BluetoothUtils.currentDevice != null) {
-                DialogHelper.showDialog(this, getString(ResourceStrings.app_name), "Cannot connect to the Smart Device. Please retry", localization.get("OK", "Okay"), false, new DialogInterface.OnClickListener()
+                DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), "Cannot connect to the Smart Device. Please retry", localization.get("OK", "Okay"), false, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -201,11 +202,11 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         // Without a live connection the user gets a message and nothing is queued, so no timeout
         // is armed either.
         if (this.connectedDevice == null || this.deviceController == null) {
-            DialogHelper.showMessage(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+            DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
             return;
         }
-        if (!this.deviceController.isConnected()) {
-            DialogHelper.showMessage(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
+        if (!this.deviceController.getConnected()) {
+            DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
             return;
         }
         sendCommandDelayed(command, bArr);
@@ -242,25 +243,25 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     // value set on screen rather than the one read from the device.
     private String getParamText(int paramIndex) {
         if (paramIndex == 1) {
-            return this.binding.paramsLayout.dnIValue.getText().toString();
+            return this.binding.parameters.dayCutInValue.getText().toString();
         }
         if (paramIndex == 2) {
-            return this.binding.paramsLayout.dnOValue.getText().toString();
+            return this.binding.parameters.dayCutOutValue.getText().toString();
         }
         if (paramIndex == 3) {
-            return this.binding.paramsLayout.nnIValue.getText().toString();
+            return this.binding.parameters.nightCutInValue.getText().toString();
         }
         if (paramIndex == 4) {
-            return this.binding.paramsLayout.nnOValue.getText().toString();
+            return this.binding.parameters.nightCutOutValue.getText().toString();
         }
         if (paramIndex == 5) {
-            return this.binding.paramsLayout.dF3Value.getText().toString();
+            return this.binding.parameters.defrostIntervalValue.getText().toString();
         }
         if (paramIndex == 6) {
-            return this.binding.paramsLayout.dF4Value.getText().toString();
+            return this.binding.parameters.defrostDurationValue.getText().toString();
         }
         if (paramIndex == 7) {
-            return this.binding.paramsLayout.dOtValue.getText().toString();
+            return this.binding.parameters.doorThresholdValue.getText().toString();
         }
         return "";
     }
@@ -296,29 +297,29 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     private void updateConnectionIcon(boolean isConnected) {
         if (isConnected) {
             this.binding.deviceStatusValue.setText(localization.get("Connected", "Connected"));
-            Drawable drawable = getResources().getDrawable(ResourceDrawables.ic_connected, null);
+            Drawable drawable = getResources().getDrawable(ResourceDrawables.connected, null);
             drawable.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
             this.binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
             return;
         }
         this.binding.deviceStatusValue.setText(localization.get("Disconnected", "Disconnected"));
-        Drawable drawable2 = getResources().getDrawable(ResourceDrawables.ic_disconnected, null);
+        Drawable drawable2 = getResources().getDrawable(ResourceDrawables.disconnected, null);
         drawable2.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
         this.binding.deviceStatusValue.setCompoundDrawablesRelative(drawable2, null, null, null);
     }
 
     private void onSaveSuccessOk(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // On success the app returns to ScanCoolerOrTechIdOld and finishes this activity, so back
+        // On success the app returns to ScanEquipmentNumber and finishes this activity, so back
         // does not lead here again.
-        startActivity(new Intent(this, ScanCoolerOrTechIdOld.class));
+        startActivity(new Intent(this, ScanEquipmentNumber.class));
         finish();
     }
 
     private void onReadTimeout() {
         try {
             // Clearing connected first means that if the manager reports this disconnect through
-            // onDisconnected, the connect-error dialog with its rescan option is shown.
+            // onReset, the connect-error dialog with its rescan option is shown.
             this.connected = false;
             setStatus(Command.READ_FFA_PARAMETER.name() + ": Timed out");
             SmartDeviceManager smartDeviceManager = this.deviceController;
@@ -365,30 +366,30 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     private void onExitConfirm(DialogInterface dialog, int which) {
-        startActivity(new Intent(this, ScanCoolerOrTechIdOld.class));
+        startActivity(new Intent(this, ScanEquipmentNumber.class));
         finish();
         dialog.dismiss();
     }
 
-    private void applyParameter(final ParameterEntry parameterEntry) {
+    private void applyParameter(final CommandEntry parameterEntry) {
         applyParamEntry(parameterEntry);
     }
 
     private void showLoadedParameters() {
-        this.binding.paramsLayout.dnIValue.setText(this.paramDnI);
-        this.binding.paramsLayout.dnOValue.setText(this.paramDnO);
-        this.binding.paramsLayout.nnIValue.setText(this.paramNnI);
-        this.binding.paramsLayout.nnOValue.setText(this.paramNnO);
-        this.binding.paramsLayout.dF3Value.setText(this.paramDF3);
-        this.binding.paramsLayout.dF4Value.setText(this.paramDF4);
-        this.binding.paramsLayout.dOtValue.setText(this.paramDOt);
-        SwitchCompat switchCompat = this.binding.paramsLayout.l0Switch;
+        this.binding.parameters.dayCutInValue.setText(this.paramDnI);
+        this.binding.parameters.dayCutOutValue.setText(this.paramDnO);
+        this.binding.parameters.nightCutInValue.setText(this.paramNnI);
+        this.binding.parameters.nightCutOutValue.setText(this.paramNnO);
+        this.binding.parameters.defrostIntervalValue.setText(this.paramDF3);
+        this.binding.parameters.defrostDurationValue.setText(this.paramDF4);
+        this.binding.parameters.doorThresholdValue.setText(this.paramDOt);
+        SwitchCompat switchCompat = this.binding.parameters.lightRegulationSwitch;
         String str = this.loadedL0Value;
         // An empty L0 value, as left by resetParameterState, leaves the switch off.
         switchCompat.setChecked(!TextUtils.isEmpty(str) && Integer.parseInt(str) == 1);
-        this.binding.parametersCard.setVisibility(View.VISIBLE);
+        this.binding.parametersLayout.setVisibility(View.VISIBLE);
         // switchValue records the switch state as it was loaded from the device.
-        this.switchValue = this.binding.paramsLayout.l0Switch.isChecked() ? "1" : "0";
+        this.switchValue = this.binding.parameters.lightRegulationSwitch.isChecked() ? "1" : "0";
         setStatus(localization.get("ReadSuccess", "Parameter are loaded successfully"));
     }
 
@@ -396,7 +397,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         this.binding.statusText.setText(str);
     }
 
-    private void onParamSetClick(final DialogParamEditBinding dialogBinding, final int paramIndex, final Dialog dialog, View view) {
+    private void onParamSetClick(final DialogChangeSettingBinding dialogBinding, final int paramIndex, final Dialog dialog, View view) {
         Integer maxTemperature = 40;
         Integer minTemperature = -40;
         Integer maxCount = 255;
@@ -415,7 +416,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                 if (value >= minCount && value <= maxCount) {
                     String text = String.valueOf(value);
                     this.paramDOt = text;
-                    this.binding.paramsLayout.dOtValue.setText(text);
+                    this.binding.parameters.doorThresholdValue.setText(text);
                     this.dOtChanged = true;
                     dialog.dismiss();
                     return;
@@ -438,7 +439,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                 } else {
                     String text = String.valueOf(value);
                     this.paramDnI = text;
-                    this.binding.paramsLayout.dnIValue.setText(text);
+                    this.binding.parameters.dayCutInValue.setText(text);
                     dialog.dismiss();
                     this.dnIChanged = true;
                     return;
@@ -454,7 +455,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                 } else {
                     String text = String.valueOf(value);
                     this.paramDnO = text;
-                    this.binding.paramsLayout.dnOValue.setText(text);
+                    this.binding.parameters.dayCutOutValue.setText(text);
                     dialog.dismiss();
                     this.dnOChanged = true;
                     return;
@@ -470,7 +471,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                 } else {
                     String text = String.valueOf(value);
                     this.paramNnI = text;
-                    this.binding.paramsLayout.nnIValue.setText(text);
+                    this.binding.parameters.nightCutInValue.setText(text);
                     dialog.dismiss();
                     this.nnIChanged = true;
                     return;
@@ -486,7 +487,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                 } else {
                     String text = String.valueOf(value);
                     this.paramNnO = text;
-                    this.binding.paramsLayout.nnOValue.setText(text);
+                    this.binding.parameters.nightCutOutValue.setText(text);
                     dialog.dismiss();
                     this.nnOChanged = true;
                     return;
@@ -496,9 +497,9 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             if (paramIndex == 5) {
                 // The N/A box overrides any typed number. Otherwise dF3 and dF4 accept 1 to 255
                 // and are stored as float text, so "30" becomes "30.0".
-                if (dialogBinding.naCheckBox.isChecked()) {
+                if (dialogBinding.notApplicableCheck.isChecked()) {
                     this.paramDF3 = "N/A";
-                    this.binding.paramsLayout.dF3Value.setText("N/A");
+                    this.binding.parameters.defrostIntervalValue.setText("N/A");
                     dialog.dismiss();
                     this.dF3Changed = true;
                     return;
@@ -510,18 +511,18 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                     toast.show();
                     return;
                 } else {
-                    paramStrValue = dialogBinding.naCheckBox.isChecked() ? "N/A" : String.valueOf(value);
+                    paramStrValue = dialogBinding.notApplicableCheck.isChecked() ? "N/A" : String.valueOf(value);
                     this.paramDF3 = paramStrValue;
-                    this.binding.paramsLayout.dF3Value.setText(paramStrValue);
+                    this.binding.parameters.defrostIntervalValue.setText(paramStrValue);
                     dialog.dismiss();
                     this.dF3Changed = true;
                     return;
                 }
             }
             if (paramIndex == 6) {
-                if (dialogBinding.naCheckBox.isChecked()) {
+                if (dialogBinding.notApplicableCheck.isChecked()) {
                     this.paramDF4 = "N/A";
-                    this.binding.paramsLayout.dF4Value.setText("N/A");
+                    this.binding.parameters.defrostDurationValue.setText("N/A");
                     dialog.dismiss();
                     this.dF4Changed = true;
                     return;
@@ -533,9 +534,9 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                     toast.show();
                     return;
                 } else {
-                    paramStrValue = dialogBinding.naCheckBox.isChecked() ? "N/A" : String.valueOf(value);
+                    paramStrValue = dialogBinding.notApplicableCheck.isChecked() ? "N/A" : String.valueOf(value);
                     this.paramDF4 = paramStrValue;
-                    this.binding.paramsLayout.dF4Value.setText(paramStrValue);
+                    this.binding.parameters.defrostDurationValue.setText(paramStrValue);
                     dialog.dismiss();
                     this.dF4Changed = true;
                 }
@@ -580,7 +581,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                     // is bytes 30–39 in the 40-byte example.
                     byteArrayOutputStream.write(Arrays.copyOfRange(bArr, offset, this.lastBlockSize + offset));
                 }
-                // The next block goes out only after onCommandFinished reports StatusId 1 for this
+                // The next block goes out only after onResponse reports StatusId 1 for this
                 // one. Any other status stops the sequence and offers a retry.
                 sendCommand(Command.CHANGE_FFMB_PARAMETER_VALUE, byteArrayOutputStream.toByteArray());
                 return;
@@ -592,10 +593,10 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             resetParameterState();
             this.valuesChanged = true;
             this.handler.removeCallbacks(this.timeoutTask);
-            dismissProgressDialog();
+            hideProgress();
             if (this.valuesChanged) {
                 resetChangeFlags();
-                DialogHelper.showDialog(this, getString(ResourceStrings.app_name), localization.get("ParameterChanged", "Values are successfully updated."), localization.get("OK", "Okay"), false, new DialogInterface.OnClickListener()
+                DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), localization.get("ParameterChanged", "Values are successfully updated."), localization.get("OK", "Okay"), false, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -615,7 +616,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             // The first three bytes of the response are skipped. The rest is decoded with the
             // platform default charset and parsed as a key/value list. Only the eight keys this
             // screen handles are applied; other keys are ignored.
-            for (ParameterEntry parameterEntry : (List<ParameterEntry>) BluetoothUtils.parseParameterList(new String(bArr))) {
+            for (CommandEntry parameterEntry : (List<CommandEntry>) BluetoothUtils.parseParameterList(new String(bArr))) {
                 if (parameterEntry.getKey().equalsIgnoreCase("dnI") || parameterEntry.getKey().equalsIgnoreCase("dnO") || parameterEntry.getKey().equalsIgnoreCase("nnI") || parameterEntry.getKey().equalsIgnoreCase("nnO") || parameterEntry.getKey().equalsIgnoreCase("dF3") || parameterEntry.getKey().equalsIgnoreCase("dF4") || parameterEntry.getKey().equalsIgnoreCase("dOt") || parameterEntry.getKey().equalsIgnoreCase("L0")) {
                     runOnUiThread(() -> ChangeFFASettingold.this.applyParameter(parameterEntry));
                 }
@@ -672,10 +673,10 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     private void bindLabels() {
-        this.binding.titleLabel.setText(localization.get("ChangeControllerParametersOn", "Change controller parameters on"));
+        this.binding.changeParametersLabel.setText(localization.get("ChangeControllerParametersOn", "Change controller parameters on"));
         this.binding.coolerSerialLabel.setText(String.format("%s: ", localization.get("CoolerSerialNumber", "Cooler Serial Number")));
         this.binding.equipmentNumberLabel.setText(String.format("%s: ", localization.get("NAEquipmentNumber", "Equipment Number")));
-        this.binding.smartDeviceSnLabel.setText(String.format("%s: ", localization.get("SmartDeviceSN", "Smart Device SN")));
+        this.binding.smartDeviceSerialLabel.setText(String.format("%s: ", localization.get("SmartDeviceSN", "Smart Device SN")));
         this.binding.macAddressLabel.setText(localization.get("FFMACAddress", "MAC Address: "));
         this.binding.deviceStatusLabel.setText(String.format("%s: ", localization.get("DeviceStatus", "Device Status")));
 
@@ -684,16 +685,16 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         this.binding.communicationStatusLabel.setText(localization.get("CommunicationStatus", "Communication Status"));
         this.binding.coolerSerialValue.setText(this.deviceModel.getCoolerSerialNumber());
         this.binding.equipmentNumberValue.setText(this.deviceModel.getTechnicalIdentificationNumber());
-        this.binding.smartDeviceSnValue.setText(this.deviceModel.getSmartDeviceSerialNumber());
+        this.binding.smartDeviceSerialValue.setText(this.deviceModel.getSmartDeviceSerialNumber());
         this.binding.macAddressValue.setText(this.deviceModel.getSmartDeviceMacAddress());
         this.binding.smartDeviceTypeValue.setText(this.deviceModel.getSmartDeviceType());
-        this.binding.paramsLayout.dnILayout.setOnClickListener(this);
-        this.binding.paramsLayout.dnOLayout.setOnClickListener(this);
-        this.binding.paramsLayout.nnILayout.setOnClickListener(this);
-        this.binding.paramsLayout.nnOLayout.setOnClickListener(this);
-        this.binding.paramsLayout.dF3Layout.setOnClickListener(this);
-        this.binding.paramsLayout.dF4Layout.setOnClickListener(this);
-        this.binding.paramsLayout.dOtLayout.setOnClickListener(this);
+        this.binding.parameters.dnILayout.setOnClickListener(this);
+        this.binding.parameters.dnOLayout.setOnClickListener(this);
+        this.binding.parameters.nnILayout.setOnClickListener(this);
+        this.binding.parameters.nnOLayout.setOnClickListener(this);
+        this.binding.parameters.dF3Layout.setOnClickListener(this);
+        this.binding.parameters.dF4Layout.setOnClickListener(this);
+        this.binding.parameters.dOtLayout.setOnClickListener(this);
     }
 
     private void setCommStatus(boolean z) {
@@ -704,35 +705,35 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
 
     private void showParamEditDialog(int paramIndex) {
         try {
-            DialogParamEditBinding dialogBinding = (DialogParamEditBinding) DataBindingUtil.inflate(LayoutInflater.from(this), LayoutIds.dialog_param_edit, null, false);
-            final Dialog dialog = new Dialog(this, StyleRes.DialogTheme);
+            DialogChangeSettingBinding dialogBinding = (DialogChangeSettingBinding) DataBindingUtil.inflate(LayoutInflater.from(this), LayoutIds.dialog_change_setting, null, false);
+            final Dialog dialog = new Dialog(this, ResourceStyles.DialogTheme);
             dialog.setContentView(dialogBinding.getRoot());
             dialogBinding.minLabel.setText(localization.get("MinValue", "Min: "));
             dialogBinding.maxLabel.setText(localization.get("MaxValue", "Max: "));
             // dOt, dF3 and dF4 range from 1 to 255, the temperatures from -40 to 40
             if (paramIndex != 7 && paramIndex != 5 && paramIndex != 6) {
-                dialogBinding.minValueText.setText(String.valueOf(-40));
-                dialogBinding.maxValueText.setText(String.valueOf(40));
+                dialogBinding.minValue.setText(String.valueOf(-40));
+                dialogBinding.maxValue.setText(String.valueOf(40));
             } else {
-                dialogBinding.minValueText.setText(String.valueOf(1));
-                dialogBinding.maxValueText.setText(String.valueOf(255));
+                dialogBinding.minValue.setText(String.valueOf(1));
+                dialogBinding.maxValue.setText(String.valueOf(255));
             }
             // Only dF3 and dF4 can be set to N/A.
             if (paramIndex != 5 && paramIndex != 6) {
-                dialogBinding.naCheckBox.setVisibility(View.GONE);
+                dialogBinding.notApplicableCheck.setVisibility(View.GONE);
             } else {
-                dialogBinding.naCheckBox.setVisibility(View.VISIBLE);
+                dialogBinding.notApplicableCheck.setVisibility(View.VISIBLE);
             }
-            dialogBinding.paramTitle.setText(getParamLabel(paramIndex));
+            dialogBinding.titleText.setText(getParamLabel(paramIndex));
             String paramText = getParamText(paramIndex);
             // A field showing N/A opens with the box ticked and the input preset to "0". Unticking
             // it and keeping "0" fails the 1–255 check.
             if (paramText.equalsIgnoreCase("N/A")) {
-                dialogBinding.naCheckBox.setChecked(true);
+                dialogBinding.notApplicableCheck.setChecked(true);
                 dialogBinding.valueInput.setText("0");
             } else {
                 dialogBinding.valueInput.setText(paramText);
-                dialogBinding.naCheckBox.setChecked(false);
+                dialogBinding.notApplicableCheck.setChecked(false);
             }
             dialogBinding.setButton.setText(localization.get("Set", "Set"));
             dialogBinding.cancelButton.setText(localization.get("Cancel", "Cancel"));
@@ -792,7 +793,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         if (!this.deviceFound) {
             this.binding.progressBar.setIndeterminate(false);
             stopScanTimer();
-            DialogHelper.showDialog(this, getString(ResourceStrings.app_name), localization.get("DeviceNotFound", "Smart Device not found, please try to wake up the Smart Device and try again"), localization.get("Retry", "Retry"), false, new DialogInterface.OnClickListener()
+            DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), localization.get("DeviceNotFound", "Smart Device not found, please try to wake up the Smart Device and try again"), localization.get("Retry", "Retry"), false, new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -808,7 +809,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     // Values arrive as hex; temperatures are signed tenths of a degree, 0 for dF3/dF4 means N/A.
-    private void applyParamEntry(ParameterEntry parameterEntry) {
+    private void applyParamEntry(CommandEntry parameterEntry) {
         try {
             if (parameterEntry.getKey().equalsIgnoreCase("dnI") || parameterEntry.getKey().equalsIgnoreCase("dnO") || parameterEntry.getKey().equalsIgnoreCase("nnI") || parameterEntry.getKey().equalsIgnoreCase("nnO") || parameterEntry.getKey().equalsIgnoreCase("dF3") || parameterEntry.getKey().equalsIgnoreCase("dF4")) {
                 if (!TextUtils.isEmpty(parameterEntry.getValue())) {
@@ -856,11 +857,11 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onInfo(SmartDevice smartDevice, String text, Boolean z) {
+    public void onConnectionChanged(SmartDevice smartDevice, String text, Boolean z) {
     }
 
     @Override
-    public void onMeasurement(SmartDevice smartDevice, int number, int lastSavedNumber, double value, String unit) {
+    public void onRssiUpdate(SmartDevice smartDevice, int number, int lastSavedNumber, double value, String unit) {
     }
 
     @Override
@@ -897,7 +898,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onConnected(SmartDevice smartDevice) {
+    public void onReady(SmartDevice smartDevice) {
         this.connected = true;
         setStatus(localization.get("Connected", "Connected"));
         this.connectedDevice = smartDevice;
@@ -914,8 +915,8 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onDisconnected(SmartDevice smartDevice) {
-        dismissProgressDialog();
+    public void onReset(SmartDevice smartDevice) {
+        hideProgress();
         resetChangeFlags();
         resetParameterState();
         setConnectedState(false);
@@ -933,17 +934,17 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onBlockProgress(SmartDevice smartDevice, int i, int i2) {
+    public void onImageProgress(SmartDevice smartDevice, int i, int i2) {
     }
 
     @Override
-    public void onParameterProgress(SmartDevice smartDevice, int i, int i2) {
+    public void onProgress(SmartDevice smartDevice, int i, int i2) {
         // Progress is shown as "i/i2" followed by the localized text.
-        showProgressDialog(i + "/" + i2 + localization.get("ReadSuccess", "Parameter are loaded successfully"));
+        showProgress(i + "/" + i2 + localization.get("ReadSuccess", "Parameter are loaded successfully"));
     }
 
     @Override
-    public void onCommandFinished(SmartDevice smartDevice, ArrayList commandRecords, ByteArrayOutputStream readStream) {
+    public void onResponse(SmartDevice smartDevice, ArrayList commandRecords, ByteArrayOutputStream readStream) {
         try {
             Handler handler = this.handler;
             if (handler != null) {
@@ -954,7 +955,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             // Dispatch looks at the first record only. An empty list throws on get(0); the
             // exception is caught and logged below and the screen stays as it is.
             if (((CommandRecord) commandRecords.get(0)).metadata == Command.READ_FFA_PARAMETER) {
-                dismissProgressDialog();
+                hideProgress();
                 parseParameters(readStream);
             } else if (((CommandRecord) commandRecords.get(0)).metadata == Command.CHANGE_FFMB_PARAMETER_VALUE) {
                 // StatusId 1 means the block was accepted. Anything else shows the retry dialog,
@@ -962,7 +963,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                 if (((CommandRecord) commandRecords.get(0)).StatusId == 1) {
                     sendNextBlock();
                 } else {
-                    DialogHelper.showDialog(this, getString(ResourceStrings.app_name), localization.get("FailedToChangeParam", "Failed to change the parameters. Please retry again."), localization.get("Retry", "Retry"), false, new DialogInterface.OnClickListener()
+                    DialogHelper.showAlertDialog(this, getString(ResourceStrings.app_name), localization.get("FailedToChangeParam", "Failed to change the parameters. Please retry again."), localization.get("Retry", "Retry"), false, new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -986,7 +987,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onStreamComplete(SmartDevice smartDevice, boolean z, ByteArrayOutputStream readStream) {
+    public void onImageData(SmartDevice smartDevice, boolean z, ByteArrayOutputStream readStream) {
     }
 
     @Override
@@ -998,7 +999,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             if (BleSetup.isBluetoothEnabled(this)) {
                 startScan();
             } else {
-                BleSetup.requestEnableBluetooth(this);
+                BleSetup.requestBluetooth(this);
             }
         }
     }
@@ -1039,17 +1040,17 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStatusBarColor(getWindow(), ColorIds.status_bar, true);
+        setStatusBarColor(getWindow(), ColorIds.primary, true);
         this.binding = (ActivityChangeFfaSettingBinding) DataBindingUtil.setContentView(this, LayoutIds.activity_change_ffa_setting);
-        setupRootView(this.binding.getRoot());
+        setRootView(this.binding.getRoot());
         this.scanner = new BluetoothLeScanner("ChangeFFASetting", this, getApplicationContext(), false, false);
         this.deviceController = new SmartDeviceManager(this, this, true);
         this.deviceController.setMultiPasswordMode(true);
-        setupToolbar(this.binding.toolbarLayout.toolbar);
-        this.binding.toolbarLayout.toolbarTitle.setText(getString(ResourceStrings.app_name));
+        setupToolbar(this.binding.header.toolbar);
+        this.binding.header.toolbarTitle.setText(getString(ResourceStrings.app_name));
         TechnicianUtils.applyWindowInsets(binding.getRoot());
         try {
-            this.binding.toolbarLayout.versionText.setText(TechnicianUtils.getAppVersionLabel(this, "Change FFA Settings"));
+            this.binding.header.subtitleText.setText(TechnicianUtils.getAppVersionLabel(this, "Change FFA Settings"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1060,7 +1061,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                 // The target MAC is derived from the smart device serial number, read as a decimal
                 // long. A non-numeric serial throws, is logged, and leaves targetMacAddress null,
                 // so startScan only shows the blank-MAC message.
-                this.targetMacAddress = BluetoothUtils.bytesToMacAddress(BluetoothUtils.longToBytes(Long.parseLong(deviceModel.getSmartDeviceSerialNumber()))).toUpperCase();
+                this.targetMacAddress = BluetoothUtils.formatMacAddress(BluetoothUtils.longToBytes(Long.parseLong(deviceModel.getSmartDeviceSerialNumber()))).toUpperCase();
             }
         } catch (Exception e2) {
             MyBugfender.Log.e("ChangeFFASetting", e2);
@@ -1069,11 +1070,11 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         this.handler = new Handler(Looper.getMainLooper());
         bindLabels();
         if (!BleSetup.isBluetoothEnabled(this)) {
-            BleSetup.requestEnableBluetooth(this);
+            BleSetup.requestBluetooth(this);
         } else {
             startScan();
         }
-        this.binding.paramsLayout.l0Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+        this.binding.parameters.lightRegulationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

@@ -114,6 +114,10 @@ public class BluetoothLeScanner {
         }
     }
 
+    public void onDestroy() {
+        stopScanDeviceWithoutCallback();
+    }
+
     public static String scanFailureToString(int errorCode) {
         switch (errorCode) {
             case ScanCallback.SCAN_FAILED_ALREADY_STARTED: return "Scan already started";

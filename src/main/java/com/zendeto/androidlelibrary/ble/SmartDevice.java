@@ -28,6 +28,7 @@ public class SmartDevice extends BluetoothLeDevice {
     private SmartDeviceModel smartDeviceModel;
     private boolean multiPasswordEnable;
     private int temperatureUnit;
+    private boolean communicationOkay;
     private int gprsStatus;
     private int lastGprsActivityTimeInMinute;
     private int faultFlags;
@@ -49,6 +50,7 @@ public class SmartDevice extends BluetoothLeDevice {
         smartDeviceType = SmartDeviceType.fromId(data[0] & 0xFF);
         multiPasswordEnable = (data[1] & 0x01) != 0;
         temperatureUnit = (data[1] & 0x02) != 0 ? 1 : 0;
+        communicationOkay = (data[1] & 0x04) != 0;
         gprsStatus = data[2] & 0xFF;
         lastGprsActivityTimeInMinute = (data[3] & 0xFF) | ((data[4] & 0xFF) << 8);
         faultFlags = (data[12] & 0xFF) | ((data[13] & 0xFF) << 8);
@@ -95,6 +97,8 @@ public class SmartDevice extends BluetoothLeDevice {
     public void setLocationAccuracy(double locationAccuracy) { this.locationAccuracy = locationAccuracy; }
 
     public boolean isMultiPasswordEnable() { return multiPasswordEnable; }
+
+    public boolean isCommunicationOkay() { return communicationOkay; }
 
     /** 0 for °C, 1 for °F. */
     public int getTemperatureUnit() { return temperatureUnit; }
