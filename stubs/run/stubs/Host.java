@@ -232,6 +232,12 @@ public class Host {
         return null;
     }
 
+    /** The message of the showing dialog. */
+    public String dialogMessage() {
+        if (dialog() == null) throw new IllegalStateException("no dialog is showing");
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private View top() {
         Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();

@@ -1,13 +1,11 @@
 package com.selberex.technicianapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import app.device.AppPreferences;
 
@@ -41,11 +39,6 @@ public class LoginFlowTest {
         server.stop();
     }
 
-    private String dialogMessage() {
-        assertNotNull("a dialog is showing", host.dialog());
-        return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private void login(String user, String password) {
         host.type("input_text", user);
         host.type("edit_text", password);
@@ -72,7 +65,7 @@ public class LoginFlowTest {
     public void wrongPasswordStaysOnLoginWithServerMessage() {
         login("tech1", "wrong");
         assertTrue(host.current() instanceof LoginActivity);
-        assertEquals("Invalid username or password", dialogMessage());
+        assertEquals("Invalid username or password", host.dialogMessage());
         assertEquals("", AppPreferences.getBdToken(context));
     }
 
@@ -80,7 +73,7 @@ public class LoginFlowTest {
     public void emptyUserNameIsRefusedBeforeAnyRequest() {
         login("", "Secret#1");
         assertTrue(host.current() instanceof LoginActivity);
-        assertEquals("The username cannot be blank", dialogMessage());
+        assertEquals("The username cannot be blank", host.dialogMessage());
     }
 
     @Test
@@ -88,11 +81,11 @@ public class LoginFlowTest {
         host.tap("cancel_button");
         assertTrue(host.current() instanceof ForgotPassword);
         host.tap("submit_button");
-        assertEquals("The username cannot be blank", dialogMessage());
+        assertEquals("The username cannot be blank", host.dialogMessage());
         host.tap("OK");
         host.type("username_input", "tech2");
         host.tap("submit_button");
-        assertEquals("Password reset instructions were sent to tech2@example.com", dialogMessage());
+        assertEquals("Password reset instructions were sent to tech2@example.com", host.dialogMessage());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ChangeFFASettingoldTest {
         controller.passwordGroups[2] = "00000";
         start();
         assertEquals("Disconnected", text("device_status_value"));
-        assertEquals("Cannot connect to the Smart Device. Please retry", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Cannot connect to the Smart Device. Please retry", host.dialogMessage());
     }
 
     @Test
@@ -76,7 +76,7 @@ public class ChangeFFASettingoldTest {
         // EQ-1001's controller is not near in this test; the host waits out the two-minute scan.
         host.start(ChangeFFASettingold.class.getName(), server.cooler("EQ-1001"));
         assertTrue(text("status_text"), text("status_text").startsWith("Scanning Timer - 01:"));
-        assertEquals("Smart Device not found, please try to wake up the Smart Device and try again", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Smart Device not found, please try to wake up the Smart Device and try again", host.dialogMessage());
         assertEquals("Retry", text("button1"));
     }
 

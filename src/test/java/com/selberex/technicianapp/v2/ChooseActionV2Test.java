@@ -71,7 +71,7 @@ public class ChooseActionV2Test {
         host.type("name_text", "EQ-9999");
         host.tap("save_button");
         assertTrue(host.current() instanceof ScanEquipmentNumber);
-        assertEquals("No cooler found with this number", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("No cooler found with this number", host.dialogMessage());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ChooseActionV2Test {
         host.allow = false;
         host.type("name_text", "EQ-1001");
         host.tap("save_button");
-        String message = ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
+        String message = host.dialogMessage();
         assertTrue(message, message.startsWith("These permissions are needed:") && message.contains("Bluetooth Connect"));
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
     }

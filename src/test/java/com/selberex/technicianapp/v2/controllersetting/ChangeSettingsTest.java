@@ -59,11 +59,6 @@ public class ChangeSettingsTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    private String dialogMessage() {
-        assertNotNull("a dialog is showing", host.dialog());
-        return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void ffaValuesAreReadChangedWrittenAndUploaded() {
         open(ffa, "EQ-1002");
@@ -74,7 +69,7 @@ public class ChangeSettingsTest {
         host.type("value_input", "4.5");
         host.tap("set_button");
         host.tap("applyButton");
-        assertEquals("Values are successfully updated.", dialogMessage());
+        assertEquals("Values are successfully updated.", host.dialogMessage());
         assertEquals("2D", ffa.ffaValues.get("dnI"));
         String uploaded = server.uploadedParameters("23456789");
         assertNotNull(uploaded);
@@ -103,7 +98,7 @@ public class ChangeSettingsTest {
         host.tap("cutInNormalPlus");
         assertEquals("4.2", text("cut_in_normal_value"));
         host.tap("applyButton");
-        assertEquals("Values are successfully updated.", dialogMessage());
+        assertEquals("Values are successfully updated.", host.dialogMessage());
         assertEquals(Integer.valueOf(42), fde.fdeValues.get(15));
         String uploaded = server.uploadedParameters("12345678");
         assertNotNull(uploaded);
@@ -117,7 +112,7 @@ public class ChangeSettingsTest {
         host.tap("confirm_button");
         host.tap("cutInNormalPlus");
         host.tap("applyButton");
-        assertEquals("Failed to change the parameters. Please retry again.", dialogMessage());
+        assertEquals("Failed to change the parameters. Please retry again.", host.dialogMessage());
         assertEquals(Integer.valueOf(40), fde.fdeValues.get(15));
     }
 

@@ -1,7 +1,6 @@
 package com.selberex.technicianapp.v2.defaultsetting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -51,11 +50,6 @@ public class ApplyDefaultSettingTest {
         return controller;
     }
 
-    private String dialogMessage() {
-        assertNotNull("a dialog is showing", host.dialog());
-        return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void fdeStepsEveryParameterToTheModelsDefaults() {
         ControllerStandIn controller = open(0);
@@ -63,7 +57,7 @@ public class ApplyDefaultSettingTest {
         host.tap("Tap to Select Cooler Model");
         host.tap("VISI-400");
         host.tap("Tap to Load Default Parameters");
-        assertEquals("Values are successfully updated.", dialogMessage());
+        assertEquals("Values are successfully updated.", host.dialogMessage());
         assertEquals(Integer.valueOf(5), controller.fdeValues.get(5));
         assertEquals(Integer.valueOf(40), controller.fdeValues.get(6));
         assertEquals(Integer.valueOf(43), controller.fdeValues.get(15));
@@ -77,7 +71,7 @@ public class ApplyDefaultSettingTest {
         host.tap("Tap to Select Cooler Model");
         host.tap("VISI-700");
         host.tap("Tap to Load Default Parameters");
-        assertEquals("The controller has already have the default settings.", dialogMessage());
+        assertEquals("The controller has already have the default settings.", host.dialogMessage());
     }
 
     @Test
@@ -87,7 +81,7 @@ public class ApplyDefaultSettingTest {
         host.tap("Tap to Select Cooler Model");
         host.tap("BB-200");
         host.tap("Tap to Load Default Parameters");
-        assertEquals("Default values are updated successfully.", dialogMessage());
+        assertEquals("Default values are updated successfully.", host.dialogMessage());
         assertEquals("0023", controller.ffaValues.get("dnI"));
         assertEquals("0037", controller.ffaValues.get("nnI"));
     }
@@ -104,10 +98,10 @@ public class ApplyDefaultSettingTest {
         host.tap("Tap to Select Cooler Model");
         host.tap("BB-200");
         host.tap("Tap to Load Default Parameters");
-        assertEquals("Failed to change the parameters. Please retry again.", dialogMessage());
+        assertEquals("Failed to change the parameters. Please retry again.", host.dialogMessage());
         // Retry drops the link and offers to connect again; the batches are applied anew.
         host.tap("Retry");
-        assertEquals("Cannot connect to the Smart Device. Please retry", dialogMessage());
+        assertEquals("Cannot connect to the Smart Device. Please retry", host.dialogMessage());
         host.tap("Retry");
         assertEquals("Connected", ((TextView) host.find("connection_status")).getText().toString());
     }
@@ -115,6 +109,6 @@ public class ApplyDefaultSettingTest {
     @Test
     public void aTypeWithoutCoolerModelsIsTold() {
         open(2);
-        assertEquals("No cooler models are available for SOLLATEKFDEX2_V2 device.", dialogMessage());
+        assertEquals("No cooler models are available for SOLLATEKFDEX2_V2 device.", host.dialogMessage());
     }
 }

@@ -1,7 +1,6 @@
 package com.selberex.technicianapp.v2.replacement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -46,11 +45,6 @@ public class ControllerAssociationTest {
         server.stop();
     }
 
-    private String dialogMessage() {
-        assertNotNull("a dialog is showing", host.dialog());
-        return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private void pickCoolerAndTypeController(String firstStep, String equipmentNumber, String secondStep, String serial) {
         host.tap(firstStep);
         host.type("name_text", equipmentNumber);
@@ -77,7 +71,7 @@ public class ControllerAssociationTest {
         host.tap("button_four");
         pickCoolerAndTypeController("Tap to Scan Cooler SN/EQ", "EQ-1004", "Tap to Add Controller", "45678901");
         host.tap("Tap to Confirm");
-        assertEquals("Controller 45678901 is now associated with cooler CS-1004.", dialogMessage());
+        assertEquals("Controller 45678901 is now associated with cooler CS-1004.", host.dialogMessage());
         assertEquals("45678901", server.controllerOf("CS-1004"));
         assertEquals(0, unassignedRows("45678901"));
         host.tap("Continue");
@@ -91,7 +85,7 @@ public class ControllerAssociationTest {
     public void aControllerOnAnotherCoolerIsNotAvailable() {
         host.tap("button_four");
         pickCoolerAndTypeController("Tap to Scan Cooler SN/EQ", "EQ-1004", "Tap to Add Controller", "12345678");
-        assertEquals("Controller is not available for association", dialogMessage());
+        assertEquals("Controller is not available for association", host.dialogMessage());
         assertEquals("Help", ((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         assertTrue(host.current() instanceof ScanControllerActivity);
     }
@@ -101,7 +95,7 @@ public class ControllerAssociationTest {
         coolerEq1004PickedForAdding();
         server.stop();
         host.tap("Tap to Add Controller");
-        assertEquals("Cannot connect to server, please try again.", dialogMessage());
+        assertEquals("Cannot connect to server, please try again.", host.dialogMessage());
     }
 
     @Test
@@ -120,7 +114,7 @@ public class ControllerAssociationTest {
         host.tap("save_button");
         host.type("serial_input", "4567A901");
         host.tap("save_button");
-        assertEquals("Controller serial number is invalid. Please try again", dialogMessage());
+        assertEquals("Controller serial number is invalid. Please try again", host.dialogMessage());
         assertTrue(host.current() instanceof ScanControllerActivity);
     }
 
