@@ -277,7 +277,7 @@ public class CompanyServer {
         return BluetoothUtils.formatMacAddress(BluetoothUtils.longToBytes(Long.parseLong(serial)));
     }
 
-    /** The controllers on no cooler, as rows of the app's UnassignedDevice table. Null when the token is unknown. */
+    /** The controllers on no cooler, as rows of the app's UnassignedDevice table with the fields it holds. Null when the token is unknown. */
     private JsonArray unassignedDevices(Map<String, String> form) {
         JsonObject user = sessions.get(form.getOrDefault("bdToken", ""));
         if (user == null) return null;
@@ -294,10 +294,6 @@ public class CompanyServer {
             row.add("userId", user.get("userId"));
             for (String key : new String[]{"defaultPassword", "passwordGroup1", "passwordGroup2", "passwordGroup3", "passwordGroup4", "passwordGroup5"}) {
                 row.add(key, controller.get(key));
-            }
-            for (String key : new String[]{"iBeaconUuid", "eddystoneUid", "eddystoneNameSpace", "eddystoneUrl", "primarySasToken", "secondarySasToken",
-                    "lastRecordEventTime", "shippingId", "accessToken"}) {
-                row.addProperty(key, "");
             }
             rows.add(row);
         }

@@ -49,7 +49,8 @@ public class ControllerStandIn {
     public final SmartDeviceType type;
     public final String serial;
     public final String mac;
-    public final String password;
+    /** The password the device checks; it may differ from the one the server records. */
+    public String password;
     /** The passwords of PROVIDE_MULTIPLE_PASSWORD, by index (the data file's passwordGroup1-5). */
     public final String[] passwordGroups = new String[5];
     /** FDE parameters by id, in tenths (READ_FCR_PARAMETERS / SET_FDE_PARAMETERS). */
@@ -62,6 +63,8 @@ public class ControllerStandIn {
     public boolean linkDrops;
     /** When set, parameter writes are answered with a failure status. */
     public boolean refusesWrites;
+    /** When set, service discovery ends with a failure status (GATT_ERROR). */
+    public boolean discoveryFails;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ByteArrayOutputStream ffaFrames = new ByteArrayOutputStream();
@@ -163,7 +166,7 @@ public class ControllerStandIn {
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
+                app.onServicesDiscovered(g, discoveryFails ? 133 : status);
             }
 
             @Override

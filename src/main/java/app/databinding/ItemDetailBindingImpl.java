@@ -37,7 +37,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding {
 
   private ItemDetailBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    super(bindingComponent, root, 0, (Guideline) bindings[8], (Guideline) bindings[7], (Guideline) bindings[9], (AppCompatTextView) bindings[6], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[2], (AppCompatTextView) bindings[1]);
+    super(bindingComponent, root, 0, (Guideline) bindings[8], (Guideline) bindings[9], (Guideline) bindings[7], (AppCompatTextView) bindings[6], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[2], (AppCompatTextView) bindings[1]);
     this.mboundView0 = (ConstraintLayout) bindings[0];
     // The root and the six text views have their tags cleared after mapping; the guidelines keep
     // theirs untouched.

@@ -2,6 +2,7 @@ package app.device2;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteStatement;
 
 import com.bugfender.sdk.MyBugfender;
@@ -232,33 +233,32 @@ public final class UnassignedDevice extends DbRecord{
 
     /**
      * Indexes are 1-based, and all 23 must line up with the columns of the caller's INSERT.
-     * bindString throws IllegalArgumentException on null, so every String bound here must be
-     * non-null. The int fields are widened to long.
+     * A String that was never set is bound as NULL. The int fields are widened to long.
      */
     private SQLiteStatement bindStatement(SQLiteStatement insStmt){
         insStmt.bindLong(1, smartDeviceId);
         insStmt.bindLong(2, smartDeviceTypeId);
-        insStmt.bindString(3, serialNumber);
-        insStmt.bindString(4, macAddress);
-        insStmt.bindString(5, iBeaconUuid);
+        DatabaseUtils.bindObjectToProgram(insStmt, 3, serialNumber);
+        DatabaseUtils.bindObjectToProgram(insStmt, 4, macAddress);
+        DatabaseUtils.bindObjectToProgram(insStmt, 5, iBeaconUuid);
         insStmt.bindLong(6, iBeaconMajor);
         insStmt.bindLong(7, iBeaconMinor);
-        insStmt.bindString(8, eddystoneUid);
-        insStmt.bindString(9, eddystoneNameSpace);
-        insStmt.bindString(10, eddystoneUrl);
-        insStmt.bindString(11, primarySasToken);
-        insStmt.bindString(12, secondarySasToken);
+        DatabaseUtils.bindObjectToProgram(insStmt, 8, eddystoneUid);
+        DatabaseUtils.bindObjectToProgram(insStmt, 9, eddystoneNameSpace);
+        DatabaseUtils.bindObjectToProgram(insStmt, 10, eddystoneUrl);
+        DatabaseUtils.bindObjectToProgram(insStmt, 11, primarySasToken);
+        DatabaseUtils.bindObjectToProgram(insStmt, 12, secondarySasToken);
         insStmt.bindLong(13, userId);
-        insStmt.bindString(14, defaultPassword);
-        insStmt.bindString(15, passwordGroup1);
-        insStmt.bindString(16, passwordGroup2);
-        insStmt.bindString(17, passwordGroup3);
-        insStmt.bindString(18, passwordGroup4);
-        insStmt.bindString(19, passwordGroup5);
-        insStmt.bindString(20, lastRecordEventTime);
-        insStmt.bindString(21, shippingId);
-        insStmt.bindString(22, accessToken);
-        insStmt.bindString(23, staticMac);
+        DatabaseUtils.bindObjectToProgram(insStmt, 14, defaultPassword);
+        DatabaseUtils.bindObjectToProgram(insStmt, 15, passwordGroup1);
+        DatabaseUtils.bindObjectToProgram(insStmt, 16, passwordGroup2);
+        DatabaseUtils.bindObjectToProgram(insStmt, 17, passwordGroup3);
+        DatabaseUtils.bindObjectToProgram(insStmt, 18, passwordGroup4);
+        DatabaseUtils.bindObjectToProgram(insStmt, 19, passwordGroup5);
+        DatabaseUtils.bindObjectToProgram(insStmt, 20, lastRecordEventTime);
+        DatabaseUtils.bindObjectToProgram(insStmt, 21, shippingId);
+        DatabaseUtils.bindObjectToProgram(insStmt, 22, accessToken);
+        DatabaseUtils.bindObjectToProgram(insStmt, 23, staticMac);
 
         return insStmt;
     }

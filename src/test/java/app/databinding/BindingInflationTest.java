@@ -66,6 +66,26 @@ public class BindingInflationTest {
     }
 
     @Test
+    public void aDetailRowBuiltFromAViewTreeHoldsEachGuidelineInItsOwnField() {
+        android.content.Context c = inflater.getContext();
+        androidx.constraintlayout.widget.ConstraintLayout root = new androidx.constraintlayout.widget.ConstraintLayout(c);
+        root.setTag("layout/item_detail_0");
+        for (int i = 1; i <= 6; i++) {
+            View text = new androidx.appcompat.widget.AppCompatTextView(c);
+            text.setTag("binding_" + i);
+            root.addView(text);
+        }
+        for (int id : new int[]{res.IdRes.guideline_start, res.IdRes.guideline_middle, res.IdRes.guideline_end}) {
+            View guideline = new androidx.constraintlayout.widget.Guideline(c);
+            guideline.setId(id);
+            root.addView(guideline);
+        }
+        ItemDetailBindingImpl item = new ItemDetailBindingImpl(null, root);
+        assertEquals(res.IdRes.guideline_middle, item.guidelineMiddle.getId());
+        assertEquals(res.IdRes.guideline_end, item.guidelineEnd.getId());
+    }
+
+    @Test
     public void viewWithWrongTagIsRefused() {
         View toolbar = inflater.inflate(LayoutIds.toolbar, null, false);
         try {

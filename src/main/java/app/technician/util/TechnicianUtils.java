@@ -145,8 +145,9 @@ public abstract class TechnicianUtils {
         return celsius * 9 / 5 + 32;
     }
 
+    /** True unless the text is a decimal number that fits in a long, as a controller serial must. */
     public static boolean containsNonDigits(String text) {
-        return !text.matches("\\d+");
+        return !text.matches("\\d+") || new java.math.BigInteger(text).bitLength() > 63;
     }
 
     /** A continue dialog with a second button; the positive button reads "Continue" when given no text. */

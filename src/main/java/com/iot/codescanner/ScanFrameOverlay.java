@@ -357,6 +357,7 @@ final class ScanFrameOverlay
     void setFixedSize(float width, float height) {
         useSizeRatio = false;
         computeFixedFrame(width, height);
+        refreshFrame();
         if(isLaidOut()) {
             invalidate();
         }

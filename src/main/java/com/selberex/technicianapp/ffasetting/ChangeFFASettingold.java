@@ -298,14 +298,14 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         if (isConnected) {
             this.binding.deviceStatusValue.setText(localization.get("Connected", "Connected"));
             Drawable drawable = getResources().getDrawable(ResourceDrawables.connected, null);
-            drawable.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
-            this.binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
+            drawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+            this.binding.deviceStatusValue.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             return;
         }
         this.binding.deviceStatusValue.setText(localization.get("Disconnected", "Disconnected"));
         Drawable drawable2 = getResources().getDrawable(ResourceDrawables.disconnected, null);
-        drawable2.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
-        this.binding.deviceStatusValue.setCompoundDrawablesRelative(drawable2, null, null, null);
+        drawable2.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+        this.binding.deviceStatusValue.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable2, null, null, null);
     }
 
     private void onSaveSuccessOk(DialogInterface dialog, int which) {
@@ -350,7 +350,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     private void onSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.switchChanged = this.switchValue.equals(this.loadedL0Value);
+        this.switchChanged = !this.switchValue.equals(isChecked ? "1" : "0");
     }
 
     private void updateCommStatus(SmartDevice smartDevice) {
@@ -404,8 +404,9 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         Integer minCount = 1;
         Toast toast;
         if (dialogBinding.valueInput.getText() != null) {
-            // A blank entry is rejected before any parsing.
-            if (TextUtils.isEmpty(dialogBinding.valueInput.getText().toString())) {
+            // A blank entry, or one with no digit such as a lone sign or point, is rejected before
+            // any parsing.
+            if (TextUtils.isEmpty(dialogBinding.valueInput.getText().toString()) || !dialogBinding.valueInput.getText().toString().matches(".*\\d.*")) {
                 Toast.makeText(this, localization.get("ValueBlank", "Value cannot be blank"), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -635,6 +636,8 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         this.nnIChanged = false;
         this.nnOChanged = false;
         this.dOtChanged = false;
+        this.dF3Changed = false;
+        this.dF4Changed = false;
         this.switchChanged = false;
         this.valuesChanged = false;
     }
@@ -873,7 +876,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             // The address is compared trimmed and case-insensitively against the upper-cased
             // target.
             if (device.getAddress().trim().equalsIgnoreCase(this.targetMacAddress)) {
-                this.deviceFound = true;
+                this.deviceFound = device.isCommunicationOkay();
                 runOnUiThread(() -> ChangeFFASettingold.this.updateCommStatus(device));
                 // The communication row is updated on every sighting, but a device whose
                 // communication is not OK is not connected to. The scan keeps running, so a later
@@ -1098,8 +1101,9 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         }
         resetChangeFlags();
         resetParameterState();
-        // The timeout is removed so it cannot fire after destruction.
+        // The timeout and the scan timer are removed so they cannot fire after destruction.
         this.handler.removeCallbacks(this.timeoutTask);
+        stopScanTimer();
         try {
             SmartDeviceManager smartDeviceManager = this.deviceController;
             if (smartDeviceManager != null) {

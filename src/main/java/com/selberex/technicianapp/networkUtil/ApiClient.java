@@ -58,6 +58,7 @@ public class ApiClient {
             if (statusCode == 200 && download.body() != null) {
                 boolean writtenToDisk = createParentDirs(downloadPath);
                 if (!writtenToDisk) {
+                    download.body().close();
                     throw new IOException("Unable to create root directory");
                 }
                 // file is assigned only after the checks pass, so every earlier exit leaves it
@@ -116,10 +117,14 @@ public class ApiClient {
             // Returning false from this finally block overrides the earlier true, so a failure
             // while closing counts as a failed save.
             try {
-                if (is != null)
-                    is.close();
-                if (os != null)
-                    os.close();
+                try {
+                    if (is != null)
+                        is.close();
+                } finally {
+                    // The file is closed even when closing the input fails.
+                    if (os != null)
+                        os.close();
+                }
             } catch (IOException e) {
                 MyBugfender.Log.e("TApiCallbackImpl", e);
                 return false;
@@ -332,7 +337,7 @@ public class ApiClient {
      */
     public HttpModel assignDevice(String amsServerAddress, Map<String, Object> map) {
         HttpModel model = new HttpModel();
-        model.setUrl(amsServerAddress + "/Controllers/mobileV2/get/CoolerModelParameter");
+        model.setUrl(amsServerAddress + "/Controllers/mobileV2/assign/Device");
         try {
             ApiService service = retrofit.c(ApiService.class);
             Response<ResponseBody> deviceAssign = service.assignDevice(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();

@@ -66,7 +66,7 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
     /** Processes normalized serial and returns to previous activity */
     private void finishWithSerial(String serialNumber) {
         // Long.parseLong throws for an empty normalized id or for a value above
-        // 9223372036854775807. Callers check only for non-digits, not length.
+        // 9223372036854775807. Callers let through only digits that fit in a long.
         final String controllerSN = BluetoothUtils.extractSerialNumber(serialNumber);
         final String macAddress = BluetoothUtils.formatMacAddress(
                 BluetoothUtils.longToBytes(Long.parseLong(controllerSN))

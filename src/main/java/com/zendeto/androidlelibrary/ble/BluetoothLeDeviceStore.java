@@ -65,8 +65,10 @@ public final class BluetoothLeDeviceStore {
 
 	public synchronized List<SmartDevice> getDeviceList() {
 		// This is a shallow copy, so it can be iterated while scanning adds devices, but the
-		// elements are shared.
-		return (List<SmartDevice>)(devices.clone());
+		// elements are shared. The copy is taken under the same lock that addDevice holds.
+		synchronized (Boolean.TRUE) {
+			return (List<SmartDevice>)(devices.clone());
+		}
 	}
 
 	public synchronized boolean getMacAddressListForLog(BluetoothLeDevice device) {

@@ -342,6 +342,13 @@ public final class SmartDeviceManager {
 
                     String TAG = SmartDeviceManager.TAG;
                     MyBugfender.Log.w(TAG, getDeviceSerial() + " onServicesDiscovered received: " + status, 2);
+                    if (status != 0) {
+                        // A failed discovery is a lost link, as the discovery timeout treats it,
+                        // so the connection is retried.
+                        connectionState = 0;
+                        onGattDisconnected(bluetoothGatt, false);
+                        return;
+                    }
                     reconnectAttempts = maxAttempts;
                     connectionState = 2;
                     connected = true;
@@ -1326,6 +1333,11 @@ public final class SmartDeviceManager {
 
                 if (listener != null) {
                     listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
+                }
+
+                if (!session.isSuccess()) {
+                    // A refused password goes no further: no multi-password step, no ready.
+                    return;
                 }
 
                 if (getDevice() != null) {

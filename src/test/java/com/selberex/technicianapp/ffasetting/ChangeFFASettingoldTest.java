@@ -72,12 +72,29 @@ public class ChangeFFASettingoldTest {
     }
 
     @Test
+    public void aControllerThatRefusesTheMainPasswordIsNotReadWithTheOthers() {
+        controller.password = "00000";
+        start();
+        assertEquals("Password Wrong", text("status_text"));
+        assertEquals("Disconnected", text("device_status_value"));
+    }
+
+    @Test
     public void withNoControllerInRangeTheScanEndsInNotFoundWithRetry() {
         // EQ-1001's controller is not near in this test; the host waits out the two-minute scan.
         host.start(ChangeFFASettingold.class.getName(), server.cooler("EQ-1001"));
         assertTrue(text("status_text"), text("status_text").startsWith("Scanning Timer - 01:"));
         assertEquals("Smart Device not found, please try to wake up the Smart Device and try again", host.dialogMessage());
         assertEquals("Retry", text("button1"));
+    }
+
+    @Test
+    public void aControllerSeenWithoutCommunicationEndsInNotFoundWithRetry() {
+        ControllerStandIn silent = ControllerStandIn.forCooler(server.cooler("EQ-1001"));
+        silent.flags = 0;
+        silent.install();
+        host.start(ChangeFFASettingold.class.getName(), server.cooler("EQ-1001"));
+        assertEquals("Smart Device not found, please try to wake up the Smart Device and try again", host.dialogMessage());
     }
 
     @Test
@@ -90,6 +107,9 @@ public class ChangeFFASettingoldTest {
         host.type("value_input", "45");
         host.tap("set_button");
         assertEquals("DNI values are must be between -40 and 40", ShadowToast.getTextOfLatestToast());
+        host.type("value_input", "-");
+        host.tap("set_button");
+        assertEquals("Value cannot be blank", ShadowToast.getTextOfLatestToast());
         host.type("value_input", "4.5");
         host.tap("set_button");
         assertEquals("4.5", text("dayCutInValue"));

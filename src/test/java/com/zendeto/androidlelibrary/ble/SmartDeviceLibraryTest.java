@@ -1,5 +1,6 @@
 package com.zendeto.androidlelibrary.ble;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,13 +47,10 @@ public class SmartDeviceLibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    @Test
-    public void aLinkThatKeepsDroppingEndsInReset() {
-        // The user allows what the Bluetooth scan and connection need.
+    /** Scans for the controller in the filter mode; the user allows what the scan and connection need. */
+    private void scan(ControllerStandIn controller, ScanFilterMode mode) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN,
                 android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        ControllerStandIn controller = new ControllerStandIn(SmartDeviceType.SollatekFDE, 12345678L, "1234");
-        controller.linkDrops = true;
         controller.install();
         BluetoothLeScanner scanner = new BluetoothLeScanner("test", new ScannerCallback() {
             public void onDeviceFound(BluetoothLeScanner s, BluetoothLeDeviceStore store, SmartDevice d, Context c, boolean a, SmartDeviceModel m) { found = d; }
@@ -60,14 +58,48 @@ public class SmartDeviceLibraryTest {
             public void onScanFinished(BluetoothLeScanner s, BluetoothLeDeviceStore store, Context c, boolean a) { }
         }, context, false, false, true, false);
         scanner.setSpecificMacAddressForScanning(controller.mac);
-        scanner.startScanDevice(120000, true, ScanFilterMode.SmartDevices);
+        scanner.startScanDevice(120000, true, mode);
         run(1);
         scanner.stopScanDevice();
-        found.setPassword("1234");
+    }
+
+    /** Finds the controller and connects with the password, for two minutes. */
+    private SmartDeviceManager connect(ControllerStandIn controller, String password) {
+        scan(controller, ScanFilterMode.SmartDevices);
+        found.setPassword(password);
         SmartDeviceManager manager = new SmartDeviceManager(context, listener, true);
         manager.connect(found);
         run(125);
+        return manager;
+    }
+
+    @Test
+    public void aLinkThatKeepsDroppingEndsInReset() {
+        ControllerStandIn controller = new ControllerStandIn(SmartDeviceType.SollatekFDE, 12345678L, "1234");
+        controller.linkDrops = true;
+        SmartDeviceManager manager = connect(controller, "1234");
         assertTrue(events.toString(), events.contains("reset"));
         assertFalse(manager.isReady());
+    }
+
+    @Test
+    public void aFailedServiceDiscoveryIsRetriedAndEndsInReset() {
+        ControllerStandIn controller = new ControllerStandIn(SmartDeviceType.SollatekFDE, 12345678L, "1234");
+        controller.discoveryFails = true;
+        SmartDeviceManager manager = connect(controller, "1234");
+        assertTrue(events.toString(), events.contains("Connection Retry 1 Time"));
+        assertTrue(events.toString(), events.contains("reset"));
+        assertFalse(manager.isReady());
+    }
+
+    @Test
+    public void aSollatekScanFindsAControllerListedAsFree() {
+        ControllerStandIn controller = new ControllerStandIn(SmartDeviceType.SollatekFDE, 12345678L, "1234");
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("MacAddress", controller.mac);
+        row.put("SmartDeviceTypeId", SmartDeviceType.SollatekFDE.getSmartDeviceTypeId());
+        data.SmartDeviceDatabase.getDatabase(context).insert("UnassignedDevice", null, row);
+        scan(controller, ScanFilterMode.SollatekDevices);
+        assertEquals(controller.mac, found.getAddress());
     }
 }

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -1011,6 +1012,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             public void onError(Throwable e) {
                 ChangeFDESettingV2.this.hideProgress();
                 dismissUpload();
+                Toast.makeText(getApplicationContext(), localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1187,9 +1189,10 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         if (current > formattedTarget) {
             // This walks from the original to the target using the same stepping function as the
             // plus/minus buttons, queueing one command per step. For example, defrost start 6.0 to
-            // 9.0 queues three increases for id 13. The loop stops only on an exact float match,
-            // so the target must be reachable in whole steps from the original.
-            while (formattedTarget != current) {
+            // 9.0 queues three increases for id 13. The loop stops when the value, rounded like
+            // the target, matches it, so the target must be reachable in whole steps from the
+            // original.
+            while (formattedTarget != Float.parseFloat(decimalFormat.format(current))) {
                 // Ids 15 to 18 are the four cut values, 6, 13 and 14 move by 1, and 5 is the
                 // offset. These are the same ids the read methods request.
                 if (paramId == 15 || paramId == 16 || paramId == 17 || paramId == 18) {
@@ -1205,7 +1208,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             }
             pendingCommands.size();
         } else if (current < formattedTarget) {
-            while (formattedTarget != current) {
+            while (formattedTarget != Float.parseFloat(decimalFormat.format(current))) {
                 if (paramId == 15 || paramId == 16 || paramId == 17 || paramId == 18) {
                     current = stepTemperature(current, true);
                     pendingCommands.add(new ParameterCommand((byte) 0x01, paramId, true));
@@ -1372,7 +1375,8 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             // is sent, because the caller supplies the step.
             if (smartDeviceManager != null && smartDeviceManager.getDevice() != null && smartDeviceManager.getDevice().getTemperatureUnit() == 1) {
                 // In Fahrenheit, step the cut-in value once to measure the controller's resolution.
-                resolutionPending = true;
+                // A probe is pending only when one of the branches below sends it.
+                resolutionPending = cutInNormalOriginal >= minFahrenheit && cutInNormalOriginal <= maxFahrenheit;
                 // The probe steps up unless cut-in already sits at the Fahrenheit maximum, where
                 // it steps down. A cut-in outside [-18, 113], such as the 99999 marker, sends no
                 // probe and measuredResolution keeps 0.1.
@@ -1461,14 +1465,18 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
 
     private void handleUploadResult(HttpModel model) {
         try {
-            // A null model means postSettings caught an exception, so nothing further happens.
+            // A null model means postSettings caught an exception; like a failed answer, it is
+            // reported.
             if (model == null) {
+                Toast.makeText(getApplicationContext(), localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), Toast.LENGTH_LONG).show();
                 return;
             }
             if (TechnicianUtils.isSessionExpired(model)) {
                 handleSessionExpired();
             } else if (model.isSuccess()) {
                 new Gson().fromJson(model.getResponse(), ParameterResponse.class);
+            } else {
+                Toast.makeText(getApplicationContext(), localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             MyBugfender.Log.e("ChangeFDESettingV2", e);
@@ -1683,18 +1691,19 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         if (isConnected) {
             binding.deviceStatusValue.setText(localization.get("Connected", "Connected"));
             Drawable drawable = getResources().getDrawable(ResourceDrawables.connected, null);
-            drawable.setColorFilter(-65536, PorterDuff.Mode.DST_ATOP);
-            binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
+            drawable.setColorFilter(-65536, PorterDuff.Mode.SRC_ATOP);
+            binding.deviceStatusValue.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         } else {
             binding.deviceStatusValue.setText(localization.get("Disconnected", "Disconnected"));
             Drawable drawable = getResources().getDrawable(ResourceDrawables.disconnected, null);
-            drawable.setColorFilter(-65536, PorterDuff.Mode.DST_ATOP);
-            binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
+            drawable.setColorFilter(-65536, PorterDuff.Mode.SRC_ATOP);
+            binding.deviceStatusValue.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         }
     }
 
     /**
-     * Unregisters the receiver registered in onCreate and stops event-count polling.
+     * Unregisters the receiver registered in onCreate, stops event-count polling and drops the
+     * pending reads, writes and timeout.
      */
     @Override
     protected void onDestroy() {
@@ -1705,6 +1714,10 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         if (retryHandler != null) {
             retryHandler.removeCallbacks(eventCountRunnable);
             retryHandler.removeCallbacksAndMessages(null);
+        }
+        // Pending reads, writes and the timeout go too, so none reaches the shared device later.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         if (connectedDevice != null) {
             connectedDevice = null;

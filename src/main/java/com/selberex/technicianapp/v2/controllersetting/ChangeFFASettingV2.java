@@ -121,7 +121,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     {
         // Polls the device with EVENT_COUNT every 30 s, at most 6 times per screen instance, since
         // retryCount is only ever incremented here. parseResponse starts it 30 s after the
-        // parameters are read; sendParameters and onDestroy cancel it.
+        // parameters are read; sendParameters, a dropped link and onDestroy cancel it.
         retryRunnable = new Runnable() {
             @Override
             public void run() {
@@ -473,6 +473,8 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         postConnectionState(false);
 
             uiHandler.removeCallbacks(timeoutRunnable);
+            // The event-count poll stops with the link; reading the parameters again restarts it.
+            if (timeoutHandler != null) timeoutHandler.removeCallbacks(retryRunnable);
             binding.progressBar.setIndeterminate(false);
 
             setStatus(localization.get("Disconnected", "Disconnected"));
@@ -587,16 +589,16 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             
             // Create new drawable and set color
             Drawable drawable = getResources().getDrawable(ResourceDrawables.connected);
-            drawable.setColorFilter(0xFFFF0000, PorterDuff.Mode.DST_ATOP);
-            binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
+            drawable.setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+            binding.deviceStatusValue.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
 
         } else {
             binding.deviceStatusValue.setText(localization.get("Disconnected", "Disconnected"));
             
             // Create new drawable and set color
             Drawable drawable = getResources().getDrawable(ResourceDrawables.disconnected);
-            drawable.setColorFilter(0xFFFF0000, PorterDuff.Mode.DST_ATOP);
-            binding.deviceStatusValue.setCompoundDrawablesRelative(drawable, null, null, null);
+            drawable.setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+            binding.deviceStatusValue.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         }
     }
 
@@ -895,7 +897,8 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         String temp;
 
         if (dialogBinding.valueInput.getText() == null) return;
-        if (TextUtils.isEmpty(dialogBinding.valueInput.getText().toString())) {
+        // A blank entry, or one with no digit such as a lone sign or point, is not parsed.
+        if (TextUtils.isEmpty(dialogBinding.valueInput.getText().toString()) || !dialogBinding.valueInput.getText().toString().matches(".*\\d.*")) {
             Toast.makeText(
                     ChangeFFASettingV2.this,
                     localization.get("ValueBlank", "Value cannot be blank"),
@@ -1373,6 +1376,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
                     public void onError(Throwable e) {
                         hideProgress();
                         disposePending();
+                        Toast.makeText(getApplicationContext(), localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -1393,6 +1397,8 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         try {
             if (m != null && m.getStatusCode() == 200) {
                 new Gson().fromJson(m.getResponse(), ParameterResponse.class);
+            } else {
+                Toast.makeText(getApplicationContext(), localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             MyBugfender.Log.e("ChangeFFASettingV2", e);
@@ -1517,6 +1523,8 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         nightCutInChanged = false;
         nightCutOutChanged = false;
         doorThresholdChanged = false;
+        defrostIntervalChanged = false;
+        defrostDurationChanged = false;
         lightRegulationChanged = false;
         lightsOnChanged = false;
         lightsOffChanged = false;

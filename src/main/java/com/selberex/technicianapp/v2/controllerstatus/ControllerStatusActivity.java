@@ -59,7 +59,7 @@ public class ControllerStatusActivity extends BaseActivity {
         binding.firmwareVersionLabel.setText(localization.get("FirmwareVersion", "Firmware Version: "));
         binding.lastSuccessfulGprsLabel.setText(localization.get("LastSuccessfulGPRS", "Last Successful GPRS:"));
         binding.lastAttemptedGprsLabel.setText(localization.get("LastAttemptedGPRS", "Last Attempted GPRS:"));
-        binding.gprsStatusLabel.setText(String.format("%s:", localization.get("GPRSStatus", "GPRS Status:")));
+        binding.gprsStatusLabel.setText(String.format("%s:", localization.get("GPRSStatus", "GPRS Status")));
     }
 
     /**

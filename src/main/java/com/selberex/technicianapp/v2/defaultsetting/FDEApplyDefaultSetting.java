@@ -326,6 +326,10 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             // Clears every pending timer task, not just the retry.
             timerHandler.removeCallbacksAndMessages(null);
         }
+        // Pending reads, writes, steps and the timeout go too, so none reaches the device later.
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -417,6 +421,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     public void onError(Throwable e) {
                         hideProgress();
                         cancelCoolerModelFetch();
+                        TechnicianUtils.showErrorDialog(FDEApplyDefaultSetting.this, localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1, (d, which) -> d.dismiss());
                     }
                 });
             } else {
@@ -472,6 +477,8 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     } else {
                         coolerModels = model.getCoolerModels();
                     }
+                } else {
+                    TechnicianUtils.showErrorDialog(this, localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1, (d, which) -> d.dismiss());
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e("ApplyDefaultSetting", e);
@@ -635,6 +642,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     hideProgress();
                     cancelParamsRequest();
                     e.getMessage();
+                    TechnicianUtils.showErrorDialog(FDEApplyDefaultSetting.this, localization.get("FailedToChangeParam", "Failed to change the parameters. Please retry again."), -1, (d, which) -> d.dismiss());
                 }
             });
         } catch (Exception e) {
@@ -1224,10 +1232,10 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             MyBugfender.Log.d("ApplyDefaultSetting", "convertValueToNearestValue Device initialValue : " + converted_param1_value + " Portal currentValue : " + converted_param2_value + " parameterType : " + param3);
 
             if (converted_param1_value > converted_param2_value) {
-                // The loop ends only when the stepped value equals the target exactly. Both sides
-                // pass through the "#.#" format, which keeps float drift from stopping it from
-                // landing on the target.
-                while (converted_param2_value != converted_param1_value) {
+                // The loop ends when the stepped value reaches the target, or the first step past
+                // it when the default is off the step grid. Both sides pass through the "#.#"
+                // format, which keeps float drift from stopping it from landing on the target.
+                while (converted_param1_value > converted_param2_value) {
                     // Step size depends on the id. 15–18 use tenths (whole units beyond ±10), 5
                     // uses halves, and 6, 13 and 14 use whole units. The step helper and the
                     // command it queues must stay in the same case.
@@ -1252,7 +1260,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     }
                 }
             } else if (converted_param1_value < converted_param2_value) {
-                while (converted_param2_value != converted_param1_value) {
+                while (converted_param1_value < converted_param2_value) {
                     switch (param3) {
                         case 15:
                         case 16:
@@ -1387,13 +1395,13 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         if (connected) {
             binding.connectionStatus.setText(localization.get("Connected", "Connected"));
             Drawable leftDrawable = getResources().getDrawable(ResourceDrawables.connected, null);
-            leftDrawable.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
-            binding.deviceStatusLabel.setCompoundDrawablesRelative(leftDrawable, null, null, null);
+            leftDrawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+            binding.deviceStatusLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(leftDrawable, null, null, null);
         } else {
             binding.connectionStatus.setText(localization.get("Disconnected", "Disconnected"));
             Drawable leftDrawable = getResources().getDrawable(ResourceDrawables.disconnected, null);
-            leftDrawable.setColorFilter(Color.RED, PorterDuff.Mode.DST_ATOP);
-            binding.deviceStatusLabel.setCompoundDrawablesRelative(leftDrawable, null, null, null);
+            leftDrawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+            binding.deviceStatusLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(leftDrawable, null, null, null);
         }
     }
 
@@ -1413,8 +1421,9 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
             if (!TechnicianUtils.isNetworkConnected(this)) {
                 TechnicianUtils.showErrorDialog(this, localization.get("CheckInternet", "Please check your internet connection and try again."), -1, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    downloadCoolerModels();
+                    verifySecureAndLoad(coolerModel);
                 });
+                return;
             }
 
             Single.fromCallable(this::checkSecureConnection).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {

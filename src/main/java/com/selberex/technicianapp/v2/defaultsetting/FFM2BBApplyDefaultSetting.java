@@ -209,6 +209,12 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
             pollHandler.removeCallbacks(keepAliveRunnable);
             pollHandler.removeCallbacksAndMessages(null);
         }
+        // A pending send and the response timeout go too, so neither reaches the device later.
+        if (commandHandler != null) {
+            commandHandler.removeCallbacksAndMessages(null);
+        }
+        // The receiver is registered in onCreate, so it is unregistered here.
+        unregisterReceiver(bluetoothStateReceiver);
         super.onDestroy();
 
     }
@@ -339,13 +345,13 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         if (connected) {
             binding.connectionStatus.setText(localization.get("Connected", "Connected"));
             Drawable connectedIcon = getResources().getDrawable(ResourceDrawables.connected, null);
-            connectedIcon.setColorFilter(-65536, PorterDuff.Mode.DST_ATOP);
-            binding.deviceStatusLabel.setCompoundDrawablesRelative(connectedIcon, null, null, null);
+            connectedIcon.setColorFilter(-65536, PorterDuff.Mode.SRC_ATOP);
+            binding.deviceStatusLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(connectedIcon, null, null, null);
         } else {
             binding.connectionStatus.setText(localization.get("Disconnected", "Disconnected"));
             Drawable disconnectedIcon = getResources().getDrawable(ResourceDrawables.disconnected, null);
-            disconnectedIcon.setColorFilter(-65536, PorterDuff.Mode.DST_ATOP);
-            binding.deviceStatusLabel.setCompoundDrawablesRelative(disconnectedIcon, null, null, null);
+            disconnectedIcon.setColorFilter(-65536, PorterDuff.Mode.SRC_ATOP);
+            binding.deviceStatusLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(disconnectedIcon, null, null, null);
         }
     }
 
@@ -432,6 +438,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
             public void onError(Throwable throwable) {
                 hideProgress();
                 cancelFetchRequest();
+                TechnicianUtils.showErrorDialog(FFM2BBApplyDefaultSetting.this, localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1, (dialog, which) -> dialog.dismiss());
             }
         });
     }
@@ -458,8 +465,9 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
 
     private void parseCoolerModels(HttpModel response) {
         try {
-            // A failed fetch returns null, and coolerModels then stays null.
+            // A failed fetch returns null; coolerModels then stays null and the user is told.
             if (response == null) {
+                TechnicianUtils.showErrorDialog(this, localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1, (dialog, which) -> dialog.dismiss());
                 return;
             }
             // SSL errors are handled before the success flag is read.
@@ -472,6 +480,8 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                 if (model != null) {
                     coolerModels = model.getCoolerModels();
                 }
+            } else {
+                TechnicianUtils.showErrorDialog(this, localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1, (dialog, which) -> dialog.dismiss());
             }
         } catch (Exception ex) {
             MyBugfender.Log.e("ApplyDefaultSetting", ex);

@@ -323,4 +323,11 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
     public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
         ignoreCallbacks = false;
     }
+
+    @Override
+    protected void onDestroy() {
+        stopScanTimer();
+        if (bluetoothLeScanner != null) bluetoothLeScanner.stopScanDeviceWithoutCallback();
+        super.onDestroy();
+    }
 }

@@ -236,12 +236,12 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
                                 );
                             }
 
-                            // An error only clears the spinner and handle and gives the user no
-                            // message.
+                            // An error clears the spinner and handle and tells the user.
                             @Override
                             public void onError(Throwable e) {
                                 hideProgress();
                                 disposeRequest();
+                                TechnicianUtils.showErrorDialog(AddControllerActivity.this, localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1, (dialog, which) -> dialog.dismiss());
                             }
                         });
             }
@@ -271,7 +271,7 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
 
     private void processAddResponse(HttpModel result) {
         try {
-            // A null result or a non-success HTTP result returns without any dialog.
+            // A null result returns without any dialog; a non-success HTTP result tells the user.
             if (result == null) return;
             if (TechnicianUtils.isSslError(result)) {
                 handleSslError();
@@ -298,6 +298,8 @@ public class AddControllerActivity extends BaseActivity implements ActionListene
                             response.getClient(), response.getAssetAssociationTime());
                     runOnUiThread(() -> showErrorDialog(failMessage, response));
                 }
+            } else {
+                TechnicianUtils.showErrorDialog(this, localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1, (dialog, which) -> dialog.dismiss());
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);

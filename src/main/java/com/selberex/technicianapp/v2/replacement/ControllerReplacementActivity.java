@@ -256,7 +256,7 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
      */
     private void startAddAssociation() {
         try {
-            // With no network, nothing is sent and no dialog is shown.
+            // With no network, nothing is sent and the user is told.
             if (BluetoothUtils.isInternetAvailable(this)) {
                 Single.fromCallable(() -> buildAddAssociationRequest())
                         .subscribeOn(Schedulers.io())
@@ -281,12 +281,15 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
 
                             @Override
                             public void onError(Throwable e) {
-                                // On error, the dialog is hidden and the handle released; no
-                                // message is shown.
+                                // On error, the dialog is hidden, the handle released and the
+                                // failure shown, since the old association is already removed.
                                 hideProgress();
                                 cancelPendingAddRequest();
+                                showErrorMessage(localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
                             }
                         });
+            } else {
+                showErrorMessage(localization.get("CheckInternet", "Please check your internet connection and try again."));
             }
         } catch (Exception ex) {
             MyBugfender.Log.e("ControllerReplacementAc", ex);
@@ -303,9 +306,8 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
             KeyStoreException,
             NoSuchAlgorithmException,
             NoSuchProviderException {
-        // The MAC address comes from the scanned serial, not from a BLE scan. Long.parseLong
-        // throws NumberFormatException for a digit string above 9223372036854775807, even after
-        // the isDigitsOnly check in step 3.
+        // The MAC address comes from the scanned serial, not from a BLE scan. ScanControllerActivity
+        // returns only digit strings that fit in a long, so Long.parseLong does not throw.
         String bluetoothMac = BluetoothUtils.formatMacAddress(
                 BluetoothUtils.longToBytes(Long.parseLong(controllerSerialNumber)));
         bluetoothMac = bluetoothMac.toUpperCase();
@@ -360,6 +362,8 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                             model.getAssetAssociationTime());
                     runOnUiThread(() -> showAddAssociationError(message, model));
                 }
+            } else {
+                showErrorMessage(localization.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
             }
         } catch (Exception e) {
             MyBugfender.Log.e("ControllerReplacementAc", e);
@@ -423,9 +427,10 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
 
                     @Override
                     public void onSuccess(HttpModel result) {
-                        // The progress dialog stays up here so it carries on into the add step,
-                        // which shows the same message and whose callbacks hide it.
+                        // The progress dialog goes with the removal; the add step shows the same
+                        // message again while it runs.
                         cancelRemoveRequest();
+                        hideProgress();
                         handleRemoveAssociationResponse(result);
                     }
 
@@ -435,6 +440,13 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                         cancelRemoveRequest();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelPendingAddRequest();
+        cancelRemoveRequest();
+        super.onDestroy();
     }
 
     private void cancelRemoveRequest() {
@@ -482,10 +494,10 @@ public class ControllerReplacementActivity extends BaseActivity implements Actio
                     .fromJson(result.getResponse(), RemoveAssociationModel.class);
             if (!result.isSuccess()) {
                 // A 422 status gets fixed text. Any other failure uses the server message, or
-                // "Something went wrong" when that message is empty.
+                // "Something went wrong" when the body carries none.
                 String message = result.getStatusCode() == 422 ?
                         "Invalid Tag Id or Mac Address or Serial Number" :
-                        (TextUtils.isEmpty(model.getMessage()) ? "Something went wrong" : model.getMessage());
+                        (model == null || TextUtils.isEmpty(model.getMessage()) ? "Something went wrong" : model.getMessage());
                 runOnUiThread(() -> showErrorMessage(message));
                 return;
             }

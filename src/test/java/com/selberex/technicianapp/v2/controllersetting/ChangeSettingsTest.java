@@ -83,6 +83,9 @@ public class ChangeSettingsTest {
         host.type("value_input", "45");
         host.tap("set_button");
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("-40"));
+        host.type("value_input", "-");
+        host.tap("set_button");
+        assertEquals("Value cannot be blank", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         host.back();
         assertEquals("4.0", text("dayCutInValue"));
     }
@@ -103,6 +106,33 @@ public class ChangeSettingsTest {
         String uploaded = server.uploadedParameters("12345678");
         assertNotNull(uploaded);
         assertEquals(4.2f, new Gson().fromJson(uploaded, com.google.gson.JsonArray.class).get(0).getAsJsonObject().get("CIn").getAsFloat(), 0.001f);
+    }
+
+    @Test
+    public void fahrenheitStepsReachTheirTargetAcrossAPowerOfTwo() {
+        // Measured step 1.0; -17.8 + 2 steps is -15.8, whose float differs from -16.8f + 1.
+        fde.flags |= 0x02;
+        fde.fdeValues.put(15, -178);
+        open(fde, "EQ-1001");
+        host.tap("confirm_button");
+        host.tap("cutInNormalPlus");
+        host.tap("cutInNormalPlus");
+        assertEquals("-15.8", text("cut_in_normal_value"));
+        host.tap("applyButton");
+        assertEquals("Values are successfully updated.", host.dialogMessage());
+        assertEquals(Integer.valueOf(-158), fde.fdeValues.get(15));
+    }
+
+    @Test
+    public void withoutACutInToProbeTheFirstFahrenheitWriteIsAnEdit() {
+        fde.flags |= 0x02;
+        fde.fdeValues.remove(15);
+        open(fde, "EQ-1001");
+        host.tap("confirm_button");
+        host.tap("offsetPlus");
+        host.tap("applyButton");
+        assertEquals("Values are successfully updated.", host.dialogMessage());
+        assertEquals(Integer.valueOf(5), fde.fdeValues.get(5));
     }
 
     @Test

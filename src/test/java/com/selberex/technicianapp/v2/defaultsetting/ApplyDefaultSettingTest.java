@@ -66,6 +66,22 @@ public class ApplyDefaultSettingTest {
     }
 
     @Test
+    public void aValueOffTheDefaultsStepGridStopsAtTheFirstStepPastIt() {
+        ControllerStandIn controller = ControllerStandIn.forCooler(coolers.get(0).getAsJsonObject());
+        controller.fdeValues.put(6, 45);
+        controller.install();
+        host.tap("button_one");
+        host.type("name_text", "EQ-1001");
+        host.tap("save_button");
+        host.tap("button_three");
+        host.tap("Tap to Select Cooler Model");
+        host.tap("VISI-400");
+        host.tap("Tap to Load Default Parameters");
+        assertEquals("Values are successfully updated.", host.dialogMessage());
+        assertEquals(Integer.valueOf(35), controller.fdeValues.get(6));
+    }
+
+    @Test
     public void aControllerAlreadyAtTheDefaultsIsTold() {
         open(0);
         host.tap("Tap to Select Cooler Model");
@@ -84,6 +100,12 @@ public class ApplyDefaultSettingTest {
         assertEquals("Default values are updated successfully.", host.dialogMessage());
         assertEquals("0023", controller.ffaValues.get("dnI"));
         assertEquals("0037", controller.ffaValues.get("nnI"));
+        // Leaving the screen releases its Bluetooth state receiver.
+        host.dialog().dismiss();
+        host.back();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertTrue(receiver.broadcastReceiver.getClass().getName(), !receiver.broadcastReceiver.getClass().getName().startsWith(FFM2BBApplyDefaultSetting.class.getName()));
+        }
     }
 
     @Test

@@ -108,6 +108,16 @@ public class ControllerAssociationTest {
     }
 
     @Test
+    public void aRemovalTheServerRefusesIsShownAndLeavesNoProgressBehind() {
+        host.tap("button_five");
+        pickCoolerAndTypeController("Tap to Scan Cooler SN/EQ", "EQ-1004", "Tap to Scan Replacement Controller", "45678901");
+        host.tap("Tap to Confirm Replacement");
+        assertEquals("Invalid Tag Id or Mac Address or Serial Number", host.dialogMessage());
+        host.tap("OK");
+        assertEquals(null, host.dialog());
+    }
+
+    @Test
     public void aTypedSerialWithALetterIsRefused() {
         coolerEq1004PickedForAdding();
         host.tap("Tap to Add Controller");
@@ -122,6 +132,10 @@ public class ControllerAssociationTest {
     public void aTypedSerialIsConfirmedWithContinueAndReturned() {
         android.app.Activity screen = host.start(com.selberex.technicianapp.v2.AssignControllerScanActivity.class);
         host.tap("save_button");
+        host.type("serial_input", "12345678901234567890");
+        host.tap("save_button");
+        assertEquals("Controller serial number is invalid. Please try again", host.dialogMessage());
+        host.tap("Retry");
         host.type("serial_input", "45678901");
         host.tap("save_button");
         host.tap("Continue");

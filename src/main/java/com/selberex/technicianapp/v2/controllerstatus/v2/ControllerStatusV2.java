@@ -458,7 +458,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
         binding.levelText.setText(localization.get("FirmwareVersion", "Firmware Version: "));
         binding.footerText.setText(localization.get("LastSuccessfulGPRS", "Last Successful GPRS:"));
         binding.captionText.setText(localization.get("LastAttemptedGPRS", "Last Attempted GPRS:"));
-        binding.extraText.setText(String.format("%s:", localization.get("GPRSStatus", "GPRS Status:")));
+        binding.extraText.setText(String.format("%s:", localization.get("GPRSStatus", "GPRS Status")));
     }
 
     /**
