@@ -42,7 +42,12 @@ public class ApplyDefaultSettingTest {
     }
 
     private ControllerStandIn open(int cooler) {
-        ControllerStandIn controller = ControllerStandIn.forCooler(coolers.get(cooler).getAsJsonObject()).install();
+        return open(cooler, ControllerStandIn.forCooler(coolers.get(cooler).getAsJsonObject()));
+    }
+
+    /** Installs the cooler's controller as the test set it up, finds the cooler and opens Apply Default Setting. */
+    private ControllerStandIn open(int cooler, ControllerStandIn controller) {
+        controller.install();
         host.tap("button_one");
         host.type("name_text", coolers.get(cooler).getAsJsonObject().get("EquipmentNumber").getAsString());
         host.tap("save_button");
@@ -69,11 +74,7 @@ public class ApplyDefaultSettingTest {
     public void aValueOffTheDefaultsStepGridStopsAtTheFirstStepPastIt() {
         ControllerStandIn controller = ControllerStandIn.forCooler(coolers.get(0).getAsJsonObject());
         controller.fdeValues.put(6, 45);
-        controller.install();
-        host.tap("button_one");
-        host.type("name_text", "EQ-1001");
-        host.tap("save_button");
-        host.tap("button_three");
+        open(0, controller);
         host.tap("Tap to Select Cooler Model");
         host.tap("VISI-400");
         host.tap("Tap to Load Default Parameters");
@@ -112,11 +113,7 @@ public class ApplyDefaultSettingTest {
     public void aRefusedFrameOffersARetry() {
         ControllerStandIn controller = ControllerStandIn.forCooler(coolers.get(1).getAsJsonObject());
         controller.refusesWrites = true;
-        controller.install();
-        host.tap("button_one");
-        host.type("name_text", "EQ-1002");
-        host.tap("save_button");
-        host.tap("button_three");
+        open(1, controller);
         host.tap("Tap to Select Cooler Model");
         host.tap("BB-200");
         host.tap("Tap to Load Default Parameters");
