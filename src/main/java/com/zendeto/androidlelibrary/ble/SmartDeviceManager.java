@@ -1830,6 +1830,10 @@ public final class SmartDeviceManager {
         this.listener = smartDeviceListener;
     }
 
+    public SmartDeviceListener getListener() {
+        return this.listener;
+    }
+
     public boolean isDisconnected() {
         return this.connectionState == 0;
     }

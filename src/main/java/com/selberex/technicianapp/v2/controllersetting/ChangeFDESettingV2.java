@@ -1702,8 +1702,8 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Unregisters the receiver registered in onCreate, stops event-count polling and drops the
-     * pending reads, writes and timeout.
+     * Unregisters the receiver registered in onCreate, stops event-count polling, drops the
+     * pending reads, writes and timeout, and stops the shared manager calling this screen.
      */
     @Override
     protected void onDestroy() {
@@ -1719,6 +1719,8 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        // The shared manager stops calling this screen, unless a resumed screen has taken it over.
+        if (smartDeviceManager != null && smartDeviceManager.getListener() == this) smartDeviceManager.setListener(null);
         if (connectedDevice != null) {
             connectedDevice = null;
         }

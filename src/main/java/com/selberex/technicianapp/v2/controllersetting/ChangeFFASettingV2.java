@@ -336,6 +336,9 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             timeoutHandler.removeCallbacksAndMessages(null);
         }
 
+        // The shared manager stops calling this screen, unless a resumed screen has taken it over.
+        if (deviceConnection != null && deviceConnection.getListener() == this) deviceConnection.setListener(null);
+
         // Clear any cached data
         if (connectedDevice != null) {
             connectedDevice = null;

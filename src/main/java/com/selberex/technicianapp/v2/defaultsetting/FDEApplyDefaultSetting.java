@@ -330,6 +330,8 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
+        // The shared manager stops calling this screen, unless a resumed screen has taken it over.
+        if (deviceConnection != null && deviceConnection.getListener() == this) deviceConnection.setListener(null);
         super.onDestroy();
     }
 

@@ -215,6 +215,8 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
         }
         // The receiver is registered in onCreate, so it is unregistered here.
         unregisterReceiver(bluetoothStateReceiver);
+        // The shared manager stops calling this screen, unless a resumed screen has taken it over.
+        if (smartDevice != null && smartDevice.getListener() == this) smartDevice.setListener(null);
         super.onDestroy();
 
     }
