@@ -46,7 +46,7 @@ public final class LegacyUncaughtHandler extends AbstractCoroutineContextElement
   @Override
   public void handleException(CoroutineContext context, Throwable exception) {
     // From API 28 on, this handler forwards nothing.
-    if (Build.VERSION.SDK_INT < 28) try {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) try {
       final Method method = findUncaughtPreHandler();
       final var preHandlerObj = method != null ? method.invoke(null) : null;
       final var preHandler =

@@ -32,7 +32,7 @@ public abstract class ServerConfig {
 
                 // Building the JSONObject first rejects text that is not a JSON object, which ends
                 // in the catch with an empty list.
-                ServerResponse response = (ServerResponse) builder.create().fromJson(json.toString(), ServerResponse.class);
+                ServerResponse response = builder.create().fromJson(json.toString(), ServerResponse.class);
 
                 if (response != null && response.getServer() != null)
                     return response.getServer();

@@ -291,10 +291,10 @@ public final class SmartDeviceType2 extends DbRecord{
         obj.setName(cur.getString(cur.getColumnIndexOrThrow("Name")));
         // Only a stored 1 maps to true. A stored 0, 2, or a NULL column (which getInt reads as 0)
         // all map to false.
-        obj.setHasCabinetHealth((cur.getInt(cur.getColumnIndexOrThrow("HasCabinetHealth"))) == 1 ? true : false);
-        obj.setHasPowerSensor((cur.getInt(cur.getColumnIndexOrThrow("HasPowerSensor"))) == 1 ? true : false);
-        obj.setHasGPS((cur.getInt(cur.getColumnIndexOrThrow("HasGPS"))) == 1 ? true : false);
-        obj.setHasVision((cur.getInt(cur.getColumnIndexOrThrow("HasVision"))) == 1 ? true : false);
+        obj.setHasCabinetHealth(cur.getInt(cur.getColumnIndexOrThrow("HasCabinetHealth")) == 1);
+        obj.setHasPowerSensor(cur.getInt(cur.getColumnIndexOrThrow("HasPowerSensor")) == 1);
+        obj.setHasGPS(cur.getInt(cur.getColumnIndexOrThrow("HasGPS")) == 1);
+        obj.setHasVision(cur.getInt(cur.getColumnIndexOrThrow("HasVision")) == 1);
         obj.setReference(cur.getString(cur.getColumnIndexOrThrow("Reference")));
         obj.setSerialNumberPrefix(cur.getString(cur.getColumnIndexOrThrow("SerialNumberPrefix")));
         obj.setHwMajor(cur.getInt(cur.getColumnIndexOrThrow("HwMajor")));

@@ -58,8 +58,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // Internal indexes run from 1 to 38. 0 is never used, because
         // SparseIntArray.get returns 0 for a missing key, and getDataBinder reads 0 as "not this
-        // module's layout". For example, an id outside this table gives i2 = 0 and null is
-        // returned.
+        // module's layout". For example, an id outside this table gives localizedLayoutId = 0
+        // and null is returned.
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_add_controller, 1);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_apply_default_setting, 2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(res.LayoutIds.activity_change_fde_setting, 3);
@@ -99,10 +99,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
         // An id missing from the table yields 0, so the <= 0 check covers every foreign layout id.
-        int i2 = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
-        if (i2 <= 0) {
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId <= 0) {
             return null;
         }
         // The root of a data-bound layout carries a tag of the form "layout/<layout name>_0". A
@@ -112,7 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Each case accepts exactly one tag string. Any other non-null tag throws
             // IllegalArgumentException naming the expected layout and the tag received, so a view
             // inflated from a different layout is never bound to the wrong class.
-            switch (i2) {
+            switch (localizedLayoutId) {
                 case 1:
                     // The tag string, the table entry and the binding class must all change
                     // together. Renaming the layout without updating the tag here makes every
@@ -288,9 +288,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else {
             throw new RuntimeException("view must have a tag");
         }
-        // Reached only when i2 is positive but has no case. With the table and switch as they
-        // stand, every stored index has a case, so this line runs only if an entry is added
-        // to the table without a case.
+        // Reached only when localizedLayoutId is positive but has no case. With the table and
+        // switch as they stand, every stored index has a case, so this line runs only if an entry
+        // is added to the table without a case.
         return null;
     }
 
@@ -299,11 +299,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * never returns a binding.
      */
     @Override // androidx.databinding.DataBinderMapper
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
         // Null is returned for a null or empty array, for an unknown layout id, and when the first
-        // root is tagged. viewArr[0] is dereferenced, so a non-empty array must not start with
+        // root is tagged. views[0] is dereferenced, so a non-empty array must not start with
         // null.
-        if (viewArr == null || viewArr.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(i) <= 0 || viewArr[0].getTag() != null) {
+        if (views == null || views.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
         // Reached only for a known layout whose first root view has no tag.

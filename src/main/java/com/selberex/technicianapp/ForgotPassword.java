@@ -71,10 +71,10 @@ public class ForgotPassword extends BaseActivity {
      * The request carries action=recoverpassword plus one field. The field name is "Username" or
      * "Email", as chosen by onSubmitClicked.
      */
-    private HttpModel sendRecoverRequest(String param, String str2) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+    private HttpModel sendRecoverRequest(String field, String value) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
         Map<String, String> params = new HashMap<>();
         params.put("action", "recoverpassword");
-        params.put(param, str2);
+        params.put(field, value);
         String url = ServerUrlLookup.getServerUrl(getApplicationContext(), this.serverIndex);
         ApiClient apiClient = new ApiClient(url, getApplicationContext());
         return apiClient.login(url, params);

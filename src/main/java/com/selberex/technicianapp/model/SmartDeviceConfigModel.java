@@ -32,9 +32,10 @@ public class SmartDeviceConfigModel {
     private String eddyStoneTLMTXPower;
 
     /**
-     * The c_2 string here starts lowercase and ends in "energySaving", unlike the capitalised TLM
-     * entries around it; the UID and URL counterparts follow the same pattern. The field name and
-     * the string are independent, so renaming the field must leave the string exactly as written.
+     * The SerializedName string here starts lowercase and ends in "energySaving", unlike the
+     * capitalised TLM entries around it; the UID and URL counterparts follow the same pattern. The
+     * field name and the string are independent, so renaming the field must leave the string
+     * exactly as written.
      */
     @Expose
     @SerializedName("eddyStoneTLMenergySaving")

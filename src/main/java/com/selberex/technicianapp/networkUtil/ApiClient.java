@@ -1,6 +1,6 @@
 package com.selberex.technicianapp.networkUtil;
 
-import M3.c_2;
+import M3.RetrofitClient;
 
 import okhttp3.ResponseBody;
 
@@ -32,13 +32,13 @@ public class ApiClient {
     /**
      * Built once in the constructor and shared by every call below.
      */
-    private final c_2 retrofit;
+    private final RetrofitClient retrofit;
 
     public ApiClient(String serverUrl, Context context) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
-        // serverUrl is handed to b only here. The per-call amsServerAddress arguments are never
-        // passed to the service; they are only recorded on the returned model.
-        retrofit = c_2.f(context);
-        retrofit.b(serverUrl);
+        // serverUrl is handed to setBaseUrl only here. The per-call amsServerAddress arguments are
+        // never passed to the service; they are only recorded on the returned model.
+        retrofit = RetrofitClient.create(context);
+        retrofit.setBaseUrl(serverUrl);
     }
 
     /**
@@ -49,10 +49,10 @@ public class ApiClient {
     public boolean downloadFile(String url, String downloadPath) {
         File file = null;
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            // 120 * 1000 = 120000 is passed for all three arguments to g. checkVersion and
-            // querySmartDevice pass 200000 instead.
-            Response<ResponseBody> download = service.downloadFile(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), url).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            // 120 * 1000 = 120000 is passed for all three arguments to timeoutHeaders. checkVersion
+            // and querySmartDevice pass 200000 instead.
+            Response<ResponseBody> download = service.downloadFile(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), url).execute();
             int statusCode = download.code();
             // Both conditions are needed, because a 200 with no body leaves nothing to save.
             if (statusCode == 200 && download.body() != null) {
@@ -144,8 +144,8 @@ public class ApiClient {
         // Only the server address is recorded here, with no path appended.
         model.setUrl(amsServerAddress);
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> coolerDetailsResponse = service.getCoolerDetails(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> coolerDetailsResponse = service.getCoolerDetails(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(coolerDetailsResponse.code());
             // A missing body leaves the response unset, while the status code is still stored.
             if(coolerDetailsResponse.body() != null)
@@ -162,8 +162,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress + "/Controllers/mobileV2/get/CoolerModel");
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> coolerDetailsResponse = service.getCoolerModel(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> coolerDetailsResponse = service.getCoolerModel(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(coolerDetailsResponse.code());
             if(coolerDetailsResponse.body() != null)
                 model.setResponse(coolerDetailsResponse.body().string());
@@ -179,8 +179,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress + "/Controllers/mobileV2/get/CoolerModelParameter");
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> coolerDetailsResponse = service.getCoolerModelParameter(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> coolerDetailsResponse = service.getCoolerModelParameter(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(coolerDetailsResponse.code());
             if(coolerDetailsResponse.body() != null)
                 model.setResponse(coolerDetailsResponse.body().string());
@@ -196,8 +196,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress);
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> updateParameterResponse = service.updateParameter(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> updateParameterResponse = service.updateParameter(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(updateParameterResponse.code());
             if(updateParameterResponse.body() != null)
                 model.setResponse(updateParameterResponse.body().string());
@@ -213,8 +213,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress + "controllers/mobileV2/bd/logout");
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> logoutResponse = service.logout(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> logoutResponse = service.logout(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(logoutResponse.code());
             if(logoutResponse.body() != null)
                 model.setResponse(logoutResponse.body().string());
@@ -230,8 +230,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress + "Controllers/mobilev2/bd/login2");
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> loginResponse = service.login2(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> loginResponse = service.login2(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(loginResponse.code());
             // Unlike the other calls, login2 and login also require d() before reading the body,
             // so a response failing that check keeps only its status code.
@@ -249,8 +249,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress + "Controllers/LoginController.ashx");
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> loginResponse = service.login(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> loginResponse = service.login(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(loginResponse.code());
             if(loginResponse.isSuccessful() && loginResponse.body() != null)
                 model.setResponse(loginResponse.body().string());
@@ -266,8 +266,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress + "Controllers/mobilev2/association/delete");
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> loginResponse = service.deleteAssociation(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> loginResponse = service.deleteAssociation(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(loginResponse.code());
             if(loginResponse.body() != null)
                 model.setResponse(loginResponse.body().string());
@@ -283,8 +283,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress + "Controllers/mobilev2/get/visitHistoryTelemetryData");
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> loginResponse = service.getVisitHistory(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> loginResponse = service.getVisitHistory(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(loginResponse.code());
             if(loginResponse.body() != null)
                 model.setResponse(loginResponse.body().string());
@@ -300,8 +300,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress + "Controllers/mobilev2/association/addv4");
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> loginResponse = service.addAssociation(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> loginResponse = service.addAssociation(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(loginResponse.code());
             if(loginResponse.body() != null)
                 model.setResponse(loginResponse.body().string());
@@ -317,9 +317,9 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress);
         try {
-            ApiService service = retrofit.c(ApiService.class);
+            ApiService service = retrofit.createService(ApiService.class);
             // 200 * 1000 = 200000 for all three arguments, longer than the 120000 used elsewhere.
-            Response<ResponseBody> checkResponse = service.checkVersion(retrofit.g(200 * 1000, 200 * 1000, 200 * 1000), map).execute();
+            Response<ResponseBody> checkResponse = service.checkVersion(retrofit.timeoutHeaders(200 * 1000, 200 * 1000, 200 * 1000), map).execute();
             model.setStatusCode(checkResponse.code());
             if(checkResponse.body() != null)
                 model.setResponse(checkResponse.body().string());
@@ -339,8 +339,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress + "/Controllers/mobileV2/assign/Device");
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> deviceAssign = service.assignDevice(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> deviceAssign = service.assignDevice(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(deviceAssign.code());
             if(deviceAssign.body() != null)
                 model.setResponse(deviceAssign.body().string());
@@ -357,8 +357,8 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress);
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            Response<ResponseBody> loginResponse = service.getUnassignedDevices(retrofit.g(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            Response<ResponseBody> loginResponse = service.getUnassignedDevices(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(loginResponse.code());
             if(loginResponse.body() != null)
                 model.setResponse(loginResponse.body().string());
@@ -374,10 +374,10 @@ public class ApiClient {
         HttpModel model = new HttpModel();
         model.setUrl(amsServerAddress);
         try {
-            ApiService service = retrofit.c(ApiService.class);
-            // Argument order follows ApiService: the g(...) result first, urlParams second, map
-            // third.
-            Response<ResponseBody> loginResponse = service.querySmartDevice(retrofit.g(200 * 1000, 200 * 1000, 200 * 1000), urlParams, map).execute();
+            ApiService service = retrofit.createService(ApiService.class);
+            // Argument order follows ApiService: the timeoutHeaders(...) result first, urlParams
+            // second, map third.
+            Response<ResponseBody> loginResponse = service.querySmartDevice(retrofit.timeoutHeaders(200 * 1000, 200 * 1000, 200 * 1000), urlParams, map).execute();
             model.setStatusCode(loginResponse.code());
             if(loginResponse.body() != null)
                 model.setResponse(loginResponse.body().string());

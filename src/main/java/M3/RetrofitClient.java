@@ -23,9 +23,10 @@ import retrofit2.Retrofit;
 
 /**
  * The app's Retrofit holder: one OkHttp client over the platform's trusted certificates, a base URL
- * set with b, and per-call timeouts carried as headers from g to the interceptor that applies them.
+ * set with setBaseUrl, and per-call timeouts carried as headers from timeoutHeaders to the
+ * interceptor that applies them.
  */
-public class c_2 {
+public class RetrofitClient {
     private static final String CONNECT_TIMEOUT = "X-Connect-Timeout";
     private static final String READ_TIMEOUT = "X-Read-Timeout";
     private static final String WRITE_TIMEOUT = "X-Write-Timeout";
@@ -33,11 +34,11 @@ public class c_2 {
     private final OkHttpClient client;
     private Retrofit retrofit;
 
-    private c_2(OkHttpClient client) {
+    private RetrofitClient(OkHttpClient client) {
         this.client = client;
     }
 
-    public static c_2 f(Context context) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+    public static RetrofitClient create(Context context) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         X509TrustManager trustManager = null;
@@ -49,20 +50,20 @@ public class c_2 {
         sslContext.init(null, new TrustManager[]{trustManager}, null);
         OkHttpClient client = new OkHttpClient.Builder()
                 .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
-                .addInterceptor(c_2::applyTimeouts)
+                .addInterceptor(RetrofitClient::applyTimeouts)
                 .build();
-        return new c_2(client);
+        return new RetrofitClient(client);
     }
 
-    public void b(String baseUrl) {
+    public void setBaseUrl(String baseUrl) {
         retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).build();
     }
 
-    public <T> T c(Class<T> service) {
+    public <T> T createService(Class<T> service) {
         return retrofit.create(service);
     }
 
-    public Map<String, String> g(int connectTimeoutMs, int readTimeoutMs, int writeTimeoutMs) {
+    public Map<String, String> timeoutHeaders(int connectTimeoutMs, int readTimeoutMs, int writeTimeoutMs) {
         Map<String, String> headers = new HashMap<>();
         headers.put(CONNECT_TIMEOUT, String.valueOf(connectTimeoutMs));
         headers.put(READ_TIMEOUT, String.valueOf(readTimeoutMs));
