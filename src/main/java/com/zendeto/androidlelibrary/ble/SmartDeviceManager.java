@@ -15,8 +15,11 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -32,7 +35,6 @@ import com.zendeto.androidlelibrary.init.SDKInsigma;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -135,7 +137,7 @@ public final class SmartDeviceManager {
         this.extendedPacket = false;
         this.context = null;
         this.connected = false;
-        this.connectionState = 0;
+        this.connectionState = BluetoothProfile.STATE_DISCONNECTED;
         this.handler = null;
         this.multiPasswordMode = false;
         this.gatt = null;
@@ -175,7 +177,6 @@ public final class SmartDeviceManager {
                 }
                 if (gatt != null) {
                     boolean discoverServices = gatt.discoverServices();
-                    String TAG = SmartDeviceManager.TAG;
                     MyBugfender.Log.d(TAG, getDeviceSerial() + " mBluetoothGatt.discoverServices() Result : " + discoverServices, 2);
                     if (listener != null) {
                         listener.onStatus(getDevice(), "mBluetoothGatt.discoverServices() Result : " + discoverServices);
@@ -219,7 +220,7 @@ public final class SmartDeviceManager {
             public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic, int status) {
                 if (isUnavailable("onCharacteristicRead"))
                     return;
-                if (status == 0) {
+                if (status == BluetoothGatt.GATT_SUCCESS) {
                     onDataReceived(bluetoothGatt, characteristic.getUuid().toString(), characteristic.getValue());
                 } else {
                     if (listener != null) {
@@ -232,7 +233,6 @@ public final class SmartDeviceManager {
             @Override
             public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
                 super.onConnectionStateChange(bluetoothGatt, status, newState);
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " onConnectionStateChange => Status : " + status + " newState : " + newState, 2);
                 if (isUnavailable("mGattCallback"))
                     return;
@@ -242,11 +242,11 @@ public final class SmartDeviceManager {
                 }
                 if (status != 0) {
                     if (status != 19) {
-                        if (newState != 0) {
+                        if (newState != BluetoothProfile.STATE_DISCONNECTED) {
                             return;
                         }
                         try {
-                            connectionState = 0;
+                            connectionState = BluetoothProfile.STATE_DISCONNECTED;
                             if (handler != null)
                                 handler.post(() -> this.cancelTimeoutsOnError());
                             onGattDisconnected(bluetoothGatt, false);
@@ -258,7 +258,7 @@ public final class SmartDeviceManager {
                         }
                     }
                     try {
-                        connectionState = 0;
+                        connectionState = BluetoothProfile.STATE_DISCONNECTED;
                         if (handler != null)
                             handler.post(() -> this.cancelTimeoutsOnForcedDisconnect());
                         if (listener != null) {
@@ -273,7 +273,7 @@ public final class SmartDeviceManager {
                     }
                 }
                 try {
-                    if (newState == 2) {
+                    if (newState == BluetoothProfile.STATE_CONNECTED) {
                         AppPreferences.setGattErrorCount(context, 0);
                         if (getDevice() != null) {
                             onDeviceBound(getDevice().getDevice());
@@ -285,8 +285,8 @@ public final class SmartDeviceManager {
                         handler.postDelayed(() -> this.startServiceDiscovery(), 1000);
                         return;
                     }
-                    if (newState == 0) {
-                        connectionState = 0;
+                    if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                        connectionState = BluetoothProfile.STATE_DISCONNECTED;
                         if (handler != null)
                             handler.post(() -> this.cancelTimeoutsOnDisconnect());
                         onGattDisconnected(bluetoothGatt, false);
@@ -299,11 +299,10 @@ public final class SmartDeviceManager {
 
             @Override
             public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.w(TAG, getDeviceSerial() + " onDescriptorWrite: " + descriptor.getUuid() + " Status: " + status, 2);
                 if (isUnavailable("onDescriptorWrite"))
                     return;
-                if (status == 0) {
+                if (status == BluetoothGatt.GATT_SUCCESS) {
                     updateConnectionState(gatt, "Notification enabled", false);
                     BluetoothGattService service = getGattService(SmartDeviceUtils.CommandService);
                     if (service == null) {
@@ -325,7 +324,7 @@ public final class SmartDeviceManager {
             @Override // android.bluetooth.BluetoothGattCallback
             public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
                 super.onReadRemoteRssi(gatt, rssi, status);
-                if (context != null && listener != null && getDevice() != null && status == 0) {
+                if (context != null && listener != null && getDevice() != null && status == BluetoothGatt.GATT_SUCCESS) {
                     getDevice().updateRssiReading(System.currentTimeMillis(), rssi);
                     double distance = RssiCalculator.calculateDistance(AppPreferences.getCalibratedTxPower(context), rssi);
                     listener.onRssiUpdate(getDevice(), rssi, status, distance, RssiCalculator.getRange(distance).toString());
@@ -340,22 +339,21 @@ public final class SmartDeviceManager {
                     if (handler != null)
                         handler.post(() -> this.cancelDiscoverTimeout());
 
-                    String TAG = SmartDeviceManager.TAG;
                     MyBugfender.Log.w(TAG, getDeviceSerial() + " onServicesDiscovered received: " + status, 2);
                     if (status != 0) {
                         // A failed discovery is a lost link, as the discovery timeout treats it,
                         // so the connection is retried.
-                        connectionState = 0;
+                        connectionState = BluetoothProfile.STATE_DISCONNECTED;
                         onGattDisconnected(bluetoothGatt, false);
                         return;
                     }
                     reconnectAttempts = maxAttempts;
-                    connectionState = 2;
+                    connectionState = BluetoothProfile.STATE_CONNECTED;
                     connected = true;
                     commandReady = false;
                     updateConnectionState(bluetoothGatt, "Connected", false);
                     MyBugfender.Log.d(TAG, getDeviceSerial() + " Connected to GATT server.", 2);
-                    if (status == 0) {
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
                         if (rssiEnabled && handler != null) {
                             handler.removeCallbacks(rssiTask);
                             handler.post(rssiTask);
@@ -372,11 +370,10 @@ public final class SmartDeviceManager {
         this.disconnectTimeoutTask = new Runnable() {
             @Override
             public void run() {
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.w(TAG, getDeviceSerial() + " BLE Disconnect Timeout.", 2);
                 if (isUnavailable("disconnectTimeout"))
                     return;
-                if (connectionState != 2) {
+                if (connectionState != BluetoothProfile.STATE_CONNECTED) {
                     onGattDisconnected(gatt, true);
                 } else {
                     reconnectAttempts = maxAttempts;
@@ -392,11 +389,10 @@ public final class SmartDeviceManager {
 
             @Override
             public void run() {
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.w(TAG, getDeviceSerial() + " BLE DiscoverServices Timeout.", 2);
                 if (isUnavailable("bleDiscoverServicesTimeout"))
                     return;
-                connectionState = 0;
+                connectionState = BluetoothProfile.STATE_DISCONNECTED;
                 if (handler != null)
                     handler.post(() -> this.removeDisconnectCallback());
 
@@ -421,22 +417,22 @@ public final class SmartDeviceManager {
         return "";
     }
 
-    private String getPasswordForIndex(int i) {
+    private String getPasswordForIndex(int index) {
         PasswordModel passwordModel = this.passwordModel;
         if (passwordModel != null) {
-            if (i == 0) {
+            if (index == 0) {
                 return passwordModel.getPasswordOne();
             }
-            if (i == 1) {
+            if (index == 1) {
                 return passwordModel.getPasswordTwo();
             }
-            if (i == 2) {
+            if (index == 2) {
                 return passwordModel.getPasswordThree();
             }
-            if (i == 3) {
+            if (index == 3) {
                 return passwordModel.getPasswordFour();
             }
-            if (i == 4) {
+            if (index == 4) {
                 return passwordModel.getPasswordFive();
             }
         }
@@ -451,7 +447,6 @@ public final class SmartDeviceManager {
         if (bluetoothGatt.getServices() != null) {
             BluetoothGattService gattService = bluetoothGatt.getService(SmartDeviceUtils.CommandService);
             if (gattService != null) {
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.w(TAG, getDeviceSerial() + " BluetoothGattService : " + gattService.getUuid().toString(), 2);
                 if (listener != null) {
                     listener.onStatus(getDevice(), "BluetoothGattService : " + gattService.getUuid().toString());
@@ -459,17 +454,16 @@ public final class SmartDeviceManager {
                 if (gattService.getCharacteristics() != null) {
                     for (BluetoothGattCharacteristic characteristic : gattService.getCharacteristics()) {
                         if (characteristic != null) {
-                            if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(getContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                 return false;
                             }
                             boolean setNotify = bluetoothGatt.setCharacteristicNotification(characteristic, true);
-                            String TAG2 = SmartDeviceManager.TAG;
-                            MyBugfender.Log.w(TAG2, getDeviceSerial() + " setCharacteristicNotification Result : " + setNotify + " " + characteristic.getUuid().toString(), 2);
+                            MyBugfender.Log.w(TAG, getDeviceSerial() + " setCharacteristicNotification Result : " + setNotify + " " + characteristic.getUuid().toString(), 2);
                             if (listener != null) {
                                 listener.onStatus(getDevice(), "setCharacteristicNotification Result : " + setNotify + " " + characteristic.getUuid().toString());
                             }
                             if (setNotify && characteristic.getDescriptors() != null && characteristic.getDescriptors().size() > 0) {
-                                enableDescriptorNotification((BluetoothGattDescriptor) characteristic.getDescriptors().get(0));
+                                enableDescriptorNotification(characteristic.getDescriptors().get(0));
                             }
                         }
                     }
@@ -504,7 +498,6 @@ public final class SmartDeviceManager {
                 if (this.bluetoothAdapter != null) {
                     return true;
                 }
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " Unable to obtain a BluetoothAdapter.", 2);
                 return false;
             } catch (Exception e) {
@@ -547,23 +540,22 @@ public final class SmartDeviceManager {
         }
     }
 
-    private boolean isUnavailable(String str) {
+    private boolean isUnavailable(String operation) {
         if (this.context == null || this.handler == null) {
-            MyBugfender.Log.d(TAG, getDeviceSerial() + " " + str + " Stop Execution Because May Be Context OR Handler NULL", 2);
+            MyBugfender.Log.d(TAG, getDeviceSerial() + " " + operation + " Stop Execution Because May Be Context OR Handler NULL", 2);
             return true;
         }
         return false;
     }
 
-    private boolean connectToAddress(String str) {
+    private boolean connectToAddress(String address) {
         if (isUnavailable("connect address")) {
             return false;
         }
         try {
             initializeAdapter();
-            if (this.bluetoothAdapter == null || str == null) {
+            if (this.bluetoothAdapter == null || address == null) {
                 // connection failed when bluetoothAdapter is null or address is null
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.w(TAG, getDeviceSerial() + " BluetoothAdapter not initialized or unspecified address.", 2);
                 if (this.listener != null) {
                     this.listener.onStatus(getDevice(), "Connection Failed");
@@ -577,13 +569,13 @@ public final class SmartDeviceManager {
             }
             if (this.handler != null) {
                 handler.postDelayed(() -> {
-                    startConnection(str);
+                    startConnection(address);
                 }, retryDelayMs);
             }
             return true;
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            this.connectionState = 0;
+            this.connectionState = BluetoothProfile.STATE_DISCONNECTED;
             if (this.listener != null && !this.commandReady) {
                 this.listener.onStatus(getDevice(), "Connection Failed");
             }
@@ -600,7 +592,7 @@ public final class SmartDeviceManager {
     private synchronized void resetState() {
         this.connected = false;
         this.reconnectAttempts = this.maxAttempts;
-        this.connectionState = 0;
+        this.connectionState = BluetoothProfile.STATE_DISCONNECTED;
         try {
             if (this.handler != null) {
                 handler.post(() -> {
@@ -611,9 +603,8 @@ public final class SmartDeviceManager {
             MyBugfender.Log.e(TAG, ex);
         }
         try {
-            SmartDeviceListener smartDeviceListener = this.listener;
-            if (smartDeviceListener != null) {
-                smartDeviceListener.onReset(getDevice());
+            if (this.listener != null) {
+                this.listener.onReset(getDevice());
             }
 
         } catch (Exception ex) {
@@ -637,13 +628,13 @@ public final class SmartDeviceManager {
         }
     }
 
-    private void startConnection(String str) {
+    private void startConnection(String address) {
         if (handler == null || gattConnector == null)
             return;
 
         MyBugfender.Log.d(TAG, getDeviceSerial() + " Trying to create a new connection.", 2);
-        this.connectAddress = str;
-        this.connectionState = 1;
+        this.connectAddress = address;
+        this.connectionState = BluetoothProfile.STATE_CONNECTING;
 
         // Cancel a pending disconnect timeout and schedule a new one
         if (handler != null) {
@@ -656,11 +647,9 @@ public final class SmartDeviceManager {
 
     private void removePendingCallbacks() {
         if (handler != null) {
-            if (handler != null) {
-                handler.removeCallbacks(disconnectTimeoutTask);
-                handler.removeCallbacks(discoverTimeoutTask);
-                handler.removeCallbacks(rssiTask);
-            }
+            handler.removeCallbacks(disconnectTimeoutTask);
+            handler.removeCallbacks(discoverTimeoutTask);
+            handler.removeCallbacks(rssiTask);
         }
     }
 
@@ -689,17 +678,17 @@ public final class SmartDeviceManager {
         return true;
     }
 
-    public synchronized void disconnect(boolean z) {
+    public synchronized void disconnect(boolean reset) {
         this.connected = false;
-        if (z) {
+        if (reset) {
             this.reconnectAttempts = this.maxAttempts;
         }
         boolean disconnected = isDisconnected();
-        this.connectionState = 0;
+        this.connectionState = BluetoothProfile.STATE_DISCONNECTED;
         try {
             if (this.gatt != null) {
                 if (disconnected) {
-                    closeGatt("disconnect", z);
+                    closeGatt("disconnect", reset);
                     return;
                 }
                 this.gatt.disconnect();
@@ -714,26 +703,23 @@ public final class SmartDeviceManager {
             return;
         }
         if (this.autoReconnect) {
-            int i = this.reconnectAttempts;
-            if (i < this.maxAttempts) {
-                this.reconnectAttempts = i + 1;
+            if (this.reconnectAttempts < this.maxAttempts) {
+                this.reconnectAttempts++;
                 if (this.listener != null && this.connectAddress != null) {
                     if (this.listener != null) {
                         this.listener.onStatus(getDevice(), "Connection Retry " + this.reconnectAttempts + " Time");
                     }
-                    this.connectionState = 1;
+                    this.connectionState = BluetoothProfile.STATE_CONNECTING;
 
-                    String TAG = SmartDeviceManager.TAG;
                     MyBugfender.Log.d(TAG, getDeviceSerial() + " Connect ReconnectAttempts => " + this.reconnectAttempts, 3);
                     connectToAddress(this.connectAddress);
                     return;
                 }
                 closeGatt("Reconnect 1", true);
                 return;
-            } else if (i >= this.maxAttempts && !this.commandReady) {
-                SmartDeviceListener smartDeviceListener2 = this.listener;
-                if (smartDeviceListener2 != null) {
-                    smartDeviceListener2.onStatus(getDevice(), "Connection Failed");
+            } else if (this.reconnectAttempts >= this.maxAttempts && !this.commandReady) {
+                if (this.listener != null) {
+                    this.listener.onStatus(getDevice(), "Connection Failed");
                 }
                 closeGatt("Reconnect 2", true);
                 return;
@@ -743,23 +729,21 @@ public final class SmartDeviceManager {
             }
         }
         if (!this.commandReady) {
-            SmartDeviceListener smartDeviceListener3 = this.listener;
-            if (smartDeviceListener3 != null) {
-                smartDeviceListener3.onStatus(getDevice(), "Connection Failed");
+            if (this.listener != null) {
+                this.listener.onStatus(getDevice(), "Connection Failed");
             }
         }
         closeGatt("Reconnect 3", true);
     }
 
-    private void writeCharacteristicNow(BluetoothGattCharacteristic bluetoothGattCharacteristic, byte[] bArr) {
+    private void writeCharacteristicNow(BluetoothGattCharacteristic bluetoothGattCharacteristic, byte[] data) {
         if (bluetoothGattCharacteristic != null) {
-            bluetoothGattCharacteristic.setValue(bArr);
+            bluetoothGattCharacteristic.setValue(data);
         }
         if (this.gatt != null) {
             boolean writeCharacteristic = this.gatt.writeCharacteristic(bluetoothGattCharacteristic);
             CommandSession pending = this.pendingCommand;
-            String dataHex = pending != null && isPasswordCommand(pending.getCommand()) ? "(hidden)" : BluetoothUtils.toHex(bArr);
-            String TAG = SmartDeviceManager.TAG;
+            String dataHex = pending != null && isPasswordCommand(pending.getCommand()) ? "(hidden)" : BluetoothUtils.toHex(data);
             MyBugfender.Log.w(TAG, getDeviceSerial() + " | writeCharacteristic result : " + writeCharacteristic + " | isConnected : " + isReady() + " | DataHex : " + dataHex, 2);
             scheduleWriteFailCheck(writeCharacteristic);
         }
@@ -782,7 +766,6 @@ public final class SmartDeviceManager {
             // get command session and log the data for debugging purposes
             session = getPendingCommand();
             if (session.getResponseIndex() <= 0) {
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " CommandData : " + session.getCommand().name() + " ResponseIndex : " + session.getResponseIndex() + " Count " + (session.getCount() + 1) + " / TotalCount : " + session.getTotalCount() + " CommandStatus : " + BluetoothUtils.toHex(data), 2);
             }
 
@@ -944,9 +927,9 @@ public final class SmartDeviceManager {
                     session.getOutput().write(data, 0, 16);
 
                     // Get Sim APN
-                    ByteReader input2 = new ByteReader(data);
-                    input2.read();
-                    int apnType = input2.read();
+                    input = new ByteReader(data);
+                    input.read();
+                    int apnType = input.read();
                     if (apnType == 8 || apnType == 9) {
                         SmartDevice.processSmartHubListData(data, session.getRequestData(), packetSink, apnType == 8);
                         BluetoothUtils.apnListReceived = true;
@@ -961,20 +944,20 @@ public final class SmartDeviceManager {
                             }
                         }
                     } else if (apnType == 1 || apnType == 2 || apnType == 23 || apnType == 24) {
-                        input2.read();
+                        input.read();
 
                         try {
                             String fragment = "";
                             if (session.getBytesLeft() > 17) {
                                 if (session.getBytesLeft() >= 17)
-                                    fragment = input2.readString(17);
+                                    fragment = input.readString(17);
                                 else
-                                    fragment = input2.readString(session.getBytesLeft());
+                                    fragment = input.readString(session.getBytesLeft());
 
                                 session.setBytesLeft(session.getBytesLeft() - 17);
                             } else {
                                 try {
-                                    fragment = input2.readString(session.getBytesLeft());
+                                    fragment = input.readString(session.getBytesLeft());
                                 } catch (Exception ex) {
                                     MyBugfender.Log.e(TAG, ex);
                                 }
@@ -986,15 +969,15 @@ public final class SmartDeviceManager {
                                 value = BluetoothUtils.cachedValue;
                                 listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
                             }
-                        } catch (IOException e9) {
-                            MyBugfender.Log.e(TAG, e9);
+                        } catch (IOException e) {
+                            MyBugfender.Log.e(TAG, e);
                         }
                     }
 
                     try {
-                        input2.close();
-                    } catch (Exception e10) {
-                        MyBugfender.Log.e(TAG, e10);
+                        input.close();
+                    } catch (Exception e) {
+                        MyBugfender.Log.e(TAG, e);
                     }
                 } else if (isLargePacket()) {
 
@@ -1009,29 +992,29 @@ public final class SmartDeviceManager {
                         if (remainder != 0) {
                             loopCount = remainder;
                             if (listener != null) {
-                                listener.onProgress(getDevice(), (int) ((session.getCount() - 1) * 15) + remainder, session.getTotalCount());
+                                listener.onProgress(getDevice(), (session.getCount() - 1) * 15 + remainder, session.getTotalCount());
                             }
                         } else {
                             if (listener != null) {
-                                listener.onProgress(getDevice(), (int) session.getCount() * 15, session.getTotalCount());
+                                listener.onProgress(getDevice(), session.getCount() * 15, session.getTotalCount());
                             }
                         }
                     } else {
                         if (listener != null) {
-                            listener.onProgress(getDevice(), (int) session.getCount() * 15, session.getTotalCount());
+                            listener.onProgress(getDevice(), session.getCount() * 15, session.getTotalCount());
                         }
                     }
                     // a large packet carries up to 15 records of 16 bytes each
                     int start = 0;
                     if (listener != null) {
                         for (int i = 0; i < loopCount; i++) {
-                            byte[] bArr2 = new byte[16];
-                            System.arraycopy(data, start, bArr2, 0, 16);
+                            byte[] record = new byte[16];
+                            System.arraycopy(data, start, record, 0, 16);
                             start = start + 16;
                             if (!SmartDeviceType.isSmartHub(getDevice().getSmartDeviceType()) && !SmartDeviceType.isSollatekGatewayDevices(getDevice().getSmartDeviceType())) {
-                                injectSerialNumber(bArr2);
+                                injectSerialNumber(record);
                             }
-                            session.getOutput().write(bArr2);
+                            session.getOutput().write(record);
                         }
                     }
                     if (Count == session.getCount()) {
@@ -1092,12 +1075,12 @@ public final class SmartDeviceManager {
                 // The first packet carries the number of table entries
                 ++imageTableCount;
                 if (imageTableCount == 1) {
-                    ByteReader input3 = new ByteReader(data);
-                    input3.read();
-                    imageTableExpected = input3.readInt();
+                    input = new ByteReader(data);
+                    input.read();
+                    imageTableExpected = input.readInt();
 
                     try {
-                        input3.close();
+                        input.close();
                     } catch (Exception ex) {
                         MyBugfender.Log.e(TAG, ex);
                     }
@@ -1177,7 +1160,6 @@ public final class SmartDeviceManager {
                 }
             } else if (session.getCommand() == Command.PROVIDE_MULTIPLE_PASSWORD) {
 
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " onData PROVIDE_MULTIPLE_PASSWORD : response[0] " + ((int) data[0]) + " response[1] " + ((int) data[1]) + "\n" + getPendingCommand().getCommand().name(), 2);
                 input = new ByteReader(data);
                 session.setSuccess(input.read() == 1);
@@ -1234,13 +1216,12 @@ public final class SmartDeviceManager {
                 }
                 try {
                     input.close();
-                } catch (Exception e13) {
-                    MyBugfender.Log.e(TAG, e13);
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
             } else if (session.getCommand() == Command.ENABLE_MULTI_PASSWORD) {
                 if (SDKInsigma.isDebug()) {
-                    String TAG2 = SmartDeviceManager.TAG;
-                    MyBugfender.Log.d(TAG2, "onData: ENABLE_MULTI_PASSWORD", 4);
+                    MyBugfender.Log.d(TAG, "onData: ENABLE_MULTI_PASSWORD", 4);
                 }
                 if (listener != null) {
                     listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
@@ -1288,7 +1269,6 @@ public final class SmartDeviceManager {
 
             } else if (session.getCommand() == Command.SET_VALIDATE_PASSWORD) {
 
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " SET_VALIDATE_PASSWORD Response Hex : " + BluetoothUtils.toHex(data), 2);
                 input = new ByteReader(data);
                 session.setSuccess(input.read() == 1);
@@ -1305,8 +1285,7 @@ public final class SmartDeviceManager {
                 }
                 int firmwareMajor = input.read();
                 int firmwareMinor = input.read();
-                String TAG2 = SmartDeviceManager.TAG;
-                MyBugfender.Log.w(TAG2, getDeviceSerial() + " Firmware Major : " + firmwareMajor + " Firmware Minor : " + firmwareMinor, 2);
+                MyBugfender.Log.w(TAG, getDeviceSerial() + " Firmware Major : " + firmwareMajor + " Firmware Minor : " + firmwareMinor, 2);
                 int stmMajor = input.read();
                 int stmMinor = input.read();
                 String TAG3 = SmartDeviceManager.TAG;
@@ -1327,8 +1306,8 @@ public final class SmartDeviceManager {
 
                 try {
                     input.close();
-                } catch (Exception e14) {
-                    MyBugfender.Log.e(TAG, e14);
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
 
                 if (listener != null) {
@@ -1391,12 +1370,10 @@ public final class SmartDeviceManager {
 
                 int firmwareMajor = input.read();
                 int firmwareMinor = input.read();
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.w(TAG, getDeviceSerial() + " Firmware Major : " + firmwareMajor + " Firmware Minor : " + firmwareMinor, 2);
                 int stmMajor = input.read();
                 int stmMinor = input.read();
-                String TAG2 = SmartDeviceManager.TAG;
-                MyBugfender.Log.w(TAG2, getDeviceSerial() + " STMFirmware Major : " + stmMajor + " STMFirmware Minor : " + stmMinor, 2);
+                MyBugfender.Log.w(TAG, getDeviceSerial() + " STMFirmware Major : " + stmMajor + " STMFirmware Minor : " + stmMinor, 2);
                 if (getDevice() != null) {
                     this.firmwareVersion = BluetoothUtils.formatVersion(firmwareMajor, firmwareMinor);
                     if (SmartDeviceType.isSmartCameraVision(getDevice().getName())) {
@@ -1406,8 +1383,8 @@ public final class SmartDeviceManager {
 
                 try {
                     input.close();
-                } catch (Exception e18) {
-                    MyBugfender.Log.e(TAG, e18);
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
 
                 String TAG3 = SmartDeviceManager.TAG;
@@ -1421,14 +1398,13 @@ public final class SmartDeviceManager {
             } else if (session.getCommand() == Command.READ_CONFIGURATION_PARAMETER) {
 
                 input = new ByteReader(data);
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " READ_CONFIGURATION_PARAMETER => " + BluetoothUtils.toHex(data), 2);
                 session.setSuccess(input.read() == 1);
 
                 try {
                     input.close();
-                } catch (Exception e19) {
-                    MyBugfender.Log.e(TAG, e19);
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
 
                 if (listener != null) {
@@ -1443,8 +1419,8 @@ public final class SmartDeviceManager {
 
                 try {
                     input.close();
-                } catch (Exception e20) {
-                    MyBugfender.Log.e(TAG, e20);
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
                 session.getOutput().write(data, 0, 20);
 
@@ -1464,8 +1440,8 @@ public final class SmartDeviceManager {
 
                 try {
                     input.close();
-                } catch (Exception e21) {
-                    MyBugfender.Log.e(TAG, e21);
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
 
                 if (energyMeterParameterCount == 0) {
@@ -1481,16 +1457,16 @@ public final class SmartDeviceManager {
 
             } else if (session.getCommand() == Command.GET_WIFI_SSID_PASSWORD) {
 
-                ByteReader input4 = new ByteReader(data);
-                session.setSuccess(input4.read() == 1);
+                input = new ByteReader(data);
+                session.setSuccess(input.read() == 1);
 
-                int subPacketId = input4.read();
+                int subPacketId = input.read();
 
                 // first packet of get WIFI SSID+Password
                 if (subPacketId == 15 || subPacketId == 16) {
                     session.setResponseIndex(session.getResponseIndex() + 1);
-                    session.setTotalCount(input4.read());
-                    session.setBytesLeft(input4.read());
+                    session.setTotalCount(input.read());
+                    session.setBytesLeft(input.read());
                     session.setFragmentLength(session.getBytesLeft());
                 }
                 if (listener != null && (!session.isSuccess() || session.getTotalCount() == 0)) { // Last response on error or when nothing follows
@@ -1499,126 +1475,121 @@ public final class SmartDeviceManager {
                 }
 
                 try {
-                    input4.close();
+                    input.close();
                 } catch (Exception ex) {
                     MyBugfender.Log.e(TAG, ex);
                 }
 
             } else if (session.getCommand() == Command.GET_SH_APN) {
 
-                ByteReader input5 = new ByteReader(data);
-                session.setSuccess(input5.read() == 1);
+                input = new ByteReader(data);
+                session.setSuccess(input.read() == 1);
 
                 // APN type of the response packet
-                int readValue = input5.read();
+                int readValue = input.read();
 
                 if (readValue == 8 || readValue == 9) {
                     session.setResponseIndex(session.getResponseIndex() + 1);
-                    session.setTotalCount(input5.read());
+                    session.setTotalCount(input.read());
                     if (listener != null) {
                         listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
                     }
                 } else if (readValue == 1 || readValue == 2 || readValue == 23 || readValue == 24) {
                     session.setResponseIndex(session.getResponseIndex() + 1);
-                    session.setTotalCount(input5.read());
-                    session.setBytesLeft(input5.read());
+                    session.setTotalCount(input.read());
+                    session.setBytesLeft(input.read());
                     if (session.getCount() == session.getTotalCount()) {
                         listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
                     }
                     return;
                 } else {
                     session.setResponseIndex(session.getResponseIndex() + 1);
-                    session.setSuccess(input5.read() == 1);
-                    session.setTotalCount(input5.readShort());
+                    session.setSuccess(input.read() == 1);
+                    session.setTotalCount(input.readShort());
                     if (listener != null) {
                         listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
                     }
                 }
 
                 try {
-                    input5.close();
+                    input.close();
                 } catch (Exception ex) {
                     MyBugfender.Log.e(TAG, ex);
                 }
 
             } else if (session.getCommand() == Command.READ_ASSOCIATION_PARAMETER) {
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " READ_ASSOCIATION_PARAMETER response => " + BluetoothUtils.toHex(data), 2);
-                InputStream input6 = new ByteReader(data);
-                session.setSuccess(input6.read() == 1);
-                int readValue = input6.read();
+                input = new ByteReader(data);
+                session.setSuccess(input.read() == 1);
+                int readValue = input.read();
 
                 if (readValue == 0x03 && listener != null) {
                     listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
                 }
                 try {
-                    input6.close();
-                } catch (Exception e22) {
-                    MyBugfender.Log.e(TAG, e22);
+                    input.close();
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
 
             } else if (session.getCommand() == Command.SET_STANDBY_MODE) {
 
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " SET_STANDBY_MODE response => " + BluetoothUtils.toHex(data), 2);
-                InputStream input7 = new ByteReader(data);
-                session.setSuccess(input7.read() == 1);
+                input = new ByteReader(data);
+                session.setSuccess(input.read() == 1);
                 if (listener != null) {
                     listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
                 }
 
                 try {
-                    input7.close();
-                } catch (Exception e23) {
-                    MyBugfender.Log.e(TAG, e23);
+                    input.close();
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
 
             } else if (session.getCommand() == Command.READ_DIAGNOSTIC_EVENT_INTERVAL) {
 
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " DIAGNOSTIC_EVENT_INTERVAL response => " + BluetoothUtils.toHex(data), 2);
-                InputStream input8 = new ByteReader(data);
-                session.setSuccess(input8.read() == 1);
+                input = new ByteReader(data);
+                session.setSuccess(input.read() == 1);
                 if (listener != null) {
                     listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
                 }
 
                 try {
-                    input8.close();
-                } catch (Exception e24) {
-                    MyBugfender.Log.e(TAG, e24);
+                    input.close();
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
 
             } else if (session.getCommand() == Command.READ_FCR_PARAMETERS) {
 
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " READ_FCR_PARAMETERS response => " + BluetoothUtils.toHex(data), 2);
-                InputStream input9 = new ByteReader(data);
-                session.setSuccess(input9.read() == 1);
+                input = new ByteReader(data);
+                session.setSuccess(input.read() == 1);
                 if (listener != null) {
                     listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
                 }
 
                 try {
-                    input9.close();
-                } catch (Exception e25) {
-                    MyBugfender.Log.e(TAG, e25);
+                    input.close();
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
 
             } else if (session.getCommand() == Command.GUIDE_BOX_LENGTH_AND_WIDTH) {
 
-                String TAG = SmartDeviceManager.TAG;
                 MyBugfender.Log.d(TAG, getDeviceSerial() + " GUIDE_BOX_LENGTH_AND_WIDTH response => " + BluetoothUtils.toHex(data), 2);
-                InputStream input10 = new ByteReader(data);
-                session.setSuccess(input10.read() == 1);
+                input = new ByteReader(data);
+                session.setSuccess(input.read() == 1);
                 if (listener != null) {
                     listener.onResponse(getDevice(), ResponseFactory.create(getDevice(), data, session.getCommand(), session, 0, isLargePacket()), session.getOutput());
                 }
 
                 try {
-                    input10.close();
-                } catch (Exception e26) {
-                    MyBugfender.Log.e(TAG, e26);
+                    input.close();
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
 
             } else if (session.getCommand() == Command.SET_CALIBRATE_DEVICE) {
@@ -1632,21 +1603,21 @@ public final class SmartDeviceManager {
 
                 try {
                     input.close();
-                } catch (Exception e27) {
-                    MyBugfender.Log.e(TAG, e27);
+                } catch (Exception e) {
+                    MyBugfender.Log.e(TAG, e);
                 }
 
             } else if (session.getCommand() == Command.READ_EVENT_X_TO_Y) {
 
-                ByteReader input11 = new ByteReader(data);
-                session.setSuccess(input11.read() == 1);
+                input = new ByteReader(data);
+                session.setSuccess(input.read() == 1);
 
-                session.setTotalCount(input11.readShort());
+                session.setTotalCount(input.readShort());
                 if (session.isSuccess())
                     session.setResponseIndex(session.getResponseIndex() + 1);
 
                 try {
-                    input11.close();
+                    input.close();
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
                 }
@@ -1657,8 +1628,8 @@ public final class SmartDeviceManager {
 
             } else if (session.getCommand() == Command.SET_FDE_PARAMETERS) {
 
-                ByteReader input12 = new ByteReader(data);
-                session.setSuccess(input12.read() == 1);
+                input = new ByteReader(data);
+                session.setSuccess(input.read() == 1);
 
                 session.getOutput().write(data);
                 if (listener != null) {
@@ -1667,8 +1638,8 @@ public final class SmartDeviceManager {
 
             } else if (session.getCommand() == Command.GET_CABINET_TYPE) {
 
-                ByteReader input13 = new ByteReader(data);
-                session.setSuccess(input13.read() == 1);
+                input = new ByteReader(data);
+                session.setSuccess(input.read() == 1);
 
                 session.getOutput().write(data);
                 if (listener != null) {
@@ -1677,14 +1648,14 @@ public final class SmartDeviceManager {
 
             } else {
 
-                ByteReader input14 = new ByteReader(data);
-                boolean result = input14.read() == 1;
+                input = new ByteReader(data);
+                boolean result = input.read() == 1;
                 session.setSuccess(result);
-                session.setTotalCount(input14.readShort());
+                session.setTotalCount(input.readShort());
                 if (session.isSuccess() && session.getCommand() != Command.STM_DFU)
                     session.setResponseIndex(session.getResponseIndex() + 1);
                 try {
-                    input14.close();
+                    input.close();
                 } catch (Exception ex) {
                     MyBugfender.Log.e(TAG, ex);
                 }
@@ -1708,28 +1679,26 @@ public final class SmartDeviceManager {
     }
 
     private void notifyReadyAfterPassword() {
-        SmartDeviceListener smartDeviceListener = this.listener;
-        if (smartDeviceListener != null) {
-            smartDeviceListener.onReady(getDevice());
+        if (this.listener != null) {
+            this.listener.onReady(getDevice());
         }
     }
 
     private void notifyReadyAfterPacketSize() {
-        SmartDeviceListener smartDeviceListener = this.listener;
-        if (smartDeviceListener != null) {
-            smartDeviceListener.onReady(getDevice());
+        if (this.listener != null) {
+            this.listener.onReady(getDevice());
         }
     }
 
 
-    private synchronized void onGattDisconnected(BluetoothGatt gatt, boolean z) {
-        MyBugfender.Log.d(TAG, getDeviceSerial() + " Reconnect  disconnectEnable : " + z, 2);
+    private synchronized void onGattDisconnected(BluetoothGatt gatt, boolean disconnectEnable) {
+        MyBugfender.Log.d(TAG, getDeviceSerial() + " Reconnect  disconnectEnable : " + disconnectEnable, 2);
         if (isUnavailable("Reconnect"))
             return;
         if (this.handler == null) {
             return;
         }
-        if (this.connectionState != 2) {
+        if (this.connectionState != BluetoothProfile.STATE_CONNECTED) {
             updateConnectionState(gatt, "Disconnected", false);
             MyBugfender.Log.d(TAG, getDeviceSerial() + " Disconnected from GATT server.", 2);
             this.connected = false;
@@ -1740,9 +1709,8 @@ public final class SmartDeviceManager {
 
     private void writeEnableNotificationValue(BluetoothGattDescriptor bluetoothGattDescriptor) {
         boolean enableDescriptor = bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        SmartDeviceListener smartDeviceListener = this.listener;
-        if (smartDeviceListener != null) {
-            smartDeviceListener.onStatus(getDevice(), "BluetoothGattDescriptor Notification Enable : " + enableDescriptor);
+        if (this.listener != null) {
+            this.listener.onStatus(getDevice(), "BluetoothGattDescriptor Notification Enable : " + enableDescriptor);
         }
 
         writeDescriptor(bluetoothGattDescriptor);
@@ -1792,7 +1760,7 @@ public final class SmartDeviceManager {
         LocalBroadcastManager.getInstance(context).sendBroadcast(uploadAction);
     }
 
-    private synchronized boolean sendPasswordAttempt(int i) {
+    private synchronized boolean sendPasswordAttempt(int index) {
         try {
             if (isUnavailable("sendCommand")) {
                 return false;
@@ -1802,19 +1770,19 @@ public final class SmartDeviceManager {
                 if (SmartDeviceType.isPasswordCount4Supported(getDevice().getSmartDeviceType())) {
                     passwordCount = 4;
                 }
-                if (i < 0 || passwordCount <= i) {
+                if (index < 0 || passwordCount <= index) {
                     return false;
                 }
-                String str = "";
+                String password = "";
                 if (this.passwordModel != null) {
-                    str = getPasswordForIndex(i);
+                    password = getPasswordForIndex(index);
                 } else {
                     MyBugfender.Log.d(TAG, "Password Model is null");
-                    str = BluetoothUtils.derivePassword(context, getDevice().getAddress().trim(), i);
+                    password = BluetoothUtils.derivePassword(context, getDevice().getAddress().trim(), index);
                 }
-                byte[] bytes = str.getBytes();
+                byte[] bytes = password.getBytes();
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
-                output.write(i);
+                output.write(index);
                 output.write(bytes);
                 sendCommand(Command.PROVIDE_MULTIPLE_PASSWORD, output.toByteArray());
                 return true;
@@ -1835,7 +1803,7 @@ public final class SmartDeviceManager {
     }
 
     public boolean isDisconnected() {
-        return this.connectionState == 0;
+        return this.connectionState == BluetoothProfile.STATE_DISCONNECTED;
     }
 
     public Context getContext() {
@@ -1846,10 +1814,9 @@ public final class SmartDeviceManager {
         this.pendingCommand = commandSession;
     }
 
-    public void setMaxAttempts(int i) {
-        this.maxAttempts = i;
+    public void setMaxAttempts(int maxAttempts) {
+        this.maxAttempts = maxAttempts;
         if (SDKInsigma.isDebug()) {
-            String TAG = SmartDeviceManager.TAG;
             MyBugfender.Log.d(TAG, getDeviceSerial() + " setMaxAttempts: => " + this.maxAttempts, 4);
         }
     }
@@ -1898,15 +1865,13 @@ public final class SmartDeviceManager {
                 BluetoothGatt bluetoothGatt = this.gatt;
                 if (bluetoothGatt != null) {
                     writeDescriptor = bluetoothGatt.writeDescriptor(bluetoothGattDescriptor);
-                    String TAG = SmartDeviceManager.TAG;
                     MyBugfender.Log.w(TAG, getDeviceSerial() + " writeDescriptor result : " + writeDescriptor, 2);
                     scheduleWriteFailCheck(writeDescriptor);
                     return;
                 }
                 return;
             }
-            String TAG2 = SmartDeviceManager.TAG;
-            MyBugfender.Log.w(TAG2, getDeviceSerial() + " BluetoothAdapter not initialized (writeDescriptor)", 2);
+            MyBugfender.Log.w(TAG, getDeviceSerial() + " BluetoothAdapter not initialized (writeDescriptor)", 2);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
@@ -1922,7 +1887,7 @@ public final class SmartDeviceManager {
 
     /** True while a connection is being set up. */
     public boolean isConnecting() {
-        return connectionState == 1;
+        return connectionState == BluetoothProfile.STATE_CONNECTING;
     }
 
     public Boolean getConnected() {
@@ -1944,7 +1909,6 @@ public final class SmartDeviceManager {
 
 
     public void onDestroy() {
-        String TAG = SmartDeviceManager.TAG;
         MyBugfender.Log.d(TAG, getDeviceSerial() + " onDestroy", 4);
 
         this.listener = null;
@@ -1960,7 +1924,6 @@ public final class SmartDeviceManager {
 
     public boolean sendCommand(Command command, byte[] param) {
         try {
-            String TAG = SmartDeviceManager.TAG;
             MyBugfender.Log.d(TAG, getDeviceSerial() + " sendCommand " + ((command == null) ? "" : command.name() + " | DataHex : " + (isPasswordCommand(command) ? "(hidden)" : BluetoothUtils.toHex(param))), 2);
             if (isUnavailable("sendCommand"))
                 return false;
