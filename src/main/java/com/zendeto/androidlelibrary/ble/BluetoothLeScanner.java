@@ -26,8 +26,8 @@ public class BluetoothLeScanner {
     private boolean restrictToAddresses;
     private String[] allowedAddresses;
     private final BluetoothLeDeviceStore store = new BluetoothLeDeviceStore();
-    private final UnassignedDevice deviceCounter = new UnassignedDevice();
-    private final WhiteListDevice deviceRecordStore = new WhiteListDevice();
+    private final UnassignedDevice unassignedDeviceTable = new UnassignedDevice();
+    private final WhiteListDevice whiteListTable = new WhiteListDevice();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeoutTask = this::stopScanDevice;
     private ScanFilterMode mode;
@@ -38,7 +38,7 @@ public class BluetoothLeScanner {
         public void onScanResult(int callbackType, ScanResult result) {
             byte[] record = result.getScanRecord() == null ? null : result.getScanRecord().getBytes();
             new ScanResultTask(tag, BluetoothLeScanner.this, store, callback, context, mode, useWhitelist, autoAssociate, result,
-                    result.getDevice(), result.getRssi(), record, deviceCounter, deviceRecordStore, restrictToAddresses, allowedAddresses).run();
+                    result.getDevice(), result.getRssi(), record, unassignedDeviceTable, whiteListTable, restrictToAddresses, allowedAddresses).run();
         }
 
         @Override

@@ -32,9 +32,9 @@ final class ScanResultTask implements Runnable {
     private BluetoothDevice bluetoothDevice;
     private int rssi;
     private byte[] scanRecordBytes;
-    private UnassignedDevice deviceCounter;
+    private UnassignedDevice unassignedDeviceTable;
     private String smartDeviceSerial=null;
-    private WhiteListDevice deviceRecordStore;
+    private WhiteListDevice whiteListTable;
     private boolean restrictToAddresses;
     private String[] allowedAddresses;
 
@@ -45,8 +45,8 @@ final class ScanResultTask implements Runnable {
     public ScanResultTask(String sourceKey, BluetoothLeScanner bleScanner,
                           BluetoothLeDeviceStore deviceStore, ScannerCallback scanCallback,
                           Context context, ScanFilterMode filterMode,boolean useWhitelist,boolean autoAssociate,ScanResult scanResult,
-                          BluetoothDevice bluetoothDevice,int rssi,byte[] scanRecordBytes,UnassignedDevice deviceCounter,
-                          WhiteListDevice deviceRecordStore,boolean restrictToAddresses, String[] allowedAddresses) {
+                          BluetoothDevice bluetoothDevice,int rssi,byte[] scanRecordBytes,UnassignedDevice unassignedDeviceTable,
+                          WhiteListDevice whiteListTable,boolean restrictToAddresses, String[] allowedAddresses) {
         this.sourceKey=sourceKey;
         this.bleScanner=bleScanner;
         this.deviceStore=deviceStore;
@@ -59,8 +59,8 @@ final class ScanResultTask implements Runnable {
         this.bluetoothDevice=bluetoothDevice;
         this.rssi=rssi;
         this.scanRecordBytes=scanRecordBytes;
-        this.deviceCounter=deviceCounter;
-        this.deviceRecordStore=deviceRecordStore;
+        this.unassignedDeviceTable=unassignedDeviceTable;
+        this.whiteListTable=whiteListTable;
         this.restrictToAddresses = restrictToAddresses;
         this.allowedAddresses = allowedAddresses;
     }
@@ -73,7 +73,7 @@ final class ScanResultTask implements Runnable {
     private synchronized String lookupCoolerId(Context context,String macAddress,String serial){
         String coolerId=null;
         try{
-            List<WhiteListDevice> records=deviceRecordStore.queryList(context,
+            List<WhiteListDevice> records=whiteListTable.queryList(context,
                     String.format("MacAddress = '%s' OR SerialNumber = '%s'",macAddress,TextUtils.isEmpty(serial)? "NULL":serial.replace("'", "''")));
             if(records!=null && records.size()>0){
                 coolerId= records.get(0).getCoolerId();
@@ -142,7 +142,7 @@ final class ScanResultTask implements Runnable {
                 case SollatekFDEOnlyDevices:{
                     // A count of zero or less means no record in the device table has this MAC
                     // with the listed type, and the device is rejected without calling isValid.
-                    long availableRecords = this.deviceCounter.getCount(this.context, " SmartDeviceTypeId = ? AND MacAddress = ?",
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " SmartDeviceTypeId = ? AND MacAddress = ?",
                             new String[]{SmartDeviceType.SollatekFDE.getSmartDeviceTypeId() + "",
                                     bluetoothDevice.getAddress()
                             });
@@ -157,7 +157,7 @@ final class ScanResultTask implements Runnable {
                     // With the whitelist off, this mode behaves exactly like SmartDevices.
                     if(useWhitelist){
                         //only devices whose mac address or serial number is in the whitelist
-                        long whitelistRecords = this.deviceRecordStore.getCountByQuery(this.context,
+                        long whitelistRecords = this.whiteListTable.getCountByQuery(this.context,
                                 String.format("MacAddress = '%s' OR SerialNumber = '%s'", bluetoothDevice.getAddress().trim(),
                                         TextUtils.isEmpty(smartDeviceSerial) ? "NULL" : smartDeviceSerial.replace("'", "''")));
                         if (whitelistRecords <= 0) {
@@ -173,7 +173,7 @@ final class ScanResultTask implements Runnable {
                 case SmartTagInstallation:{
                     // Placeholders must stay in step with the argument array: the trimmed MAC
                     // first, then one per type id in the OR list. Adding a type means adding both.
-                    long availableRecords = this.deviceCounter.getCount(this.context,
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context,
                             " MacAddress = ? AND (SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ?)",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SmartTagV2R1.getSmartDeviceTypeId() + "",
@@ -223,12 +223,12 @@ final class ScanResultTask implements Runnable {
                             SmartDeviceType.SollatekGMC4V2.getSmartDeviceTypeId() + ""
                     };
                     //the device is accepted if it is found in either table
-                    long availableRecords = this.deviceCounter.getCount(this.context,
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context,
                             " MacAddress = ? AND (SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ?)",
                             selectionArgs);
                     // Same clause and arguments as the device-table count, run against the
                     // whitelist table.
-                    long whitelistRecords = this.deviceRecordStore.getCount(this.context,
+                    long whitelistRecords = this.whiteListTable.getCount(this.context,
                             " MacAddress = ? AND (SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ?)",
                             selectionArgs);
                     if (whitelistRecords + availableRecords <= 0) {
@@ -283,7 +283,7 @@ final class ScanResultTask implements Runnable {
                 }
                 case SmartCameraVisionInstallation:{
                     // Six type placeholders after the MAC, matching the six type ids in the array.
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "(SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR " +
                             "SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ?)",
                             new String[]{bluetoothDevice.getAddress().trim(),
@@ -302,7 +302,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case FDEInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekFDE.getSmartDeviceTypeId() + ""
@@ -315,7 +315,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case FDEx2V2Installation:{
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekFDEx2_V2.getSmartDeviceTypeId() + ""
@@ -328,7 +328,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case GMC43Installation:{
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekGMC43.getSmartDeviceTypeId() + ""
@@ -361,7 +361,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case IceCamVisionInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.IceCamVision.getSmartDeviceTypeId() + ""
@@ -374,7 +374,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case GBR1Installation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekGBR1.getSmartDeviceTypeId() + ""
@@ -387,7 +387,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case GBR3Installation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekGBR3.getSmartDeviceTypeId() + ""
@@ -400,7 +400,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case GBR4Installation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekGBR4.getSmartDeviceTypeId() + ""
@@ -413,7 +413,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case GMC4Installation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, "  MacAddress = ? AND SmartDeviceTypeId = ?",
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, "  MacAddress = ? AND SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekGMC4.getSmartDeviceTypeId() + ""
                             });
@@ -425,7 +425,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case GMC4V2Installation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, "  MacAddress = ? AND SmartDeviceTypeId = ?",
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, "  MacAddress = ? AND SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekGMC4V2.getSmartDeviceTypeId() + ""
                             });
@@ -437,7 +437,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case TemperatureTrackerInstallation:{
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                                     "SmartDeviceTypeId = ? ",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.TemperatureTracker.getSmartDeviceTypeId() + ""
@@ -450,7 +450,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case TemperatureGatewayInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ? ",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.TemperatureGateway.getSmartDeviceTypeId() + ""
@@ -463,7 +463,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case JEAInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekJEA.getSmartDeviceTypeId() + ""
@@ -476,7 +476,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case ImberaInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.ImberaCMD.getSmartDeviceTypeId() + ""
@@ -489,7 +489,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case FFXInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekFFX.getSmartDeviceTypeId() + ""
@@ -502,7 +502,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case FFXYInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekFFXY.getSmartDeviceTypeId() + ""
@@ -515,7 +515,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case FFMBInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekFFMB.getSmartDeviceTypeId() + ""
@@ -528,7 +528,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case FFM2BBInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekFFM2BB.getSmartDeviceTypeId() + ""
@@ -541,7 +541,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case FFXV2Installation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekFFXV2.getSmartDeviceTypeId() + ""
@@ -554,7 +554,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case FFXYV2Installation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SollatekFFXYV2.getSmartDeviceTypeId() + ""
@@ -567,7 +567,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case PencilVisionAssociation:{
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                             SmartDeviceType.PencilSmartVision.getSmartDeviceTypeId() + ""
@@ -580,7 +580,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case SingleCamVisionAssociation:{
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SingleCam.getSmartDeviceTypeId() + ""
@@ -594,7 +594,7 @@ final class ScanResultTask implements Runnable {
                 }
                 case SmartHubInstallation:{
                     // Six hub type placeholders after the MAC, matching the six ids in the array.
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "(SmartDeviceTypeId = ? OR " +
                             "SmartDeviceTypeId = ? OR " +
                             "SmartDeviceTypeId = ? OR "+
@@ -617,7 +617,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case IceCam_AON:{
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ?",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.IceCamAON.getSmartDeviceTypeId() + ""
@@ -637,7 +637,7 @@ final class ScanResultTask implements Runnable {
                         // characters of the stored serial, e.g. 'ABC123456' gives '123456'. Single
                         // quotes in the suffix are doubled so the SQL literal stays closed.
                         String sqlWhereStatment=" SUBSTR(SerialNumber,-6, LENGTH(SerialNumber))= '"+serialNo.replace("'", "''")+"' AND SmartDeviceTypeId = "+ SmartDeviceType.SingleCamAONRE.getSmartDeviceTypeId();
-                        long recordCount=this.deviceCounter.getCount(this.context,sqlWhereStatment
+                        long recordCount=this.unassignedDeviceTable.getCount(this.context,sqlWhereStatment
                                 ,new String[]{});
                         if(recordCount<=0){
                             smartDeviceModel.setValidDevice(false);
@@ -673,7 +673,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case SmartTagAON:{
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ? ",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SmartTagAON.getSmartDeviceTypeId() + ""
@@ -688,7 +688,7 @@ final class ScanResultTask implements Runnable {
                 case SmartTagAONInstallation:{
                     // Same check as SmartTagAON: a device-table record with this MAC and the
                     // SmartTagAON type.
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ? ",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SmartTagAON.getSmartDeviceTypeId() + ""
@@ -704,7 +704,7 @@ final class ScanResultTask implements Runnable {
                     // Only serials recognised as a smart beacon reach the lookup. The MAC must
                     // then have a record whose type is none of the hub types listed here.
                     if(SmartDeviceType.isSmartBeacon(smartDeviceSerial)) {
-                        long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                        long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                                         "SmartDeviceTypeId != ? AND SmartDeviceTypeId != ? AND SmartDeviceTypeId != ? AND SmartDeviceTypeId != ? AND SmartDeviceTypeId != ?",
                                 new String[]{bluetoothDevice.getAddress().trim(),
                                         SmartDeviceType.SmartHub.getSmartDeviceTypeId() + "",
@@ -724,7 +724,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case SmartTrackAONInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                                             "SmartDeviceTypeId = ?",
                                     new String[]{bluetoothDevice.getAddress().trim(),
                                             SmartDeviceType.SmartTrackAON.getSmartDeviceTypeId() + ""
@@ -737,7 +737,7 @@ final class ScanResultTask implements Runnable {
                     break;
                 }
                 case SmartTrackAON4GInstallation: {
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                                             "SmartDeviceTypeId = ?",
                                     new String[]{bluetoothDevice.getAddress().trim(),
                                             SmartDeviceType.SmartTrackAON4G.getSmartDeviceTypeId() + ""
@@ -751,7 +751,7 @@ final class ScanResultTask implements Runnable {
                 }
                 case SmartHubBat:{
                     // Checks the device table for the SmartHubCATM type id.
-                    long availableRecords = this.deviceCounter.getCount(this.context, " MacAddress = ? AND " +
+                    long availableRecords = this.unassignedDeviceTable.getCount(this.context, " MacAddress = ? AND " +
                             "SmartDeviceTypeId = ? ",
                             new String[]{bluetoothDevice.getAddress().trim(),
                                     SmartDeviceType.SmartHubCATM.getSmartDeviceTypeId() + ""
