@@ -26,7 +26,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.bugfender.sdk.MyBugfender;
@@ -64,7 +63,6 @@ import base.BaseActivity;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 import app.databinding.DialogChangeSettingBinding;
@@ -164,9 +162,8 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                 // The password is looked up by the trimmed device address before connecting.
                 smartDevice.setPassword(BluetoothUtils.getDevicePassword(this, smartDevice.getAddress().trim(), null));
                 setStatus(localization.get("ConnectingTo", "Connecting To") + " : " + smartDevice.getSerialNumber());
-                SmartDeviceManager smartDeviceManager = this.deviceController;
-                if (smartDeviceManager != null) {
-                    smartDeviceManager.connect(smartDevice);
+                if (this.deviceController != null) {
+                    this.deviceController.connect(smartDevice);
                 }
             }
         } catch (Exception e) {
@@ -192,13 +189,13 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private synchronized void sendCommandDelayed(Command command, byte[] bArr) {
+    private synchronized void sendCommandDelayed(Command command, byte[] data) {
         // Commands go out 500 ms after the request. The 10 s timeout starts when the command is
         // actually sent, not when it is queued.
-        this.handler.postDelayed(() -> ChangeFFASettingold.this.sendCommandNow(command, bArr), 500L);
+        this.handler.postDelayed(() -> ChangeFFASettingold.this.sendCommandNow(command, data), 500L);
     }
 
-    private synchronized void sendCommand(Command command, byte[] bArr){
+    private synchronized void sendCommand(Command command, byte[] data){
         // Without a live connection the user gets a message and nothing is queued, so no timeout
         // is armed either.
         if (this.connectedDevice == null || this.deviceController == null) {
@@ -209,7 +206,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             DialogHelper.showErrorDialog(getString(ResourceStrings.app_name), localization.get("ConnectDeviceFirst", "Device is not connected, please connect again"), this, false);
             return;
         }
-        sendCommandDelayed(command, bArr);
+        sendCommandDelayed(command, data);
     }
 
     // Parameter indexes used across this screen are 1 dnI, 2 dnO, 3 nnI, 4 nnO, 5 dF3, 6 dF4 and 7
@@ -283,14 +280,13 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         startScan();
     }
 
-    private void sendCommandNow(Command command, byte[] bArr){
+    private void sendCommandNow(Command command, byte[] data){
         this.handler.removeCallbacks(this.timeoutTask);
         // Only one timeout is pending at a time. The previous one is removed before the 10000 ms
         // timer is armed again for this command.
         this.handler.postDelayed(this.timeoutTask, 10000L);
-        SmartDeviceManager smartDeviceManager = this.deviceController;
-        if (smartDeviceManager != null) {
-            smartDeviceManager.sendCommand(command, bArr);
+        if (this.deviceController != null) {
+            this.deviceController.sendCommand(command, data);
         }
     }
 
@@ -303,9 +299,9 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             return;
         }
         this.binding.deviceStatusValue.setText(localization.get("Disconnected", "Disconnected"));
-        Drawable drawable2 = getResources().getDrawable(ResourceDrawables.disconnected, null);
-        drawable2.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
-        this.binding.deviceStatusValue.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable2, null, null, null);
+        Drawable drawable = getResources().getDrawable(ResourceDrawables.disconnected, null);
+        drawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+        this.binding.deviceStatusValue.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
     }
 
     private void onSaveSuccessOk(DialogInterface dialog, int which) {
@@ -322,9 +318,8 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             // onReset, the connect-error dialog with its rescan option is shown.
             this.connected = false;
             setStatus(Command.READ_FFA_PARAMETER.name() + ": Timed out");
-            SmartDeviceManager smartDeviceManager = this.deviceController;
-            if (smartDeviceManager != null) {
-                smartDeviceManager.disconnect(false);
+            if (this.deviceController != null) {
+                this.deviceController.disconnect(false);
             }
         } catch (Exception e) {
             MyBugfender.Log.e("ChangeFFASetting", e);
@@ -332,11 +327,10 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     private void onChangeRetry(DialogInterface dialog, int which) {
-        SmartDeviceManager smartDeviceManager = this.deviceController;
-        if (smartDeviceManager != null) {
+        if (this.deviceController != null) {
             // Retry drops the connection and scans again, so parameters are read afresh after
             // reconnecting.
-            smartDeviceManager.disconnect(false);
+            this.deviceController.disconnect(false);
         }
         startScan();
         dialog.dismiss();
@@ -383,18 +377,16 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         this.binding.parameters.defrostIntervalValue.setText(this.paramDF3);
         this.binding.parameters.defrostDurationValue.setText(this.paramDF4);
         this.binding.parameters.doorThresholdValue.setText(this.paramDOt);
-        SwitchCompat switchCompat = this.binding.parameters.lightRegulationSwitch;
-        String str = this.loadedL0Value;
         // An empty L0 value, as left by resetParameterState, leaves the switch off.
-        switchCompat.setChecked(!TextUtils.isEmpty(str) && Integer.parseInt(str) == 1);
+        this.binding.parameters.lightRegulationSwitch.setChecked(!TextUtils.isEmpty(this.loadedL0Value) && Integer.parseInt(this.loadedL0Value) == 1);
         this.binding.parametersLayout.setVisibility(View.VISIBLE);
         // switchValue records the switch state as it was loaded from the device.
         this.switchValue = this.binding.parameters.lightRegulationSwitch.isChecked() ? "1" : "0";
         setStatus(localization.get("ReadSuccess", "Parameter are loaded successfully"));
     }
 
-    private void setStatusText(String str) {
-        this.binding.statusText.setText(str);
+    private void setStatusText(String text) {
+        this.binding.statusText.setText(text);
     }
 
     private void onParamSetClick(final DialogChangeSettingBinding dialogBinding, final int paramIndex, final Dialog dialog, View view) {
@@ -576,11 +568,9 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                 } else if (this.lastBlockSize == 0) {
                     byteArrayOutputStream.write(Arrays.copyOfRange(this.pendingData, this.dataOffset, this.currentBlock * this.blockSize));
                 } else {
-                    byte[] bArr = this.pendingData;
-                    int offset = this.dataOffset;
                     // Otherwise the final block takes lastBlockSize bytes from dataOffset, which
                     // is bytes 30–39 in the 40-byte example.
-                    byteArrayOutputStream.write(Arrays.copyOfRange(bArr, offset, this.lastBlockSize + offset));
+                    byteArrayOutputStream.write(Arrays.copyOfRange(this.pendingData, this.dataOffset, this.lastBlockSize + this.dataOffset));
                 }
                 // The next block goes out only after onResponse reports StatusId 1 for this
                 // one. Any other status stops the sequence and offers a retry.
@@ -613,11 +603,11 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     private void parseParameters(ByteArrayOutputStream byteArrayOutputStream) {
         try {
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            byte[] bArr = Arrays.copyOfRange(byteArray, 3, byteArray.length);
+            byte[] parameterText = Arrays.copyOfRange(byteArray, 3, byteArray.length);
             // The first three bytes of the response are skipped. The rest is decoded with the
             // platform default charset and parsed as a key/value list. Only the eight keys this
             // screen handles are applied; other keys are ignored.
-            for (CommandEntry parameterEntry : (List<CommandEntry>) BluetoothUtils.parseParameterList(new String(bArr))) {
+            for (CommandEntry parameterEntry : BluetoothUtils.parseParameterList(new String(parameterText))) {
                 if (parameterEntry.getKey().equalsIgnoreCase("dnI") || parameterEntry.getKey().equalsIgnoreCase("dnO") || parameterEntry.getKey().equalsIgnoreCase("nnI") || parameterEntry.getKey().equalsIgnoreCase("nnO") || parameterEntry.getKey().equalsIgnoreCase("dF3") || parameterEntry.getKey().equalsIgnoreCase("dF4") || parameterEntry.getKey().equalsIgnoreCase("dOt") || parameterEntry.getKey().equalsIgnoreCase("L0")) {
                     runOnUiThread(() -> ChangeFFASettingold.this.applyParameter(parameterEntry));
                 }
@@ -666,11 +656,11 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
 
     // Posting to the UI thread lets scanner and device callbacks update the status from any
     // thread.
-    private void setStatus(final String str) {
+    private void setStatus(final String text) {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ChangeFFASettingold.this.setStatusText(str);
+                ChangeFFASettingold.this.setStatusText(text);
             }
         });
     }
@@ -700,9 +690,9 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         this.binding.parameters.dOtLayout.setOnClickListener(this);
     }
 
-    private void setCommStatus(boolean z) {
+    private void setCommStatus(boolean notOk) {
         // true shows the NOT OK row and false hides it; the text is the same either way.
-        this.binding.communicationStatusLayout.setVisibility(z ? View.VISIBLE : View.GONE);
+        this.binding.communicationStatusLayout.setVisibility(notOk ? View.VISIBLE : View.GONE);
         this.binding.communicationStatusValue.setText(localization.get("CommNotOk", "NOT OK"));
     }
 
@@ -819,27 +809,27 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
                     // For example, "64" parses to 100 and shows "10.0". "FF38" parses to 65336;
                     // shortValue turns that into -200, which shows "-20.0". A value that is not
                     // valid hex throws, is logged, and leaves the field at its previous text.
-                    float fIntValue = Integer.valueOf(parameterEntry.getValue(), 16).shortValue();
+                    float tenths = Integer.valueOf(parameterEntry.getValue(), 16).shortValue();
                     if (parameterEntry.getKey().equalsIgnoreCase("dnI")) {
-                        this.paramDnI = String.valueOf(fIntValue / 10.0f);
+                        this.paramDnI = String.valueOf(tenths / 10.0f);
                     } else if (parameterEntry.getKey().equalsIgnoreCase("dnO")) {
-                        this.paramDnO = String.valueOf(fIntValue / 10.0f);
+                        this.paramDnO = String.valueOf(tenths / 10.0f);
                     } else if (parameterEntry.getKey().equalsIgnoreCase("nnI")) {
-                        this.paramNnI = String.valueOf(fIntValue / 10.0f);
+                        this.paramNnI = String.valueOf(tenths / 10.0f);
                     } else if (parameterEntry.getKey().equalsIgnoreCase("nnO")) {
-                        this.paramNnO = String.valueOf(fIntValue / 10.0f);
+                        this.paramNnO = String.valueOf(tenths / 10.0f);
                     } else if (parameterEntry.getKey().equalsIgnoreCase("dF3") || parameterEntry.getKey().equalsIgnoreCase("dF4")) {
-                        String str = "";
+                        String defrostValue = "";
                         if (!TextUtils.isEmpty(parameterEntry.getValue())) {
                             // Only the low byte is kept: "1E" gives 30, "12C" (300) gives 44, and
                             // "00" gives N/A.
-                            int iIntValue = Integer.valueOf(parameterEntry.getValue(), 16).intValue() & 255;
-                            str = iIntValue == 0 ? "N/A" : String.valueOf(iIntValue);
+                            int lowByte = Integer.valueOf(parameterEntry.getValue(), 16).intValue() & 255;
+                            defrostValue = lowByte == 0 ? "N/A" : String.valueOf(lowByte);
                         }
                         if (parameterEntry.getKey().equalsIgnoreCase("dF3")) {
-                            this.paramDF3 = str;
+                            this.paramDF3 = defrostValue;
                         } else {
-                            this.paramDF4 = str;
+                            this.paramDF4 = defrostValue;
                         }
                     }
                 }
@@ -860,7 +850,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onConnectionChanged(SmartDevice smartDevice, String text, Boolean z) {
+    public void onConnectionChanged(SmartDevice smartDevice, String text, Boolean disconnectAfter) {
     }
 
     @Override
@@ -937,23 +927,22 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onImageProgress(SmartDevice smartDevice, int i, int i2) {
+    public void onImageProgress(SmartDevice smartDevice, int chunk, int chunks) {
     }
 
     @Override
-    public void onProgress(SmartDevice smartDevice, int i, int i2) {
-        // Progress is shown as "i/i2" followed by the localized text.
-        showProgress(i + "/" + i2 + localization.get("ReadSuccess", "Parameter are loaded successfully"));
+    public void onProgress(SmartDevice smartDevice, int done, int total) {
+        // Progress is shown as "done/total" followed by the localized text.
+        showProgress(done + "/" + total + localization.get("ReadSuccess", "Parameter are loaded successfully"));
     }
 
     @Override
     public void onResponse(SmartDevice smartDevice, ArrayList commandRecords, ByteArrayOutputStream readStream) {
         try {
-            Handler handler = this.handler;
-            if (handler != null) {
+            if (this.handler != null) {
                 // Any finished command cancels the 10 s timeout armed in sendCommandNow, whatever
                 // its outcome.
-                handler.removeCallbacks(this.timeoutTask);
+                this.handler.removeCallbacks(this.timeoutTask);
             }
             // Dispatch looks at the first record only. An empty list throws on get(0); the
             // exception is caught and logged below and the screen stays as it is.
@@ -990,15 +979,15 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onImageData(SmartDevice smartDevice, boolean z, ByteArrayOutputStream readStream) {
+    public void onImageData(SmartDevice smartDevice, boolean success, ByteArrayOutputStream readStream) {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // For request code 2001, scanning starts once Bluetooth is on; otherwise enabling it is
-        // requested again.
-        if (i == 2001) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // For the Bluetooth request, scanning starts once Bluetooth is on; otherwise enabling it
+        // is requested again.
+        if (requestCode == BleSetup.REQUEST_ENABLE_BLUETOOTH) {
             if (BleSetup.isBluetoothEnabled(this)) {
                 startScan();
             } else {
@@ -1095,9 +1084,8 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         MyBugfender.Log.w("ChangeFFASetting", "onDestroy");
-        BluetoothLeScanner bluetoothLeScanner = this.scanner;
-        if (bluetoothLeScanner != null) {
-            bluetoothLeScanner.onDestroy();
+        if (this.scanner != null) {
+            this.scanner.onDestroy();
         }
         resetChangeFlags();
         resetParameterState();
@@ -1105,9 +1093,8 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
         this.handler.removeCallbacks(this.timeoutTask);
         stopScanTimer();
         try {
-            SmartDeviceManager smartDeviceManager = this.deviceController;
-            if (smartDeviceManager != null) {
-                smartDeviceManager.onDestroy();
+            if (this.deviceController != null) {
+                this.deviceController.onDestroy();
                 // The manager is nulled so later code that checks deviceController skips it.
                 this.deviceController = null;
             }
@@ -1118,10 +1105,9 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Returning true consumes it, so the screen closes only after
-        // the user confirms.
-        if (i == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Returning true consumes the back key, so the screen closes only after the user confirms.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogHelper.showConfirmDialog(this, getString(ResourceStrings.app_name), localization.get("GoBack", "Are You Sure you want to go back?"), false, localization.get("YES", "Yes"), new DialogInterface.OnClickListener()
             {
                 @Override
@@ -1137,7 +1123,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
             });
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -1162,7 +1148,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean isUserStop, int i) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean isUserStop, int errorCode) {
         onScanNotFound();
     }
 

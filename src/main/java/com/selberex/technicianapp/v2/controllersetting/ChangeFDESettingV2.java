@@ -242,7 +242,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // The enable request repeats until Bluetooth is on, and only then does the connection
         // start.
-        if (requestCode == 2001) {
+        if (requestCode == BleSetup.REQUEST_ENABLE_BLUETOOTH) {
             if (BleSetup.isBluetoothEnabled(this)) {
                 if (smartDeviceManager != null) {
                     connectDevice(smartDeviceManager.getDevice());
@@ -477,11 +477,11 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onImageProgress(SmartDevice smartDevice, int i, int i2) {
+    public void onImageProgress(SmartDevice smartDevice, int chunk, int chunks) {
     }
 
     @Override
-    public void onConnectionChanged(SmartDevice smartDevice, String str, Boolean bool) {
+    public void onConnectionChanged(SmartDevice smartDevice, String message, Boolean disconnectAfter) {
     }
 
     /**
@@ -492,7 +492,6 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     @Override
     @SuppressLint("NonConstantResourceId")
     public void onClick(View view) {
-        float f;
         // Edits are allowed only while a device is connected and the manager does not report
         // not-ready.
         if (connectedDevice != null && smartDeviceManager != null) {
@@ -504,18 +503,15 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
             }
             int id = view.getId();
             if (id == IdRes.offsetMinus) {
-                float f2 = offset;
-                float f3 = offsetOriginal;
-                if (f2 == f3) {
-                    offset = stepOffset(f3, false);
+                if (offset == offsetOriginal) {
+                    offset = stepOffset(offsetOriginal, false);
                 } else {
-                    offset = stepOffset(f2, false);
+                    offset = stepOffset(offset, false);
                 }
                 // The format/parse round trip keeps one decimal, so repeated 0.1 steps do not
                 // drift. For example, 0.3000001 is stored as 0.3.
-                f = Float.parseFloat(decimalFormat.format(offset));
-                offset = f;
-                binding.parametersLayout.offsetValue.setText(String.valueOf(f));
+                offset = Float.parseFloat(decimalFormat.format(offset));
+                binding.parametersLayout.offsetValue.setText(String.valueOf(offset));
                 if (offset <= offsetMax) {
                     binding.parametersLayout.offsetPlus.setEnabled(true);
                 }
@@ -526,16 +522,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.offsetPlus) {
-                float f4 = offset;
-                float f5 = offsetOriginal;
-                if (f4 == f5) {
-                    offset = stepOffset(f5, true);
+                if (offset == offsetOriginal) {
+                    offset = stepOffset(offsetOriginal, true);
                 } else {
-                    offset = stepOffset(f4, true);
+                    offset = stepOffset(offset, true);
                 }
-                f = Float.parseFloat(decimalFormat.format(offset));
-                offset = f;
-                binding.parametersLayout.offsetValue.setText(String.valueOf(f));
+                offset = Float.parseFloat(decimalFormat.format(offset));
+                binding.parametersLayout.offsetValue.setText(String.valueOf(offset));
                 if (offset > offsetMin) {
                     binding.parametersLayout.offsetMinus.setEnabled(true);
                 }
@@ -546,16 +539,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.doorClosureMinus) {
-                float f6 = doorClosure;
-                float f7 = doorClosureOriginal;
-                if (f6 == f7) {
-                    doorClosure = stepByOne(f7, false);
+                if (doorClosure == doorClosureOriginal) {
+                    doorClosure = stepByOne(doorClosureOriginal, false);
                 } else {
-                    doorClosure = stepByOne(f6, false);
+                    doorClosure = stepByOne(doorClosure, false);
                 }
-                f = Float.parseFloat(decimalFormat.format(doorClosure));
-                doorClosure = f;
-                binding.parametersLayout.doorClosureValue.setText(String.valueOf(f));
+                doorClosure = Float.parseFloat(decimalFormat.format(doorClosure));
+                binding.parametersLayout.doorClosureValue.setText(String.valueOf(doorClosure));
                 // Door closure is kept within 2 to 8.
                 if (doorClosure <= 2.0f) {
                     binding.parametersLayout.doorClosureMinus.setEnabled(false);
@@ -567,16 +557,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.doorClosurePlus) {
-                float f8 = doorClosure;
-                float f9 = doorClosureOriginal;
-                if (f8 == f9) {
-                    doorClosure = stepByOne(f9, true);
+                if (doorClosure == doorClosureOriginal) {
+                    doorClosure = stepByOne(doorClosureOriginal, true);
                 } else {
-                    doorClosure = stepByOne(f8, true);
+                    doorClosure = stepByOne(doorClosure, true);
                 }
-                f = Float.parseFloat(decimalFormat.format(doorClosure));
-                doorClosure = f;
-                binding.parametersLayout.doorClosureValue.setText(String.valueOf(f));
+                doorClosure = Float.parseFloat(decimalFormat.format(doorClosure));
+                binding.parametersLayout.doorClosureValue.setText(String.valueOf(doorClosure));
                 if (doorClosure > 2.0f) {
                     binding.parametersLayout.doorClosureMinus.setEnabled(true);
                 }
@@ -587,16 +574,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.cutInNormalMinus) {
-                float f10 = cutInNormal;
-                float f11 = cutInNormalOriginal;
-                if (f10 == f11) {
-                    cutInNormal = stepTemperature(f11, false);
+                if (cutInNormal == cutInNormalOriginal) {
+                    cutInNormal = stepTemperature(cutInNormalOriginal, false);
                 } else {
-                    cutInNormal = stepTemperature(f10, false);
+                    cutInNormal = stepTemperature(cutInNormal, false);
                 }
-                f = Float.parseFloat(decimalFormat.format(cutInNormal));
-                cutInNormal = f;
-                binding.parametersLayout.cutInNormalValue.setText(String.valueOf(f));
+                cutInNormal = Float.parseFloat(decimalFormat.format(cutInNormal));
+                binding.parametersLayout.cutInNormalValue.setText(String.valueOf(cutInNormal));
                 if (Float.parseFloat(decimalFormat.format(cutInNormal)) <= tempMin) {
                     binding.parametersLayout.cutInNormalMinus.setEnabled(false);
                 }
@@ -607,16 +591,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.cutInNormalPlus) {
-                float f12 = cutInNormal;
-                float f13 = cutInNormalOriginal;
-                if (f12 == f13) {
-                    cutInNormal = stepTemperature(f13, true);
+                if (cutInNormal == cutInNormalOriginal) {
+                    cutInNormal = stepTemperature(cutInNormalOriginal, true);
                 } else {
-                    cutInNormal = stepTemperature(f12, true);
+                    cutInNormal = stepTemperature(cutInNormal, true);
                 }
-                f = Float.parseFloat(decimalFormat.format(cutInNormal));
-                cutInNormal = f;
-                binding.parametersLayout.cutInNormalValue.setText(String.valueOf(f));
+                cutInNormal = Float.parseFloat(decimalFormat.format(cutInNormal));
+                binding.parametersLayout.cutInNormalValue.setText(String.valueOf(cutInNormal));
                 if (Float.parseFloat(decimalFormat.format(cutInNormal)) > tempMin) {
                     binding.parametersLayout.cutInNormalMinus.setEnabled(true);
                 }
@@ -627,16 +608,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.cutOutNormalMinus) {
-                float f14 = cutOutNormal;
-                float f15 = cutOutNormalOriginal;
-                if (f14 == f15) {
-                    cutOutNormal = stepTemperature(f15, false);
+                if (cutOutNormal == cutOutNormalOriginal) {
+                    cutOutNormal = stepTemperature(cutOutNormalOriginal, false);
                 } else {
-                    cutOutNormal = stepTemperature(f14, false);
+                    cutOutNormal = stepTemperature(cutOutNormal, false);
                 }
-                f = Float.parseFloat(decimalFormat.format(cutOutNormal));
-                cutOutNormal = f;
-                binding.parametersLayout.cutOutNormalValue.setText(String.valueOf(f));
+                cutOutNormal = Float.parseFloat(decimalFormat.format(cutOutNormal));
+                binding.parametersLayout.cutOutNormalValue.setText(String.valueOf(cutOutNormal));
                 if (Float.parseFloat(decimalFormat.format(cutOutNormal)) <= tempMin) {
                     binding.parametersLayout.cutOutNormalMinus.setEnabled(false);
                 }
@@ -647,16 +625,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.cutOutNormalPlus) {
-                float f16 = cutOutNormal;
-                float f17 = cutOutNormalOriginal;
-                if (f16 == f17) {
-                    cutOutNormal = stepTemperature(f17, true);
+                if (cutOutNormal == cutOutNormalOriginal) {
+                    cutOutNormal = stepTemperature(cutOutNormalOriginal, true);
                 } else {
-                    cutOutNormal = stepTemperature(f16, true);
+                    cutOutNormal = stepTemperature(cutOutNormal, true);
                 }
-                f = Float.parseFloat(decimalFormat.format(cutOutNormal));
-                cutOutNormal = f;
-                binding.parametersLayout.cutOutNormalValue.setText(String.valueOf(f));
+                cutOutNormal = Float.parseFloat(decimalFormat.format(cutOutNormal));
+                binding.parametersLayout.cutOutNormalValue.setText(String.valueOf(cutOutNormal));
                 if (Float.parseFloat(decimalFormat.format(cutOutNormal)) > tempMin) {
                     binding.parametersLayout.cutOutNormalMinus.setEnabled(true);
                 }
@@ -667,16 +642,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.cutInEcoMinus) {
-                float f18 = cutInEco;
-                float f19 = cutInEcoOriginal;
-                if (f18 == f19) {
-                    cutInEco = stepTemperature(f19, false);
+                if (cutInEco == cutInEcoOriginal) {
+                    cutInEco = stepTemperature(cutInEcoOriginal, false);
                 } else {
-                    cutInEco = stepTemperature(f18, false);
+                    cutInEco = stepTemperature(cutInEco, false);
                 }
-                f = Float.parseFloat(decimalFormat.format(cutInEco));
-                cutInEco = f;
-                binding.parametersLayout.cutInEcoValue.setText(String.valueOf(f));
+                cutInEco = Float.parseFloat(decimalFormat.format(cutInEco));
+                binding.parametersLayout.cutInEcoValue.setText(String.valueOf(cutInEco));
                 if (Float.parseFloat(decimalFormat.format(cutInEco)) <= tempMin) {
                     binding.parametersLayout.cutInEcoMinus.setEnabled(false);
                 }
@@ -687,16 +659,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.cutInEcoPlus) {
-                float f20 = cutInEco;
-                float f21 = cutInEcoOriginal;
-                if (f20 == f21) {
-                    cutInEco = stepTemperature(f21, true);
+                if (cutInEco == cutInEcoOriginal) {
+                    cutInEco = stepTemperature(cutInEcoOriginal, true);
                 } else {
-                    cutInEco = stepTemperature(f20, true);
+                    cutInEco = stepTemperature(cutInEco, true);
                 }
-                f = Float.parseFloat(decimalFormat.format(cutInEco));
-                cutInEco = f;
-                binding.parametersLayout.cutInEcoValue.setText(String.valueOf(f));
+                cutInEco = Float.parseFloat(decimalFormat.format(cutInEco));
+                binding.parametersLayout.cutInEcoValue.setText(String.valueOf(cutInEco));
                 if (Float.parseFloat(decimalFormat.format(cutInEco)) > tempMin) {
                     binding.parametersLayout.cutInEcoMinus.setEnabled(true);
                 }
@@ -707,16 +676,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.cutOutEcoMinus) {
-                float f22 = cutOutEco;
-                float f23 = cutOutEcoOriginal;
-                if (f22 == f23) {
-                    cutOutEco = stepTemperature(f23, false);
+                if (cutOutEco == cutOutEcoOriginal) {
+                    cutOutEco = stepTemperature(cutOutEcoOriginal, false);
                 } else {
-                    cutOutEco = stepTemperature(f22, false);
+                    cutOutEco = stepTemperature(cutOutEco, false);
                 }
-                f = Float.parseFloat(decimalFormat.format(cutOutEco));
-                cutOutEco = f;
-                binding.parametersLayout.cutOutEcoValue.setText(String.valueOf(f));
+                cutOutEco = Float.parseFloat(decimalFormat.format(cutOutEco));
+                binding.parametersLayout.cutOutEcoValue.setText(String.valueOf(cutOutEco));
                 if (Float.parseFloat(decimalFormat.format(cutOutEco)) <= tempMin) {
                     binding.parametersLayout.cutOutEcoMinus.setEnabled(false);
                 }
@@ -727,16 +693,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.cutOutEcoPlus) {
-                float f24 = cutOutEco;
-                float f25 = cutOutEcoOriginal;
-                if (f24 == f25) {
-                    cutOutEco = stepTemperature(f25, true);
+                if (cutOutEco == cutOutEcoOriginal) {
+                    cutOutEco = stepTemperature(cutOutEcoOriginal, true);
                 } else {
-                    cutOutEco = stepTemperature(f24, true);
+                    cutOutEco = stepTemperature(cutOutEco, true);
                 }
-                f = Float.parseFloat(decimalFormat.format(cutOutEco));
-                cutOutEco = f;
-                binding.parametersLayout.cutOutEcoValue.setText(String.valueOf(f));
+                cutOutEco = Float.parseFloat(decimalFormat.format(cutOutEco));
+                binding.parametersLayout.cutOutEcoValue.setText(String.valueOf(cutOutEco));
                 if (Float.parseFloat(decimalFormat.format(cutOutEco)) > tempMin) {
                     binding.parametersLayout.cutOutEcoMinus.setEnabled(true);
                 }
@@ -747,16 +710,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.defrostStartMinus) {
-                float f26 = defrostStart;
-                float f27 = defrostStartOriginal;
-                if (f26 == f27) {
-                    defrostStart = stepByOne(f27, false);
+                if (defrostStart == defrostStartOriginal) {
+                    defrostStart = stepByOne(defrostStartOriginal, false);
                 } else {
-                    defrostStart = stepByOne(f26, false);
+                    defrostStart = stepByOne(defrostStart, false);
                 }
-                f = Float.parseFloat(decimalFormat.format(defrostStart));
-                defrostStart = f;
-                binding.parametersLayout.defrostStartValue.setText(String.valueOf(f));
+                defrostStart = Float.parseFloat(decimalFormat.format(defrostStart));
+                binding.parametersLayout.defrostStartValue.setText(String.valueOf(defrostStart));
                 // Defrost start is kept within 0 to 24.
                 if (defrostStart <= 0.0f) {
                     binding.parametersLayout.defrostStartMinus.setEnabled(false);
@@ -768,16 +728,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.defrostStartPlus) {
-                float f28 = defrostStart;
-                float f29 = defrostStartOriginal;
-                if (f28 == f29) {
-                    defrostStart = stepByOne(f29, true);
+                if (defrostStart == defrostStartOriginal) {
+                    defrostStart = stepByOne(defrostStartOriginal, true);
                 } else {
-                    defrostStart = stepByOne(f28, true);
+                    defrostStart = stepByOne(defrostStart, true);
                 }
-                f = Float.parseFloat(decimalFormat.format(defrostStart));
-                defrostStart = f;
-                binding.parametersLayout.defrostStartValue.setText(String.valueOf(f));
+                defrostStart = Float.parseFloat(decimalFormat.format(defrostStart));
+                binding.parametersLayout.defrostStartValue.setText(String.valueOf(defrostStart));
                 if (defrostStart >= 0.0f) {
                     binding.parametersLayout.defrostStartMinus.setEnabled(true);
                 }
@@ -788,16 +745,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.defrostEndMinus) {
-                float f30 = defrostEnd;
-                float f31 = defrostEndOriginal;
-                if (f30 == f31) {
-                    defrostEnd = stepByOne(f31, false);
+                if (defrostEnd == defrostEndOriginal) {
+                    defrostEnd = stepByOne(defrostEndOriginal, false);
                 } else {
-                    defrostEnd = stepByOne(f30, false);
+                    defrostEnd = stepByOne(defrostEnd, false);
                 }
-                f = Float.parseFloat(decimalFormat.format(defrostEnd));
-                defrostEnd = f;
-                binding.parametersLayout.defrostEndValue.setText(String.valueOf(f));
+                defrostEnd = Float.parseFloat(decimalFormat.format(defrostEnd));
+                binding.parametersLayout.defrostEndValue.setText(String.valueOf(defrostEnd));
                 // Defrost end is kept within 0 to 99.
                 if (defrostEnd <= 0.0f) {
                     binding.parametersLayout.defrostEndMinus.setEnabled(false);
@@ -809,16 +763,13 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
                 return;
             }
             if (id == IdRes.defrostEndPlus) {
-                float f32 = defrostEnd;
-                float f33 = defrostEndOriginal;
-                if (f32 == f33) {
-                    defrostEnd = stepByOne(f33, true);
+                if (defrostEnd == defrostEndOriginal) {
+                    defrostEnd = stepByOne(defrostEndOriginal, true);
                 } else {
-                    defrostEnd = stepByOne(f32, true);
+                    defrostEnd = stepByOne(defrostEnd, true);
                 }
-                f = Float.parseFloat(decimalFormat.format(defrostEnd));
-                defrostEnd = f;
-                binding.parametersLayout.defrostEndValue.setText(String.valueOf(f));
+                defrostEnd = Float.parseFloat(decimalFormat.format(defrostEnd));
+                binding.parametersLayout.defrostEndValue.setText(String.valueOf(defrostEnd));
                 if (defrostEnd >= 0.0f) {
                     binding.parametersLayout.defrostEndMinus.setEnabled(true);
                 }

@@ -366,9 +366,8 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2001 is handled as the Bluetooth enable result: reconnect if Bluetooth is on now, ask
-        // again if not.
-        if (requestCode == 2001) {
+        // The Bluetooth enable result: reconnect if Bluetooth is on now, ask again if not.
+        if (requestCode == BleSetup.REQUEST_ENABLE_BLUETOOTH) {
             if (BleSetup.isBluetoothEnabled(this)) {
                 if (deviceConnection != null)
                     connectTo(deviceConnection.getDevice());
@@ -649,7 +648,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             // text.
             payload = Arrays.copyOfRange(payload, 3, payload.length);
 
-            List<CommandEntry> entries = (List<CommandEntry>) BluetoothUtils.parseParameterList(new String(payload));
+            List<CommandEntry> entries = BluetoothUtils.parseParameterList(new String(payload));
 
             // Only these eleven keys are used; any other key the device reports is ignored.
             for (CommandEntry p : entries)
