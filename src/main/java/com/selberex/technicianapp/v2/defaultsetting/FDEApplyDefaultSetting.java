@@ -471,7 +471,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
                 if (response.isSuccess()) {
                     Gson jsonConverter = new Gson();
-                    CoolerModel model = (CoolerModel) jsonConverter.fromJson(response.getResponse(), CoolerModel.class);
+                    CoolerModel model = jsonConverter.fromJson(response.getResponse(), CoolerModel.class);
                     // An empty or unparsable list leaves coolerModels unchanged and shows the
                     // no-models dialog.
                     if (model == null || model.getCoolerModels().isEmpty()) {
@@ -567,7 +567,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
                     Gson jsonConverter = new Gson();
                     // Replaces any earlier defaults, so prepareCommands always uses the last model
                     // chosen.
-                    defaultParameters = (DefaultParameterModel) jsonConverter.fromJson(response.getResponse(), DefaultParameterModel.class);
+                    defaultParameters = jsonConverter.fromJson(response.getResponse(), DefaultParameterModel.class);
                     Objects.toString(defaultParameters);
                 } else {
                     runOnUiThread(this::showFdex2DownloadFailedDialog);
@@ -756,7 +756,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     @Override
-    public void onProgress(SmartDevice smartDevice, int status, int wifiStatus) {
+    public void onProgress(SmartDevice smartDevice, int done, int total) {
 
     }
 
@@ -787,7 +787,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     @Override
-    public void onConnectionChanged(SmartDevice smartDevice, String deviceMacAddress, Boolean isServerFirmware) {
+    public void onConnectionChanged(SmartDevice smartDevice, String message, Boolean disconnectAfter) {
 
     }
 
@@ -952,10 +952,10 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     // Unused SmartDeviceListener callbacks
-    @Override public void onStatus(SmartDevice s, String err) {}
-    @Override public void onImageData(SmartDevice s, boolean a, ByteArrayOutputStream b) {}
-    @Override public void onCommandComplete(SmartDevice s, Command c, ArrayList<CommandRecord> r, ByteArrayOutputStream b) {}
-    @Override public void onRssiUpdate(SmartDevice s, int a, int b, double c, String d) {}
+    @Override public void onStatus(SmartDevice device, String status) {}
+    @Override public void onImageData(SmartDevice device, boolean success, ByteArrayOutputStream data) {}
+    @Override public void onCommandComplete(SmartDevice device, Command command, ArrayList<CommandRecord> records, ByteArrayOutputStream raw) {}
+    @Override public void onRssiUpdate(SmartDevice device, int rssi, int status, double distance, String range) {}
 
     // =========================================================================
     // Step-based sequential parameter reading
@@ -1211,75 +1211,76 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     /**
-     * Turns one parameter's difference into single-step commands. param1 is the value read from
-     * the controller, param2 the portal default, and param3 the parameter id. Each command moves
-     * the controller by one step, so the queue length equals the number of steps. Example: a
-     * cut-in read as 4.0 with a default of 4.3 queues three increment commands for id 15.
+     * Turns one parameter's difference into single-step commands. controllerValue is the value
+     * read from the controller, portalDefault the portal default, and parameterId the parameter
+     * id. Each command moves the controller by one step, so the queue length equals the number of
+     * steps. Example: a cut-in read as 4.0 with a default of 4.3 queues three increment commands
+     * for id 15.
      */
-    private synchronized void queueParameterChange(float param1, float param2, int param3) {
-        MyBugfender.Log.d("ApplyDefaultSetting", "initialValue : " + param1 + " currentValue : " + param2 + " parameterType : " + param3);
+    private synchronized void queueParameterChange(float controllerValue, float portalDefault, int parameterId) {
+        MyBugfender.Log.d("ApplyDefaultSetting", "initialValue : " + controllerValue + " currentValue : " + portalDefault + " parameterType : " + parameterId);
 
         // 99999 is the value stored when the controller answered a read with status 4. A parameter
         // with no read value, or with that value as its default, gets no commands.
-        if (param1 == 99999 || param2 == 99999) {
-            MyBugfender.Log.d("ApplyDefaultSetting", "Skipping parameter " + param3 + " as it is not supported by the STM controller");
+        if (controllerValue == 99999 || portalDefault == 99999) {
+            MyBugfender.Log.d("ApplyDefaultSetting", "Skipping parameter " + parameterId + " as it is not supported by the STM controller");
         } else {
             // Cutting both values to one decimal first makes, for example, 4.2999 and 4.3 compare
             // equal.
-            float converted_param2_value = Float.parseFloat(decimalFormat.format(param2));
-            float converted_param1_value = Float.parseFloat(decimalFormat.format(param1));
+            float portalValue = Float.parseFloat(decimalFormat.format(portalDefault));
+            float deviceValue = Float.parseFloat(decimalFormat.format(controllerValue));
             // Only the device value is rounded here; prepareCommands has already rounded the
             // default. Both sides then sit on the same whole-unit grid above ±10.
-            converted_param1_value = roundToNearest(converted_param1_value);
-            MyBugfender.Log.d("ApplyDefaultSetting", "convertValueToNearestValue Device initialValue : " + converted_param1_value + " Portal currentValue : " + converted_param2_value + " parameterType : " + param3);
+            deviceValue = roundToNearest(deviceValue);
+            MyBugfender.Log.d("ApplyDefaultSetting", "convertValueToNearestValue Device initialValue : " + deviceValue + " Portal currentValue : " + portalValue + " parameterType : " + parameterId);
 
-            if (converted_param1_value > converted_param2_value) {
+            if (deviceValue > portalValue) {
                 // The loop ends when the stepped value reaches the target, or the first step past
                 // it when the default is off the step grid. Both sides pass through the "#.#"
                 // format, which keeps float drift from stopping it from landing on the target.
-                while (converted_param1_value > converted_param2_value) {
+                while (deviceValue > portalValue) {
                     // Step size depends on the id. 15–18 use tenths (whole units beyond ±10), 5
                     // uses halves, and 6, 13 and 14 use whole units. The step helper and the
                     // command it queues must stay in the same case.
-                    switch (param3) {
+                    switch (parameterId) {
                         case 15:
                         case 16:
                         case 17:
                         case 18:
-                            converted_param1_value = stepByTenth(converted_param1_value, false);
-                            pendingCommands.add(new ParameterCommand((byte) 1, param3, false));
+                            deviceValue = stepByTenth(deviceValue, false);
+                            pendingCommands.add(new ParameterCommand((byte) 1, parameterId, false));
                             break;
                         case 5:
-                            converted_param1_value = stepByHalf(converted_param1_value, false);
-                            pendingCommands.add(new ParameterCommand((byte) 1, param3, false));
+                            deviceValue = stepByHalf(deviceValue, false);
+                            pendingCommands.add(new ParameterCommand((byte) 1, parameterId, false));
                             break;
                         case 6:
                         case 13:
                         case 14:
-                            converted_param1_value = stepByOne(converted_param1_value, false);
-                            pendingCommands.add(new ParameterCommand((byte) 1, param3, false));
+                            deviceValue = stepByOne(deviceValue, false);
+                            pendingCommands.add(new ParameterCommand((byte) 1, parameterId, false));
                             break;
                     }
                 }
-            } else if (converted_param1_value < converted_param2_value) {
-                while (converted_param1_value < converted_param2_value) {
-                    switch (param3) {
+            } else if (deviceValue < portalValue) {
+                while (deviceValue < portalValue) {
+                    switch (parameterId) {
                         case 15:
                         case 16:
                         case 17:
                         case 18:
-                            converted_param1_value = stepByTenth(converted_param1_value, true);
-                            pendingCommands.add(new ParameterCommand((byte) 1, param3, true));
+                            deviceValue = stepByTenth(deviceValue, true);
+                            pendingCommands.add(new ParameterCommand((byte) 1, parameterId, true));
                             break;
                         case 5:
-                            converted_param1_value = stepByHalf(converted_param1_value, true);
-                            pendingCommands.add(new ParameterCommand((byte) 1, param3, true));
+                            deviceValue = stepByHalf(deviceValue, true);
+                            pendingCommands.add(new ParameterCommand((byte) 1, parameterId, true));
                             break;
                         case 6:
                         case 13:
                         case 14:
-                            converted_param1_value = stepByOne(converted_param1_value, true);
-                            pendingCommands.add(new ParameterCommand((byte) 1, param3, true));
+                            deviceValue = stepByOne(deviceValue, true);
+                            pendingCommands.add(new ParameterCommand((byte) 1, parameterId, true));
                             break;
                     }
                 }
@@ -1430,7 +1431,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
 
             Single.fromCallable(this::checkSecureConnection).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
                 @Override
-                public void onSubscribe(Disposable d2) {
+                public void onSubscribe(Disposable d) {
                     showProgress(localization.get("SecurityChecking", "Checking for secure connection..."));
                 }
 
@@ -1573,7 +1574,7 @@ public class FDEApplyDefaultSetting extends BaseActivity implements ActionListen
     }
 
     @Override
-    public void onImageProgress(SmartDevice s, int state, int connectionState) {
+    public void onImageProgress(SmartDevice smartDevice, int chunk, int chunks) {
 
     }
 }

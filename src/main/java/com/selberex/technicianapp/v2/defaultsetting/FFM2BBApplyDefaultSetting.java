@@ -223,11 +223,11 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
 
 
     @Override
-    public void onProgress(SmartDevice device, int first, int second) {
+    public void onProgress(SmartDevice device, int done, int total) {
     }
 
     @Override
-    public void onImageProgress(SmartDevice d, int a, int b) {}
+    public void onImageProgress(SmartDevice device, int chunk, int chunks) {}
 
     @Override
     public void onReady(SmartDevice device) {
@@ -280,11 +280,11 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     @Override
-    public void onConnectionChanged(SmartDevice device, String value, Boolean flag) {
+    public void onConnectionChanged(SmartDevice device, String message, Boolean disconnectAfter) {
     }
 
     @Override
-    public void onRssiUpdate(SmartDevice device, int first, int second, double value, String text) {
+    public void onRssiUpdate(SmartDevice device, int rssi, int status, double distance, String range) {
     }
 
     @Override
@@ -312,7 +312,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
     }
 
     @Override
-    public void onImageData(SmartDevice device, boolean on, ByteArrayOutputStream data) {
+    public void onImageData(SmartDevice device, boolean success, ByteArrayOutputStream data) {
     }
 
     @Override
@@ -478,7 +478,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                 return;
             }
             if (response.isSuccess()) {
-                CoolerModel model = (CoolerModel) new Gson().fromJson(response.getResponse(), CoolerModel.class);
+                CoolerModel model = new Gson().fromJson(response.getResponse(), CoolerModel.class);
                 if (model != null) {
                     coolerModels = model.getCoolerModels();
                 }
@@ -564,7 +564,7 @@ public class FFM2BBApplyDefaultSetting extends BaseActivity implements ActionLis
                 return;
             }
             if (response.isSuccess()) {
-                defaultParameters = (DefaultParameterModel) new Gson().fromJson(response.getResponse(), DefaultParameterModel.class);
+                defaultParameters = new Gson().fromJson(response.getResponse(), DefaultParameterModel.class);
                 Objects.toString(defaultParameters);
                 // Shows device type, serial and chosen model under the first menu item.
                 adapter.updateDescription(0, buildDeviceInfoMessage(selectedCoolerModel));
