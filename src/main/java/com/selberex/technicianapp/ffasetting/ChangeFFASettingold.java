@@ -854,7 +854,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRssiUpdate(SmartDevice smartDevice, int number, int lastSavedNumber, double value, String unit) {
+    public void onRssiUpdate(SmartDevice smartDevice, int rssi, int status, double distance, String range) {
     }
 
     @Override

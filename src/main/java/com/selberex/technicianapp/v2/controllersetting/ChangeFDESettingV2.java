@@ -423,7 +423,7 @@ public class ChangeFDESettingV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRssiUpdate(SmartDevice smartDevice, int numSent, int totalToSend, double speed, String message) {
+    public void onRssiUpdate(SmartDevice smartDevice, int rssi, int status, double distance, String range) {
     }
 
     @Override

@@ -415,7 +415,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRssiUpdate(SmartDevice device, int first, int second, double value, String text) {
+    public void onRssiUpdate(SmartDevice device, int rssi, int status, double distance, String range) {
     }
 
     @Override
@@ -460,7 +460,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onConnectionChanged(SmartDevice device, String message, Boolean flag) {
+    public void onConnectionChanged(SmartDevice device, String message, Boolean disconnectAfter) {
     }
 
     @Override
