@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -581,17 +582,17 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void postConnectionState(boolean flag) {
-        runOnUiThread(() -> updateConnectionStatus(flag));
+    private void postConnectionState(boolean connected) {
+        runOnUiThread(() -> updateConnectionStatus(connected));
     }
 
-    private void updateConnectionStatus(boolean flag) {
-        if (flag) {
+    private void updateConnectionStatus(boolean connected) {
+        if (connected) {
             binding.deviceStatusValue.setText(localization.get("Connected", "Connected"));
             
             // Create new drawable and set color
             Drawable drawable = getResources().getDrawable(ResourceDrawables.connected);
-            drawable.setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
             binding.deviceStatusValue.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
 
         } else {
@@ -599,7 +600,7 @@ public class ChangeFFASettingV2 extends BaseActivity implements View.OnClickList
             
             // Create new drawable and set color
             Drawable drawable = getResources().getDrawable(ResourceDrawables.disconnected);
-            drawable.setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
             binding.deviceStatusValue.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         }
     }
