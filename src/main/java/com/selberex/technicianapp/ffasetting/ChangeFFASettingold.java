@@ -858,7 +858,7 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, SmartDevice device, Context context, boolean isNewDevice, SmartDeviceModel diagnostics) {
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, SmartDevice device, Context context, boolean autoAssociate, SmartDeviceModel model) {
         try {
             if (device == null || store == null || TextUtils.isEmpty(this.targetMacAddress)) {
                 return;
@@ -1148,12 +1148,12 @@ public class ChangeFFASettingold extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean isUserStop, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean autoAssociate, int errorCode) {
         onScanNotFound();
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean isUserStop) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean autoAssociate) {
         onScanNotFound();
     }
 }
