@@ -235,7 +235,7 @@ public class AssignControllerScanActivity extends BaseActivity implements Activi
 
         }
 
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             map.put(Manifest.permission.POST_NOTIFICATIONS, new PermissionInfo("Notification", 0)); // NO I18N
         }
 

@@ -203,7 +203,7 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, SmartDevice device, Context context, boolean flag, SmartDeviceModel model) {
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, SmartDevice device, Context context, boolean autoAssociate, SmartDeviceModel model) {
         scanner.stopScanDeviceWithoutCallback();
         BluetoothUtils.currentDevice = device;
         device.setPassword(BluetoothUtils.getDevicePassword(this, device.getAddress(), null));
@@ -214,12 +214,12 @@ public class ChooseActionV2 extends BaseActivity implements ScannerCallback, Sma
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean flag, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean autoAssociate, int errorCode) {
         showStatus(BluetoothLeScanner.scanFailureToString(errorCode));
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean flag) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore store, Context context, boolean autoAssociate) {
         showStatus(localization.get("ControllerNotFound", "The cooler's controller was not found nearby"));
     }
 

@@ -300,7 +300,7 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
         startScan();
     }
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean b, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean autoAssociate, SmartDeviceModel smartDeviceModel) {
         // Only the device whose address matches the error message is taken; other devices found by
         // the scan are ignored.
         if (smartDevice != null && bluetoothLeDeviceStore != null && smartDevice.getAddress().equalsIgnoreCase(errorMessage.getMacAddress())){
@@ -314,13 +314,13 @@ public class ErrorFieldTechActivity extends BaseActivity implements ScannerCallb
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b, int i) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean autoAssociate, int errorCode) {
         // The scanner failure code is shown as text. Confirming the dialog exits the app through
         // dismissAndExit.
-        TechnicianUtils.showErrorDialog(this, BluetoothLeScanner.scanFailureToString(i), -1, (dialogInterface, which) -> dismissAndExit(dialogInterface, which));
+        TechnicianUtils.showErrorDialog(this, BluetoothLeScanner.scanFailureToString(errorCode), -1, (dialogInterface, which) -> dismissAndExit(dialogInterface, which));
     }
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean autoAssociate) {
         ignoreCallbacks = false;
     }
 

@@ -78,7 +78,7 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
             permissions.put(Manifest.permission.BLUETOOTH_SCAN, new PermissionInfo("Bluetooth Scan", 0));
             permissions.put(Manifest.permission.BLUETOOTH_CONNECT, new PermissionInfo("Bluetooth Connect", 0));
         }
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             //runtime post_notifications permission check was added in api level 33
             permissions.put(Manifest.permission.POST_NOTIFICATIONS, new PermissionInfo("Notification", 0));
@@ -99,25 +99,25 @@ public class ScanControllerActivity extends BaseActivity implements ActivityCall
         if (requestCode == scanRequestCode) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    String SCANRESULT = data.getStringExtra("SCAN_RESULT");
-                    MyBugfender.Log.d("ScanControllerActivity", "SCANNED TECHNICAL ID OR COOLER SN => "+SCANRESULT);
+                    String scannedText = data.getStringExtra("SCAN_RESULT");
+                    MyBugfender.Log.d("ScanControllerActivity", "SCANNED TECHNICAL ID OR COOLER SN => "+scannedText);
                     // TextUtils.isEmpty also covers a missing extra, so this check must stay ahead
                     // of toUpperCase, which would throw on null.
-                    if(TextUtils.isEmpty(SCANRESULT)){
+                    if(TextUtils.isEmpty(scannedText)){
                         TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.get("Error", "Error"), localization.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), localization.get("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
-                    }else if(TechnicianUtils.containsNonDigits(SCANRESULT.toUpperCase())){
+                    }else if(TechnicianUtils.containsNonDigits(scannedText.toUpperCase())){
                         TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, localization.get("Error", "Error"), localization.get("InvalidControllerSN", "Controller serial number is invalid. Please try again"), localization.get("Retry", "Retry"), (dialogInterface, i) -> dialogInterface.dismiss());
                     }else {
-                        handleControllerSerial(SCANRESULT);
+                        handleControllerSerial(scannedText);
                     }
                 } else {
                     showSnNotScannedDialog();
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 if (data != null) {
-                    String SCANRESULT = data.getStringExtra("SCAN_RESULT");
-                    if(!TextUtils.isEmpty(SCANRESULT) && SCANRESULT.startsWith("Camera initialization error:")){
-                        MyBugfender.Log.e("ScanControllerActivity", SCANRESULT);
+                    String scannedText = data.getStringExtra("SCAN_RESULT");
+                    if(!TextUtils.isEmpty(scannedText) && scannedText.startsWith("Camera initialization error:")){
+                        MyBugfender.Log.e("ScanControllerActivity", scannedText);
                         // Confirming this dialog ends every activity in the task and then the
                         // whole process, so the user must relaunch.
                         TechnicianUtils.showAlertDialog(ScanControllerActivity.this, false, null, localization.get("BarcodeScanIssue", "A barcode scanning issue has been detected due to camera initialization. Please relaunch the app."), localization.get("OK", "Okay"), (dialogInterface, i) -> exitApp(dialogInterface,i));

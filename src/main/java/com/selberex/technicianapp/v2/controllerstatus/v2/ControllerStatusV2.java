@@ -583,7 +583,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
      * @param smartDeviceModel The decoded device model.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, SmartDevice device, Context context, boolean isDfuMode, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, SmartDevice device, Context context, boolean autoAssociate, SmartDeviceModel smartDeviceModel) {
         // Only a device whose address matches the model's MAC address, ignoring case, stops the
         // timer and is shown. Every other scan result is ignored.
         if (device!=null && deviceStore!= null && device.getAddress().equalsIgnoreCase(controllerStatusModel.getMacAddress())){
@@ -601,7 +601,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
      * @param context     Current context.
      */
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isDfuMode) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean autoAssociate) {
 
     }
 
@@ -611,7 +611,7 @@ public class ControllerStatusV2 extends BaseActivity implements ScannerCallback 
      * @param error Scan failure code.
      */
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isDevice, int error) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean autoAssociate, int error) {
         TechnicianUtils.showErrorDialog(this, BluetoothLeScanner.scanFailureToString(error), -1, this::exitApp);
     }
 
