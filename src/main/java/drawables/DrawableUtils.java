@@ -35,7 +35,7 @@ public abstract class DrawableUtils {
 
         // Layer 0 is the background and layer 1 the overlay. The size and gravity calls below
         // address index 1.
-        Drawable combined = new LayerDrawable(new Drawable[] {background, overlay});
+        LayerDrawable combined = new LayerDrawable(new Drawable[] {background, overlay});
 
         int width, height;
         final int overlayWidth = overlay.getIntrinsicWidth();
@@ -70,8 +70,8 @@ public abstract class DrawableUtils {
             height = backgroundHeight;
         }
         // Set the size of the overlay to be in a predefined box
-        ((LayerDrawable) combined).setLayerSize(1, width, height);
-        ((LayerDrawable) combined).setLayerGravity(1, Gravity.CENTER);
+        combined.setLayerSize(1, width, height);
+        combined.setLayerGravity(1, Gravity.CENTER);
 
         return combined;
     }

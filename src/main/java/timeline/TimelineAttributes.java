@@ -1,6 +1,5 @@
 package timeline;
 
-import kotlin.properties.Delegates;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -116,11 +115,9 @@ public final class TimelineAttributes implements Parcelable {
         this.lineStyle = lineStyle;
         this.lineDashWidth = lineDashWidth;
         this.lineDashGap = lineDashGap;
-        Delegates delegates = Delegates.INSTANCE;
-        Orientation initialOrientation = Orientation.VERTICAL;
         // Every instance starts VERTICAL, including one rebuilt from a parcel. The state keeps a
         // back-reference to this object.
-        this.orientationBinding = new OrientationState(initialOrientation, this);
+        this.orientationBinding = new OrientationState(Orientation.VERTICAL, this);
     }
 
     /**
@@ -163,8 +160,7 @@ public final class TimelineAttributes implements Parcelable {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Java evaluates arguments left to right, so the fourteen reads land in the parameters
             // in the order they were written. The third read restores markerInCenter.
-            TimelineAttributes attributes = new TimelineAttributes(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0, parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt());
-            return attributes;
+            return new TimelineAttributes(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0, parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt());
         }
 
         public final TimelineAttributes[] newArray(int size) {

@@ -1,7 +1,7 @@
 package app.styles;
 
 /**
- * 樣式屬性的 id 陣列, 以及各屬性在陣列中的索引.
+ * Id arrays of style attributes, and the index of each attribute in its array.
  */
 public abstract class StyleableIds {
     /**

@@ -60,7 +60,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
         private ContentLabelBinding binding;
 
         public ItemViewHolder(ContentLabelBinding binding) {
-            super((binding.getRoot()));
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

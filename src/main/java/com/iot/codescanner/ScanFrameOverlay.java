@@ -38,9 +38,8 @@ final class ScanFrameOverlay
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setStyle(Paint.Style.STROKE);
         // Even-odd filling leaves the frame area unmasked
-        Path path = new Path();
-        path.setFillType(Path.FillType.EVEN_ODD);
-        framePath = path;
+        framePath = new Path();
+        framePath.setFillType(Path.FillType.EVEN_ODD);
         
     }
     
@@ -54,30 +53,30 @@ final class ScanFrameOverlay
     
     /**
      * Stores the size that computeFrame uses as the frame size while useSizeRatio is false. The
-     * rect built here is centered in a width1 by height1 area at the origin and is replaced at the
+     * rect built here is centered in a width by height area at the origin and is replaced at the
      * next computeFrame. Non-positive sizes are ignored entirely.
      */
-    private void computeFixedFrame(float width1, float height1) {
-        if(width1 > 0 && height1 > 0) {
+    private void computeFixedFrame(float width, float height) {
+        if(width > 0 && height > 0) {
             float frameWidth;
             float frameHeight;
             
-            this.contentWidth = width1;
-            this.contentHeight = height1;
+            this.contentWidth = width;
+            this.contentHeight = height;
             
             float rectAspectRatio = aspectRatioWidth / aspectRatioHeight;
-            if (width1 / height1 <= rectAspectRatio) {
-                frameWidth = Math.round(sizeRatio * width1);
+            if (width / height <= rectAspectRatio) {
+                frameWidth = Math.round(sizeRatio * width);
                 frameHeight = Math.round(frameWidth / (rectAspectRatio));
             } else {
-                frameHeight = Math.round(sizeRatio * height1);
+                frameHeight = Math.round(sizeRatio * height);
                 frameWidth = Math.round(frameHeight * (rectAspectRatio));
             }
             
-            float left1 = (width1 - frameWidth) / 2f;
-            float top1 = (height1 - frameHeight) / 2f;
-            frame = new FrameRect((int)(left1), (int)(top1),
-                    (int)(left1+ frameWidth), (int)(top1+ frameHeight));
+            float left = (width - frameWidth) / 2f;
+            float top = (height - frameHeight) / 2f;
+            frame = new FrameRect((int)(left), (int)(top),
+                    (int)(left+ frameWidth), (int)(top+ frameHeight));
         }
     }
     
@@ -86,17 +85,17 @@ final class ScanFrameOverlay
      * the ratio. Example: a 1080x1920 view at 1:1 and 0.75 gives 1080/1920 = 0.5625 <= 1, so the
      * frame is 810x810 at left 135, top 555.
      */
-    private void computeFrame(int width1, int height1) {
-        if(width1 > 0 && height1 > 0){
+    private void computeFrame(int width, int height) {
+        if(width > 0 && height > 0){
             final int frameWidth, frameHeight;
             if(useSizeRatio) {
                 float rectAspectRatio = aspectRatioWidth / aspectRatioHeight;
                 
-                if((float) width1 / (float) height1 <= rectAspectRatio) {
-                    frameWidth = Math.round(width1 * sizeRatio);
+                if((float) width / (float) height <= rectAspectRatio) {
+                    frameWidth = Math.round(width * sizeRatio);
                     frameHeight = Math.round(frameWidth / rectAspectRatio);
                 } else {
-                    frameHeight = Math.round(height1 * sizeRatio);
+                    frameHeight = Math.round(height * sizeRatio);
                     frameWidth = Math.round(frameHeight * rectAspectRatio);
                 }
             }
@@ -108,8 +107,8 @@ final class ScanFrameOverlay
             
             // Integer halving centers the frame, and an odd leftover pixel goes to the right or
             // bottom. A fixed size larger than the view gives a negative left or top.
-            final int left = (width1 - frameWidth) / 2;
-            final int top = (height1 - frameHeight) / 2;
+            final int left = (width - frameWidth) / 2;
+            final int top = (height - frameHeight) / 2;
             frame = new FrameRect(left, top, left + frameWidth, top + frameHeight);
             
         
