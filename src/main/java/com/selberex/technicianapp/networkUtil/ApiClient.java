@@ -233,8 +233,8 @@ public class ApiClient {
             ApiService service = retrofit.createService(ApiService.class);
             Response<ResponseBody> loginResponse = service.login2(retrofit.timeoutHeaders(120 * 1000, 120 * 1000, 120 * 1000), map).execute();
             model.setStatusCode(loginResponse.code());
-            // Unlike the other calls, login2 and login also require d() before reading the body,
-            // so a response failing that check keeps only its status code.
+            // Unlike the other calls, login2 and login also require isSuccessful() before reading
+            // the body, so a response failing that check keeps only its status code.
             if(loginResponse.isSuccessful() && loginResponse.body() != null)
                 model.setResponse(loginResponse.body().string());
         }
